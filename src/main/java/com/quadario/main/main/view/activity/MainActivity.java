@@ -1,0 +1,66 @@
+/*
+ * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
+ * profile), each showing its page in the container above them. It opens on the tab that the
+ * remote config names.
+ */
+package com.quadario.main.main.view.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quadario.chatlive.remoteconfig.HomeTabConfig;
+import com.quadario.main.R;
+
+public class MainActivity extends AppCompatActivity {
+
+    /** Menu ids of the tabs, in HomeTabConfig's index order. */
+    private static final int[] TAB_IDS = {R.id.tab_encounter, R.id.tab_discover, R.id.tab_live,
+            R.id.tab_message, R.id.tab_profile};
+
+    private BottomNavigationView tabs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabs = findViewById(R.id.main_tabs);
+        tabs.setOnItemSelectedListener(this::onTabSelected);
+        if (savedInstanceState == null) {
+            tabs.setSelectedItemId(TAB_IDS[HomeTabConfig.getHomeIndex()]);
+        }
+    }
+
+    /** The index of the tab on show, in HomeTabConfig's order. */
+    public int getCurrentTab() {
+        return indexOf(tabs.getSelectedItemId());
+    }
+
+    private boolean onTabSelected(@NonNull MenuItem item) {
+        int index = indexOf(item.getItemId());
+        String tag = "tab" + index;
+        if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, createTabPage(index), tag)
+                    .commitNow();
+        }
+        return true;
+    }
+
+    private Fragment createTabPage(int index) {
+        return new Fragment();
+    }
+
+    private static int indexOf(int itemId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == itemId) {
+                return i;
+            }
+        }
+        return 0;
+    }
+}
