@@ -1,11 +1,14 @@
 /*
- * The program's Application: sets up what every screen relies on before the first one opens,
- * starting with the remote config store that the home reads its first tab from.
+ * The program's Application: sets up what every screen relies on before the first one opens: the
+ * remote config store that the home reads its first tab from, the server setting, and the
+ * signed-in user with the client config.
  */
 package com.quadario.main;
 
 import android.app.Application;
 
+import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
 
 public class MainApplication extends Application {
@@ -14,5 +17,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         RemoteConfigStore.init(this);
+        ApiConfig.load();
+        UserManager.getInstance().signIn(this);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * The README's start command: opens the launcher activity the way a phone does (the launcher
  * intent of the installed package), prints the texts the screen shows and saves a screenshot under
- * target/screenshots.
+ * target/screenshots. tools/start.sh runs the stand-in server as a process and names it in the
+ * server setting; without that setting the test starts one in-process.
  */
 package com.quadario.main;
 
@@ -19,8 +20,14 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.main.main.view.activity.MainActivity;
+import com.quadario.standin.StandInServer;
+import com.quadario.testing.StandIn;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +45,22 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAppTest {
 
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty(ApiConfig.SERVER_SETTING) == null) {
+            server = StandIn.start();
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            StandIn.stop(server);
+        }
+    }
+
     @Test
     public void launcherOpensHomeWithFiveTabs() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -46,6 +69,9 @@ public class StartAppTest {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
         View root = activity.getWindow().getDecorView();
+        StandIn.await(() -> UserManager.getInstance().getUserInfo().getValue() != null);
+        System.out.println("Signed in as " + UserManager.getInstance().getUid() + " ("
+                + UserManager.getInstance().getUserInfo().getValue().nick + ")");
 
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);

@@ -1,0 +1,97 @@
+/*
+ * The signed-in user's session. signIn is the sign-in stand-in: no password and no login server;
+ * the user is the one the chatlive.uid setting names (default a seeded user). It then loads that
+ * user's profile and the client config from the server; the config's key-value map fills
+ * RemoteConfigStore.
+ */
+package com.quadario.chatlive.account;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.quadario.chatlive.biz2.api.BizApi;
+import com.quadario.chatlive.biz2.config.ConfigApi;
+import com.quadario.chatlive.biz2.model.config.StaticConfModel;
+import com.quadario.chatlive.biz2.model.login.UserInfo;
+import com.quadario.chatlive.biz2.model.login.UserInfoModel;
+import com.quadario.chatlive.helper.CallbackHelper;
+import com.quadario.chatlive.log.AppLogger;
+import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
+
+public final class UserManager {
+
+    public static final String UID_SETTING = "chatlive.uid";
+    public static final String DEFAULT_UID = "10001";
+
+    private static final String TAG = "UserManager";
+    private static final UserManager INSTANCE = new UserManager();
+
+    private final MutableLiveData<UserInfo> userInfo = new MutableLiveData<>();
+    private Context context;
+    private String uid = "";
+
+    private UserManager() {
+    }
+
+    public static UserManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static UserManager instance() {
+        return INSTANCE;
+    }
+
+    public void signIn(Context context) {
+        this.context = context.getApplicationContext();
+        uid = System.getProperty(UID_SETTING, DEFAULT_UID);
+        userInfo.setValue(null);
+        BizApi.getInstance().requestUserInfo(null, uid, CallbackHelper.<UserInfoModel>createCallback(
+                (reqId, model) -> {
+                    userInfo.setValue(model.data);
+                    return null;
+                },
+                (reqId, code, msg) -> {
+                    AppLogger.error(TAG, "profile of " + uid + " not loaded: " + code + " " + msg);
+                    return null;
+                }));
+        ConfigApi.getInstance().requestStaticConf(null, CallbackHelper.<StaticConfModel>createCallback(
+                (reqId, model) -> {
+                    RemoteConfigStore.update(model.data.config);
+                    return null;
+                },
+                (reqId, code, msg) -> {
+                    AppLogger.error(TAG, "client config not loaded: " + code + " " + msg);
+                    return null;
+                }));
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getUserId() {
+        return uid;
+    }
+
+    public int getUidInt() {
+        return Integer.parseInt(uid);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Context getAppContext() {
+        return context;
+    }
+
+    public LiveData<UserInfo> getUserInfo() {
+        return userInfo;
+    }
+
+    public LiveData<UserInfo> getUserInfoLiveData() {
+        return userInfo;
+    }
+}

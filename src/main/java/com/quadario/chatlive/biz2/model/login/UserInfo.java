@@ -1,0 +1,19 @@
+/*
+ * A user's profile as the server sends it.
+ */
+package com.quadario.chatlive.biz2.model.login;
+
+public class UserInfo {
+
+    public String uid = "";
+
+    public String nick = "";
+
+    public String avatar = "";
+
+    public String gender;
+
+    public String age = "";
+
+    public String country = "";
+}

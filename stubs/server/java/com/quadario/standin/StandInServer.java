@@ -1,0 +1,263 @@
+/*
+ * Stand-in for the app's server (the real one can't be had): plain Java on the JDK's HTTP server,
+ * with in-memory state seeded from stubs/server/data.json. It serves the paths of the app's Retrofit
+ * interfaces and does their work on that state. The caller is named by the uid header, so a second
+ * user can act with curl. Replies are JSON: {"errCode": 0, "errMsg": "", "data": ...}.
+ *
+ * Run: java -cp <classes and gson> com.quadario.standin.StandInServer [port] [data file]
+ */
+package com.quadario.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.function.Function;
+
+public final class StandInServer {
+
+    public static final String DEFAULT_DATA = "stubs/server/data.json";
+
+    public static final int OK = 0;
+    public static final int NOT_SIGNED_IN = 10401;
+    public static final int NOT_FOUND = 10404;
+    public static final int BAD_REQUEST = 10400;
+
+    private static final Gson GSON = new Gson();
+
+    /** One request as the handlers see it: the caller's uid and the query and form fields. */
+    public static final class Request {
+        public final String uid;
+        public final Map<String, String> params;
+
+        Request(String uid, Map<String, String> params) {
+            this.uid = uid;
+            this.params = params;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+    }
+
+    /** A handler's failure: the error code and message that the reply carries. */
+    public static final class Failure extends RuntimeException {
+        final int code;
+
+        public Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+
+    // state
+    final Map<String, JsonObject> users = new TreeMap<>();
+    final Set<String> follows = new LinkedHashSet<>();
+    final JsonObject config;
+    final List<JsonObject> gamePlays = new ArrayList<>();
+
+    private StandInServer(int port, Path data) throws IOException {
+        JsonObject seed = GSON.fromJson(Files.readString(data), JsonObject.class);
+        for (JsonElement user : seed.getAsJsonArray("users")) {
+            users.put(user.getAsJsonObject().get("uid").getAsString(), user.getAsJsonObject());
+        }
+        for (JsonElement pair : seed.getAsJsonArray("follows")) {
+            follows.add(pair.getAsJsonArray().get(0).getAsString() + ">" + pair.getAsJsonArray().get(1).getAsString());
+        }
+        config = seed.getAsJsonObject("config");
+        registerRoutes();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server on the port (0 picks a free one) with the seed data file. */
+    public static StandInServer start(int port, Path data) throws IOException {
+        return new StandInServer(port, data);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        Path data = Path.of(args.length > 1 ? args[1] : DEFAULT_DATA);
+        StandInServer server = start(port, data);
+        System.out.println("stand-in server on " + server.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void registerRoutes() {
+        routes.put("/user/info", req -> user(req.param("uid")));
+        routes.put("/config/static", req -> {
+            JsonObject data = new JsonObject();
+            data.add("config", config);
+            data.add("conditions", new JsonArray());
+            return data;
+        });
+        routes.put("/room/gameplay", req -> {
+            user(required(req, "hostid"));
+            JsonObject play = new JsonObject();
+            play.addProperty("uid", req.uid);
+            play.addProperty("hostid", req.param("hostid"));
+            play.addProperty("gameid", required(req, "gameid"));
+            play.addProperty("value", required(req, "value"));
+            synchronized (gamePlays) {
+                gamePlays.add(play);
+            }
+            return null;
+        });
+        routes.put("/user/newfollowadd", req -> {
+            String host = user(required(req, "hostid")).get("uid").getAsString();
+            if (host.equals(req.uid)) {
+                throw new Failure(BAD_REQUEST, "cannot follow yourself");
+            }
+            synchronized (follows) {
+                follows.add(req.uid + ">" + host);
+            }
+            return null;
+        });
+        routes.put("/user/followdel", req -> {
+            String host = user(required(req, "hostid")).get("uid").getAsString();
+            synchronized (follows) {
+                follows.remove(req.uid + ">" + host);
+            }
+            return null;
+        });
+        routes.put("/friend/bothfollowlist", req -> {
+            List<JsonObject> friends = new ArrayList<>();
+            synchronized (follows) {
+                for (JsonObject user : users.values()) {
+                    String uid = user.get("uid").getAsString();
+                    if (follows.contains(req.uid + ">" + uid) && follows.contains(uid + ">" + req.uid)) {
+                        JsonObject item = user.deepCopy();
+                        item.addProperty("type", "1");
+                        friends.add(item);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", GSON.toJsonTree(page(friends, req)));
+            return data;
+        });
+    }
+
+    /** Whether the first user follows the second. */
+    public boolean isFollowing(String uid, String hostId) {
+        synchronized (follows) {
+            return follows.contains(uid + ">" + hostId);
+        }
+    }
+
+    /** The game actions played so far, oldest first. */
+    public List<JsonObject> gamePlays() {
+        synchronized (gamePlays) {
+            return new ArrayList<>(gamePlays);
+        }
+    }
+
+    private JsonObject user(String uid) {
+        JsonObject user = uid == null ? null : users.get(uid);
+        if (user == null) {
+            throw new Failure(NOT_FOUND, "user not found: " + uid);
+        }
+        return user;
+    }
+
+    private static String required(Request req, String name) {
+        String value = req.param(name);
+        if (value == null || value.isEmpty()) {
+            throw new Failure(BAD_REQUEST, "missing " + name);
+        }
+        return value;
+    }
+
+    /** One page of a list: pageno counts from 1, pagenum rows a page (default 20). */
+    private static <T> List<T> page(List<T> all, Request req) {
+        int pageNo = Math.max(1, parseInt(req.param("pageno"), 1));
+        int pageNum = Math.max(1, parseInt(req.param("pagenum"), 20));
+        int from = Math.min(all.size(), (pageNo - 1) * pageNum);
+        return all.subList(from, Math.min(all.size(), from + pageNum));
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        try {
+            Function<Request, Object> route = routes.get(path);
+            if (route == null) {
+                throw new Failure(NOT_FOUND, "no such path: " + path);
+            }
+            Map<String, String> params = new HashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            try (InputStream body = exchange.getRequestBody()) {
+                parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+            }
+            String uid = exchange.getRequestHeaders().getFirst("uid");
+            if ((uid == null || !users.containsKey(uid)) && !path.equals("/user/info") && !path.equals("/config/static")) {
+                throw new Failure(NOT_SIGNED_IN, "unknown caller: " + uid);
+            }
+            Object data = route.apply(new Request(uid, params));
+            reply.put("errCode", OK);
+            reply.put("errMsg", "");
+            if (data != null) {
+                reply.put("data", data);
+            }
+        } catch (Failure failure) {
+            reply.put("errCode", failure.code);
+            reply.put("errMsg", failure.getMessage());
+        }
+        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.put(key, value);
+        }
+    }
+}
