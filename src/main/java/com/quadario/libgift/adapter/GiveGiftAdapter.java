@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quadario.chatlive.biz2.model.config.GiftListModel;
 import com.quadario.chatlive.biz2.model.gift.GiftModel;
 import com.quadario.chatlive.core.UserManager;
+import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.libgift.R;
-import com.quadario.libgift.loader.GiftImageLoader;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class GiveGiftAdapter extends BaseQuickAdapter<GiftModel.DataBean.ItemsBe
     }
 
     private void loadIcon(ImageView imageView, String giftIconUrl) {
-        GiftImageLoader.load(giftIconUrl, imageView, null, null);
+        ImageLoader2.load(imageView, giftIconUrl);
     }
 
     /**
@@ -93,7 +93,7 @@ public class GiveGiftAdapter extends BaseQuickAdapter<GiftModel.DataBean.ItemsBe
             helper.b(R.id.select_bg, true);
             if (dataBean != null && !TextUtils.isEmpty(dataBean.icon)) {
                 Glide.with(mContext).load(dataBean.icon).apply(
-                        new RequestOptions().a(R.drawable.default_gift_icon).c(R.drawable.default_gift_icon).s()).into(iv);
+                        new RequestOptions().placeholder(R.drawable.default_gift_icon).error(R.drawable.default_gift_icon).dontAnimate()).into(iv);
             } else {
                 iv.setImageResource(R.drawable.default_gift_icon);
             }
@@ -103,7 +103,7 @@ public class GiveGiftAdapter extends BaseQuickAdapter<GiftModel.DataBean.ItemsBe
             } else {
                 if (dataBean != null && !TextUtils.isEmpty(dataBean.icon)) {
                     Glide.with(mContext).load(dataBean.icon).apply(
-                            new RequestOptions().a(R.drawable.default_gift_icon).c(R.drawable.default_gift_icon).s()).into(iv);
+                            new RequestOptions().placeholder(R.drawable.default_gift_icon).error(R.drawable.default_gift_icon).dontAnimate()).into(iv);
                 } else {
                     iv.setImageResource(R.drawable.default_gift_icon);
                 }
@@ -112,7 +112,7 @@ public class GiveGiftAdapter extends BaseQuickAdapter<GiftModel.DataBean.ItemsBe
             helper.b(R.id.select_bg, false);
             if (dataBean != null && !TextUtils.isEmpty(dataBean.icon)) {
                 Glide.with(mContext).load(dataBean.icon).apply(
-                        new RequestOptions().a(R.drawable.default_gift_icon).c(R.drawable.default_gift_icon).s()).into(iv);
+                        new RequestOptions().placeholder(R.drawable.default_gift_icon).error(R.drawable.default_gift_icon).dontAnimate()).into(iv);
             } else {
                 iv.setImageResource(R.drawable.default_gift_icon);
             }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomMBean;
-import com.quadario.chatlive.image.glide.GlideApp;
+import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.libgift.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -70,7 +70,7 @@ public final class VoiceGiftJoinUserAdapter extends BaseQuickAdapter<VoiceRoomMB
                 giftConnectVoiceUserTip.setBackgroundResource(R.drawable.pl_libgift_voice_gift_tip_bg);
             }
         }
-        GlideApp.with(this.mContext).load(item == null ? null : item.avatar).placeholder(R.drawable.bg_shape_default_avatar).error(R.drawable.bg_shape_default_avatar).into(giftConnectVoiceUserAvatar);
+        ImageLoader2.with(this.mContext).load(item == null ? null : item.avatar).placeholder(R.drawable.bg_shape_default_avatar).error(R.drawable.bg_shape_default_avatar).into(giftConnectVoiceUserAvatar);
         voiceGiftUserLayout.setOnClickListener(view -> {
             if (voiceGiftJoinUserListener != null && item != null) {
                 String uid = item.uid;

@@ -44,7 +44,7 @@ public final class PersonalVideoPlayer {
    }
 
    public final boolean isPlaying() {
-      return videoPlayer.getPlayer().m_();
+      return videoPlayer.getPlayer().isPlaying();
    }
 
    @JvmStatic

@@ -46,7 +46,7 @@ public final class WishGiftListAdapter extends BaseQuickAdapter<GiftModel.DataBe
         GiftListModel.DataBean giftItem = CoreManager.getInstance().getGiftManager().getGiftById(itemBean == null ? null : itemBean.getId());
         if(context != null && wishGiftAdapterGiftImg != null && giftItem != null) {
 
-            Glide.with(context).load(giftItem.icon).a(R.drawable.default_gift_icon).c(R.drawable.default_gift_icon).into(wishGiftAdapterGiftImg);
+            Glide.with(context).load(giftItem.icon).placeholder(R.drawable.default_gift_icon).error(R.drawable.default_gift_icon).into(wishGiftAdapterGiftImg);
 
         }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.functions.Function0;
 
-import com.quadario.chatlive.image.glide.ImageLoader;
+import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.chatlive.libvideocall.R;
 import com.quadario.chatlive.util.AppInstallChecker;
 import com.quadario.chatlive.util.DensityUtil;
@@ -186,7 +186,7 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
         textView2.setText(str);
 
         // Loads str2 into the chosen avatar and shows the default avatar for str3 until it loads.
-        ImageLoader.with((View) this).load(str2).placeholder(AppInstallChecker.getDefaultAvatar(str3)).into(roundedImageView);
+        ImageLoader2.with((View) this).load(str2).placeholder(AppInstallChecker.getDefaultAvatar(str3)).into(roundedImageView);
 
         DensityUtil.adjustViews(roundedImageView, textView, textView2);
 

@@ -30,11 +30,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.quadario.chatlive.base.view.activity.BaseLiveStreamActivity
 import com.quadario.chatlive.biz2.model.im.pk.RoomTempActionInfo
-import com.quadario.chatlive.image.glide.GlideApp
+import com.quadario.chatlive.image.ImageLoader2
 import com.quadario.chatlive.stream.R
 import com.quadario.chatlive.stream.view.activity.StreamActivity
 import com.quadario.libgift.view.GiftNameFormatter
-import com.quadario.libuikit.dialog.helper.DialogHelper
+import com.quadario.libuikit.dialog.core.DialogHelper
 
 class WishListLayout @JvmOverloads constructor(context: Context,attrs: AttributeSet?=null,defStyle: Int=0) : FrameLayout(context,attrs,defStyle){
     // Advances to the next wish every 4 seconds while more than one is shown
@@ -71,7 +71,7 @@ class WishListLayout @JvmOverloads constructor(context: Context,attrs: Attribute
         mAdapter.setOnItemClickListener {
             // The cast requires the host context to be a BaseLiveStreamActivity. The second
             // argument tells the dialog whether the host is a StreamActivity.
-            DialogHelper.show(context, WishListDialogRender(context as BaseLiveStreamActivity,context is StreamActivity,roomid)).show()
+            DialogHelper.create(context, WishListDialogRender(context as BaseLiveStreamActivity,context is StreamActivity,roomid)).show()
         }
         recyclerView.adapter = mAdapter
         roomid = ""
@@ -169,7 +169,7 @@ class WishListLayout @JvmOverloads constructor(context: Context,attrs: Attribute
             giftWishItemBean?.let {
                 // The icon is loaded only when findGift returns a gift for this giftid.
                 GiftNameFormatter.findGift(it.giftid)?.apply {
-                    GlideApp.with(this@WishListLayout.context).load(this.icon).aa().into(holder.ivGift)
+                    ImageLoader2.with(this@WishListLayout.context).load(this.icon).aa().into(holder.ivGift)
                 }
                 // The text shows progress, for example "2 / 5".
                 holder.tvWishNum?.setText("${it.current} / ${it.number}")

@@ -48,7 +48,7 @@ import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomNoticeModel;
 import com.quadario.chatlive.core.UserManager;
 import com.quadario.chatlive.core.event.EventBus;
 import com.quadario.chatlive.guard.viewmodel.OpenGuardViewModel;
-import com.quadario.chatlive.image.ImageLoader;
+import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.chatlive.image.glide.GlideRequest;
 import com.quadario.chatlive.live.view.activity.LiveEndActivity;
 import com.quadario.chatlive.stream.R;
@@ -69,8 +69,8 @@ import com.quadario.libgift.animator.GiftPlayView;
 import com.quadario.libgift.view.layout.GiftBannerLayout;
 import com.quadario.libsocket.core.SocketManager;
 import com.quadario.libuikit.dialog.DialogBuilder;
-import com.quadario.libuikit.dialog.base.DialogHelper;
-import com.quadario.libuikit.dialog.base.DialogRender;
+import com.quadario.libuikit.dialog.core.DialogHelper;
+import com.quadario.libuikit.dialog.factory.DialogRender;
 import com.quadario.storage.PreferenceStore;
 import com.quadario.storage.StorageKey;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -336,7 +336,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
 
     private static final void loadBackgroundImage(VoiceRoomActivity activity, VoiceRoomChangeBgModel model) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        GlideRequest<Drawable> apply = ImageLoader.with((FragmentActivity) activity).load(model.imgUrl).aa();
+        GlideRequest<Drawable> apply = ImageLoader2.with((FragmentActivity) activity).load(model.imgUrl).aa();
         ImageView imageView = activity.ivBg;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ivBg");
@@ -459,7 +459,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             ToastUtil.show((Context) activity, activity.getString(R.string.you_have_no_permission_to_enter_this_room));
             activity.finish();
         } else if (!Intrinsics.areEqual((Object) it.getData().getPlayStatus(), (Object) "0") && (activity.isFromStartLive || !Intrinsics.areEqual((Object) it.getData().getUid(), (Object) UserManager.getInstance().getUid()))) {
-            GlideRequest<Drawable> apply = ImageLoader.with((FragmentActivity) activity).load(it.getData().getPhoto().getImgurl()).aa();
+            GlideRequest<Drawable> apply = ImageLoader2.with((FragmentActivity) activity).load(it.getData().getPhoto().getImgurl()).aa();
             ImageView imageView = activity.ivBg;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivBg");
@@ -742,15 +742,11 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         String confirmDialogTip = getString(getVoiceRoomViewModel().isHost() ? R.string.dissolve_voice_room_tip : R.string.ensure_level_voice_party);
         Intrinsics.checkNotNullExpressionValue(confirmDialogTip, "if (voiceRoomViewModel.i\u2026ensure_level_voice_party)");
         DialogBuilder builder = new DialogBuilder();
-        DialogBuilder.setPositiveButton$default(
-                DialogBuilder.setNegativeButton$default(
-                        DialogBuilder.setMessage$default(builder, confirmDialogTip, 0, 2, null),
-                        getString(R.string.cancel), 0, (di, i) -> ignoreDialogClick(di, i), 2, null),
-                getString(R.string.alert_dialog_ok), 0,
-                (di, i) -> onConfirmLeaveRoom(VoiceRoomActivity.this, di, i),
-                2, null
-        );
-        DialogHelper.createDialog$default((Context) this, (DialogRender) builder, null, 4, null).show();
+        builder.setContent(confirmDialogTip)
+                .setNegativeButton(getString(R.string.cancel), (di, i) -> ignoreDialogClick(di, i))
+                .setPositiveButton(getString(R.string.alert_dialog_ok),
+                        (di, i) -> onConfirmLeaveRoom(VoiceRoomActivity.this, di, i));
+        DialogHelper.create((Context) this, (DialogRender) builder).show();
     }
 
     private static final void onConfirmLeaveRoom(VoiceRoomActivity activity, DialogInterface dialog, int which) {
@@ -812,7 +808,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         if (getPermissions().a("android.permission.RECORD_AUDIO")) {
             getVoiceRoomViewModel().sort(sort);
         } else {
-            mCompositeDisposable.a(getPermissions().f("android.permission.RECORD_AUDIO").j((Consumer<Permission>) permission -> {
+            mCompositeDisposable.add(getPermissions().f("android.permission.RECORD_AUDIO").subscribe((Consumer<Permission>) permission -> {
                 onRecordPermissionResult(VoiceRoomActivity.this, sort, permission);
             }));
         }
@@ -865,7 +861,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             getVoiceRoomViewModel().lockPlace(1);
             return;
         }
-        mCompositeDisposable.a(getPermissions().f("android.permission.RECORD_AUDIO").j((Consumer<Permission>) permission -> {
+        mCompositeDisposable.add(getPermissions().f("android.permission.RECORD_AUDIO").subscribe((Consumer<Permission>) permission -> {
             onJoinPermissionResult(VoiceRoomActivity.this, permission);
         }));
     }

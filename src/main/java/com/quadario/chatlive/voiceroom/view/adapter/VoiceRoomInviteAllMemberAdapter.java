@@ -47,7 +47,7 @@ public final class VoiceRoomInviteAllMemberAdapter extends BaseQuickAdapter<ZjUn
                 String str = zjUnifoBean.avatar;
                 // Without an avatar URL, fall back to the gender placeholder image
                 if (str == null || str.length() == 0) {
-                    imageView.setImageResource(GenderPlaceholders.getAvatarRes(zjUnifoBean.gender.toString()));
+                    imageView.setImageResource(GenderPlaceholders.getDefaultAvatar(zjUnifoBean.gender.toString()));
                 } else {
                     ImageLoader2.with(this.mFragment).load(zjUnifoBean.avatar).into(imageView);
                 }

@@ -53,7 +53,7 @@ public final class VoiceRoomMemberAdapter extends BaseMultiItemQuickAdapter<Voic
                 String avatar = voiceRoomMemberBean.avatar;
                 // Without an avatar URL, fall back to the gender placeholder image
                 if (avatar == null || avatar.length() == 0) {
-                    imageView.setImageResource(GenderPlaceholders.getAvatarRes(voiceRoomMemberBean.gender.toString()));
+                    imageView.setImageResource(GenderPlaceholders.getDefaultAvatar(voiceRoomMemberBean.gender.toString()));
                 } else {
                     ImageLoader2.with(this.mFragment).load(voiceRoomMemberBean.avatar).into(imageView);
                 }

@@ -45,7 +45,7 @@ public class InviteFansToVoiceRoomFragment extends BaseRefreshListFragment {
      * this throws ClassCastException.
      */
     @Override
-    public void onListLoaded(BaseListModel rawModel) {
+    public void setListData(BaseListModel rawModel) {
         showFans((FansModel) rawModel);
     }
 
@@ -57,14 +57,14 @@ public class InviteFansToVoiceRoomFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initdata() {
     }
 
     @Override
-    public void onViewCreated(View view2) {
-        super.onViewCreated(view2);
-        this.recyclerView.setHasFixedSize(true);
-        this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+    public void initViews(View view2) {
+        super.initViews(view2);
+        this.mRecyclerView.setHasFixedSize(true);
+        this.mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -104,13 +104,8 @@ public class InviteFansToVoiceRoomFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected void onRefreshData() {
-        super.onRefreshData();
-    }
-
-    @Override
-    protected SmartRefreshLayout createRefreshLayout() {
-        return (SmartRefreshLayout) this.rootView.findViewById(R.id.srl);
+    protected SmartRefreshLayout createSmartRefreshLayout() {
+        return (SmartRefreshLayout) this.mRootView.findViewById(R.id.srl);
     }
 
     protected InviteFansAdapter newAdapter() {
@@ -119,7 +114,7 @@ public class InviteFansToVoiceRoomFragment extends BaseRefreshListFragment {
 
     @Override
     protected RecyclerView createRecyclerView() {
-        return (RecyclerView) this.rootView.findViewById(R.id.recyclerView);
+        return (RecyclerView) this.mRootView.findViewById(R.id.recyclerView);
     }
 
     @Override
@@ -152,7 +147,7 @@ public class InviteFansToVoiceRoomFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.pl_libstream_fragment_voiceroom_member;
     }
 
@@ -168,22 +163,22 @@ public class InviteFansToVoiceRoomFragment extends BaseRefreshListFragment {
                 }
             }
         }
-        // Calls super rather than this.onListLoaded, which would route straight back into showFans
+        // Calls super rather than this.setListData, which would route straight back into showFans
         // and recurse without end.
-        super.onListLoaded((BaseListModel) fansModel);
+        super.setListData((BaseListModel) fansModel);
     }
 
     @Override
     public void showEmpty() {
         if (this.statusView != null) {
-            this.statusView.showEmptyTip(getResources().getString(R.string.no_fans), R.drawable.no_follow);
+            this.statusView.showEmptyWithIcon(getResources().getString(R.string.no_fans), R.drawable.no_follow);
         }
         // Clears the adapter so no stale rows remain visible behind the empty tip.
-        this.adapter.setNewData(null);
+        this.mAdapter.setNewData(null);
     }
 
     @Override
-    protected void onStatusReset() {
-        super.onStatusReset();
+    protected void resetData() {
+        super.resetData();
     }
 }

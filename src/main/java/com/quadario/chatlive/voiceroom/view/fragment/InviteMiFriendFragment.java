@@ -40,7 +40,7 @@ public class InviteMiFriendFragment extends BaseRefreshListFragment {
     private VoiceRoomViewModel roomViewModel;
 
     @Override
-    public void onListLoaded(BaseListModel rawModel) {
+    public void setListData(BaseListModel rawModel) {
         // Every loaded model is cast to CloseFriendListModel, so any other model type throws
         // ClassCastException here.
         showFriends((CloseFriendListModel) rawModel);
@@ -64,14 +64,14 @@ public class InviteMiFriendFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initdata() {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
-        this.recyclerView.setHasFixedSize(true);
-        this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+    public void initViews(View view) {
+        super.initViews(view);
+        this.mRecyclerView.setHasFixedSize(true);
+        this.mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -116,14 +116,14 @@ public class InviteMiFriendFragment extends BaseRefreshListFragment {
                 }
             }
         }
-        // Uses super so the call does not re-enter this class's onListLoaded and recurse through
+        // Uses super so the call does not re-enter this class's setListData and recurse through
         // showFriends.
-        super.onListLoaded((BaseListModel) model);
+        super.setListData((BaseListModel) model);
     }
 
     @Override
-    protected SmartRefreshLayout createRefreshLayout() {
-        return (SmartRefreshLayout) this.rootView.findViewById(R.id.srl);
+    protected SmartRefreshLayout createSmartRefreshLayout() {
+        return (SmartRefreshLayout) this.mRootView.findViewById(R.id.srl);
     }
 
     protected InviteMiFriendAdapter newAdapter() {
@@ -132,7 +132,7 @@ public class InviteMiFriendFragment extends BaseRefreshListFragment {
 
     @Override
     protected RecyclerView createRecyclerView() {
-        return (RecyclerView) this.rootView.findViewById(R.id.recyclerView);
+        return (RecyclerView) this.mRootView.findViewById(R.id.recyclerView);
     }
 
     @Override
@@ -159,14 +159,14 @@ public class InviteMiFriendFragment extends BaseRefreshListFragment {
         // text and image.
         super.showEmpty();
         if (this.statusView != null) {
-            this.statusView.showEmptyTip(getResources().getString(R.string.intimacy_list_no_data), R.drawable.ic_no_intimacy);
+            this.statusView.showEmptyWithIcon(getResources().getString(R.string.intimacy_list_no_data), R.drawable.ic_no_intimacy);
         }
         // Drops any previously shown friends so the empty tip is not covered by old rows.
-        this.adapter.setNewData(null);
+        this.mAdapter.setNewData(null);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.pl_libstream_fragment_voiceroom_member;
     }
 

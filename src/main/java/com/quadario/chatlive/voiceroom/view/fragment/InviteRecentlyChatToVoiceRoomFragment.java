@@ -46,9 +46,9 @@ public class InviteRecentlyChatToVoiceRoomFragment extends BaseRefreshListFragme
     private VoiceRoomViewModel voiceRoomViewModel;
 
     @Override
-    public void onDataLoaded(BaseListModel model) {
-        // Routed through markInvitedUsers, which ends with super.onDataLoaded; calling
-        // this.onDataLoaded there instead would loop back here.
+    public void setListData(BaseListModel model) {
+        // Routed through markInvitedUsers, which ends with super.setListData; calling
+        // this.setListData there instead would loop back here.
         markInvitedUsers((ChatListModel) model);
     }
 
@@ -162,9 +162,9 @@ public class InviteRecentlyChatToVoiceRoomFragment extends BaseRefreshListFragme
                 }
             }
         }
-        // Calls the base implementation directly, because the overridden onDataLoaded would send
+        // Calls the base implementation directly, because the overridden setListData would send
         // the model back here.
-        super.onDataLoaded(model);
+        super.setListData(model);
     }
 
     @Override
@@ -179,8 +179,8 @@ public class InviteRecentlyChatToVoiceRoomFragment extends BaseRefreshListFragme
 
     @Override
     public void showEmpty() {
-        if(mStatusView != null){
-            mStatusView.showEmpty(getResources().getString(R.string.no_fans), R.drawable.no_follow);
+        if(statusView != null){
+            statusView.showEmptyWithIcon(getResources().getString(R.string.no_fans), R.drawable.no_follow);
         }
         // Clears the adapter after the empty state is shown; this override does not call
         // super.showEmpty.
@@ -189,11 +189,6 @@ public class InviteRecentlyChatToVoiceRoomFragment extends BaseRefreshListFragme
 
     @Override
     protected void initdata() {
-    }
-
-    @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
     }
 
 }

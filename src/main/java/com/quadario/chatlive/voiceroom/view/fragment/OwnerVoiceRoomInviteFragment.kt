@@ -152,9 +152,9 @@ class OwnerVoiceRoomInviteFragment : BaseRefreshListFragment<VoiceRoomAllMemberV
     override fun initdata() {
         super.initdata()
         statusView?.let {
-            statusView.setEmptyContent(getString(R.string.the_room_is_empty_yet), R.drawable.no_follow)
+            statusView.showEmptyWithIcon(getString(R.string.the_room_is_empty_yet), R.drawable.no_follow)
             // Opens the invite dialog, then asks the parent dialog to close.
-            statusView.setOnEmptyClickListener {
+            statusView.setOnErrorClickListener {
                 activity?.let {
                     EventTracker.track("clickGroupRoomInvite", Pair("fromSource", "2"))
                     VoiceRoomShellDialogFragment.Builder().setTitle(getString(R.string.invite_other_into_room), 1)

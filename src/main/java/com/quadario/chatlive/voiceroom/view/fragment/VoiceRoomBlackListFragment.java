@@ -161,8 +161,8 @@ public final class VoiceRoomBlackListFragment extends BaseRefreshListFragment {
         // Runs the base empty handling first, then replaces its message and image with the
         // blacklist-specific ones and clears the adapter.
         super.showEmpty();
-        if (this.mStatusView != null) {
-            this.mStatusView.showEmpty(getResources().getString(R.string.no_black), R.drawable.no_voice_black);
+        if (this.statusView != null) {
+            this.statusView.showEmptyWithIcon(getResources().getString(R.string.no_black), R.drawable.no_voice_black);
         }
         this.mAdapter.setNewData((List) null);
     }

@@ -52,8 +52,6 @@ class VoiceRoomChangeBackgroundFragment : BaseListFragment<VoiceRoomChangeBgView
 
     override fun initViews(rootView: View?) {
         super.initViews(rootView)
-        // Loading starts only once the views exist.
-        mViewModel.loadData(null, mListParam)
     }
 
 
@@ -112,7 +110,7 @@ class VoiceRoomChangeBackgroundFragment : BaseListFragment<VoiceRoomChangeBgView
                 val ivSelectedFlag = it.getView<ImageView>(R.id.iv_selected_flag)
                 //加载背景图
                 bean?.let {itemBean->
-                    Glide.with(this@VoiceRoomChangeBackgroundFragment).load(itemBean.imgurl).k().into(ivBg)
+                    Glide.with(this@VoiceRoomChangeBackgroundFragment).load(itemBean.imgurl).centerCrop().into(ivBg)
                     //设置选中标识
                     ivSelectedFlag.visibility = if(itemBean.isSelected) View.VISIBLE else View.GONE
                 }

@@ -72,7 +72,7 @@ public final class VoiceRoomInviteMemberToRoomParentFragment extends com.quadari
     }
     
     @java.lang.Override()
-    protected void initData() {
+    protected void initdata() {
         // Four pages, in the same order as titles; getCount takes the tab count from this list.
         fragments.add(VoiceRoomOutsideOfStationFragment.Companion.newInstance());
         fragments.add(InviteMiFriendFragment.newInstance());

@@ -66,7 +66,7 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
         // The host activity is cast to VoiceRoomActivity, so hosting this fragment in any other
         // activity throws a ClassCastException.
         mVoiceRoomViewModel = ViewModelUtils.getViewModel(activity as VoiceRoomActivity, VoiceRoomViewModel::class.java)
-        val voiceRoomAllMemberViewModel = viewModel as VoiceRoomAllMemberViewModel
+        val voiceRoomAllMemberViewModel = mViewModel as VoiceRoomAllMemberViewModel
         // The room id falls back to an empty string when the shared view model is missing.
         voiceRoomAllMemberViewModel.roomId = (mVoiceRoomViewModel?.roomId ?: "")
     }
@@ -86,9 +86,9 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
             mTvTitle = it.findViewById(R.id.tv_title)
             mIvClose?.setOnClickListener(this)
         }
-        adapter.setOnItemClickListener { quickAdapter, view, i -> onItemClick(quickAdapter, view, i) }
+        mAdapter.setOnItemClickListener { quickAdapter, view, i -> onItemClick(quickAdapter, view, i) }
         // 第一个可见item的position大于2即认为显示的是普通member，否则为owner（owner数据插入在列表头部）
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy) // 第一个可见位置的position <= 2 说明列表展示的是owner的数据
                 // setListData places the owner title, owner row and member title at positions 0 to
@@ -183,15 +183,15 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
     override fun showEmpty() {
         super.showEmpty()
         statusView?.let {
-            it.setEmptyView(getString(R.string.the_room_is_empty_yet), R.drawable.no_follow)
+            it.showEmptyWithIcon(getString(R.string.the_room_is_empty_yet), R.drawable.no_follow)
             // On the empty view, this tap opens the invite dialog instead of retrying the load.
-            it.setErrorClickListener{
+            it.setOnErrorClickListener{
                 showInviteDialog()
             }
         }
         // Clearing the adapter makes sure no stale rows from an earlier load stay behind the empty
         // view.
-        adapter.setNewData(null)
+        mAdapter.setNewData(null)
     }
 
     private fun showInviteDialog() {

@@ -38,7 +38,7 @@ import com.quadario.libgift.view.dialog.VoiceRoomGiftDialog;
 import com.quadario.libuikit.dialog.DialogBuilder;
 import com.quadario.libuikit.dialog.core.DialogConfig;
 import com.quadario.libuikit.dialog.core.DialogHelper;
-import com.quadario.libuikit.dialog.core.DialogRender;
+import com.quadario.libuikit.dialog.factory.DialogRender;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -210,21 +210,21 @@ public final class VoiceRoomMemberBottomToolsLayout
         DialogBuilder dialogBuilder = new DialogBuilder();
         String string = $context.getString(R.string.receive_join_voice_room_invite);
         ak.c(string, "context.getString(R.stri…e_join_voice_room_invite)");
-        DialogBuilder dialogBuilder1 = DialogBuilder.setNegativeButton$default(DialogBuilder.setContent$default(dialogBuilder, string, 0, 2, null), $context.getString(R.string.reject), 0, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+        DialogBuilder dialogBuilder1 = dialogBuilder.setContent(string).setNegativeButton($context.getString(R.string.reject), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int it) {
                 this$0.getMVoiceRoomViewModel().lockPlace(0);
             }
         })
-        , 2, null);
+        );
 
-        DialogBuilder.setPositiveButton$default(dialogBuilder1, $context.getString(R.string.just_agree_desc), 0, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+        dialogBuilder1.setPositiveButton($context.getString(R.string.just_agree_desc), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int it) {
                 ((VoiceRoomActivity)$context).joinVoiceRoom();
             }
         })
-        , 2, null);
+        );
 
-        DialogHelper.create($context, (DialogRender)dialogBuilder, null, 4, null).show();
+        DialogHelper.create($context, (DialogRender)dialogBuilder).show();
     }
 
     private static final void updateBottomTools(VoiceRoomMemberBottomToolsLayout this$0, VoiceRoomMBean[] it) {
@@ -284,15 +284,15 @@ public final class VoiceRoomMemberBottomToolsLayout
                                         DialogBuilder dialogBuilder = new DialogBuilder();
                                         String string = getContext().getString(R.string.ensure_level_voice_party);
                                         ak.c(string, "context.getString(R.stri…ensure_level_voice_party)");
-                                        DialogBuilder.setPositiveButton$default(DialogBuilder.setContent$default(dialogBuilder, string, 0, 2, null), (String)null, 0, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                                        dialogBuilder.setContent(string).setPositiveButton((String)null, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                                             public final void onClick(DialogInterface dialogInterface, int it) {
                                                 EventTracker.track("DisconnectGroupChat");
                                                 (getMVoiceRoomViewModel()).leaveLive();
                                             }
                                         })
-                                        , 3, null);
+                                        );
 
-                                        DialogHelper.create(getContext(), (DialogRender)dialogBuilder, null, 4, null).show();
+                                        DialogHelper.create(getContext(), (DialogRender)dialogBuilder).show();
                                     }
                                 }
                             }
@@ -307,7 +307,7 @@ public final class VoiceRoomMemberBottomToolsLayout
                                 .show(((VoiceRoomActivity)getContext()).getSupportFragmentManager(), (VoiceRoomInviteMemberToRoomParentFragment.Companion.getClass()).getCanonicalName());
                     }
                 } else {
-                    DialogHelper.createWithConfig((Context)(VoiceRoomActivity)getContext(), (DialogRender)(new VoiceRoomGameDialogRender((VoiceRoomActivity)getContext())), new DialogConfig.DialogSize((float)-2, 1.0F, 0, 0, 12, null)).show();
+                    DialogHelper.create((Context)(VoiceRoomActivity)getContext(), (DialogRender)(new VoiceRoomGameDialogRender((VoiceRoomActivity)getContext())), new DialogConfig.DialogSize((float)-2, 1.0F)).show();
                 }
             } else {
                 VoiceRoomMBean voiceRoomMBean = (getMVoiceRoomViewModel()).findSelfBean();

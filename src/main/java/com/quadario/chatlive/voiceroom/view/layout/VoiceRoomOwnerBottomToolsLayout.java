@@ -32,7 +32,7 @@ import com.quadario.libdd.EventTracker;
 import com.quadario.libgift.view.dialog.VoiceRoomGiftDialog;
 import com.quadario.libuikit.dialog.core.DialogConfig;
 import com.quadario.libuikit.dialog.core.DialogHelper;
-import com.quadario.libuikit.dialog.core.DialogRender;
+import com.quadario.libuikit.dialog.factory.DialogRender;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -237,7 +237,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
                 getMIvCloseRemoteMemberMic().setImageResource(R.drawable.icon_voiceroom_remoteaudio_close);
             }
         } else if (id == R.id.iv_game) {
-            DialogHelper.create((Context) (VoiceRoomActivity) getContext(), (DialogRender) new VoiceRoomGameDialogRender((VoiceRoomActivity) getContext()), new DialogConfig.DialogSize(-2.0f, 1.0f, 0, 0, 12, null)).show();
+            DialogHelper.create((Context) (VoiceRoomActivity) getContext(), (DialogRender) new VoiceRoomGameDialogRender((VoiceRoomActivity) getContext()), new DialogConfig.DialogSize(-2.0f, 1.0f)).show();
         } else if (id == R.id.iv_mic) {
             if (myUser != null) {
                 if (myUser.isEnableAudio()) {
@@ -251,10 +251,10 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
             }
         } else if (id == R.id.iv_more_operate) {
             EventTracker.track("clickGroupRoomMore");
-            DialogHelper.create((Context) (VoiceRoomActivity) getContext(), (DialogRender) new VoiceRoomMoreOperateDialogRender((VoiceRoomActivity) getContext()), new DialogConfig.DialogSize(-2.0f, 1.0f, 0, 0, 12, null)).show();
+            DialogHelper.create((Context) (VoiceRoomActivity) getContext(), (DialogRender) new VoiceRoomMoreOperateDialogRender((VoiceRoomActivity) getContext()), new DialogConfig.DialogSize(-2.0f, 1.0f)).show();
         } else if (id == R.id.iv_music) {
             EventTracker.track("clickPlayerButton");
-            DialogHelper.create((Context) (VoiceRoomActivity) getContext(), (DialogRender) new VoiceRoomAmbientMusicDialogRender((VoiceRoomActivity) getContext()), new DialogConfig.DialogSize(-2.0f, 1.0f, 0, 0, 12, null)).show();
+            DialogHelper.create((Context) (VoiceRoomActivity) getContext(), (DialogRender) new VoiceRoomAmbientMusicDialogRender((VoiceRoomActivity) getContext()), new DialogConfig.DialogSize(-2.0f, 1.0f)).show();
         } else if (id == R.id.iv_send_gift) {
             showGiftDialog("");
         } else if (id == R.id.iv_send_message) {

@@ -62,8 +62,8 @@ public class HoneyChatListAdapter extends BaseQuickAdapter<HoneyChatModel.Item, 
 
         // Cover and avatar both fall back to default art chosen from the user's gender string, so
         // rows for different genders show different images while loading.
-        ImageLoader.getInstance().loadImage(fl_friend_card, item.cover, GenderPlaceholders.getPlaceholder(item.uinfo.gender),GenderPlaceholders.getPlaceholder(item.uinfo.gender),0,0);
-        ImageLoader.getInstance().loadImage(iv_friend_avatar, item.uinfo.avatar, GenderPlaceholders.getPlaceholder(item.uinfo.gender),GenderPlaceholders.getPlaceholder(item.uinfo.gender),0,0);
+        ImageLoader.getInstance().loadImage(fl_friend_card, item.cover, GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),0,0);
+        ImageLoader.getInstance().loadImage(iv_friend_avatar, item.uinfo.avatar, GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),0,0);
         tv_friend_name.setText(item.uinfo.nick);
         tv_friend_age.setText(String.valueOf(item.uinfo.age));
         // Hidden when the country code is null or empty.

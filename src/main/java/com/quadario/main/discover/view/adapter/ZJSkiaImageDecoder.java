@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.davemorrissey.labs.subscaleview.decoder.SkiaImageDecoder;
+import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.chatlive.image.glide.BlurTransformation;
-import com.quadario.chatlive.image.glide.GlideHelper;
 
 public class ZJSkiaImageDecoder extends SkiaImageDecoder {
     @Override
@@ -18,7 +18,7 @@ public class ZJSkiaImageDecoder extends SkiaImageDecoder {
         Bitmap bitmap = super.decode(context, uri);
 
         // Blur the decoded bitmap synchronously before handing it back
-        bitmap = (Bitmap) GlideHelper.with(context)
+        bitmap = (Bitmap) ImageLoader2.with(context)
                 .asBitmap()
                 .load(bitmap)
                 .transform(new BlurTransformation(50))

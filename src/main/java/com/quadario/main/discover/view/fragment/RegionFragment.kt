@@ -104,7 +104,7 @@ class RegionFragment : BaseStatusFragment() {
         })
     }
 
-    override fun initData() {
+    override fun initdata() {
 
     }
 

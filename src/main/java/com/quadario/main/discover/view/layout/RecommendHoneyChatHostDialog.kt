@@ -21,8 +21,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.quadario.chatlive.manager.UserManager
 import com.quadario.chatlive.biz2.model.login.UserInfo
+import com.quadario.chatlive.image.glide.BlurTransformation
 import com.quadario.chatlive.image.glide.CornerTransformation
 import com.quadario.chatlive.util.DensityUtil
 import com.quadario.chatlive.videocall.CallManager
@@ -121,17 +123,17 @@ class RecommendHoneyChatHostDialog(private val ownerContext: Context) : Dialog(o
         val selfUserInfo = UserManager.getInstance().getUserInfoLiveData()!!.value
         Glide.with(ownerContext as FragmentActivity)
                 .load(selfUserInfo!!.avatar)
-                .a(GenderPlaceholders.getAvatarPlaceholder(selfUserInfo.gender))
-                .c(GenderPlaceholders.getAvatarPlaceholder(selfUserInfo.gender))
+                .placeholder(GenderPlaceholders.getDefaultAvatar(selfUserInfo.gender))
+                .error(GenderPlaceholders.getDefaultAvatar(selfUserInfo.gender))
                 .into(selfAvatar!!)
 
         // The other user's avatar gets extra transformations, including CornerTransformation(5),
         // which the signed-in user's avatar does not.
         Glide.with(ownerContext as FragmentActivity)
                 .load(userInfo!!.avatar)
-                .a(GenderPlaceholders.getAvatarPlaceholder(userInfo!!.gender))
-                .c(GenderPlaceholders.getAvatarPlaceholder(userInfo!!.gender))
-                .a(com.bumptech.glide.load.resource.a.l(), jp.wasabeef.glide.transformations.b(20, 1),  CornerTransformation(5))
+                .placeholder(GenderPlaceholders.getDefaultAvatar(userInfo!!.gender))
+                .error(GenderPlaceholders.getDefaultAvatar(userInfo!!.gender))
+                .transform(CenterCrop(), BlurTransformation(20), CornerTransformation(5))
 
                 .into(otherAvatar!!)
 

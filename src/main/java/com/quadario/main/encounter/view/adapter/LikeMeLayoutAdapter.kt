@@ -14,9 +14,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quadario.chatlive.biz2.model.encounter.UserListModel
+import com.quadario.chatlive.image.glide.BlurTransformation
 import com.quadario.chatlive.util.DensityUtil
 import com.quadario.libres.GenderPlaceholders
 import com.quadario.main.R
@@ -43,15 +45,15 @@ class LikeMeLayoutAdapter(context: Context) : BaseQuickAdapter<UserListModel.Use
             if (type == 0) {
                 Glide.with(this)
                     .load(item!!.avatar)
-                    .transform(com.bumptech.glide.load.resource.a.l(), jp.wasabeef.glide.transformations.b_2(20, 1))
-                    .placeholder(GenderPlaceholders.placeholder(item.gender))
-                    .error(GenderPlaceholders.placeholder(item.gender))
+                    .transform(CenterCrop(), BlurTransformation(20))
+                    .placeholder(GenderPlaceholders.getDefaultAvatar(item.gender))
+                    .error(GenderPlaceholders.getDefaultAvatar(item.gender))
                     .into(likeMeLayoutAdapterAvatar)
             } else {
                 Glide.with(this)
                     .load(item!!.avatar)
-                    .placeholder(GenderPlaceholders.placeholder(item.gender))
-                    .error(GenderPlaceholders.placeholder(item.gender))
+                    .placeholder(GenderPlaceholders.getDefaultAvatar(item.gender))
+                    .error(GenderPlaceholders.getDefaultAvatar(item.gender))
                     .into(likeMeLayoutAdapterAvatar)
             }
         }

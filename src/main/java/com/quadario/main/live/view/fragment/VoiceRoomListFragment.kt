@@ -62,16 +62,16 @@ class VoiceRoomListFragment : BaseRefreshListFragment<VoiceRoomListViewModel, Vo
         super.initViews(view)
         // Uses the spacing decoration from RecommendFragment2 with 6dp converted to pixels for
         // this activity's density.
-        recyclerView.addItemDecoration(RecommendFragment2.SpacingItemDecoration(DensityUtil.dp2px(activity, 6f)))
-        adapter.i(true)
+        mRecyclerView.addItemDecoration(RecommendFragment2.SpacingItemDecoration(DensityUtil.dp2px(activity, 6f)))
+        mAdapter.i(true)
         context?.apply {
             val headerView = VoiceRoomListHeaderLayout(this)
             headerView.setOnClickListener {
                 EventTracker.track("clickMultiList")
                 AppRouter.openMultiList()
             }
-            if (adapter.t() == 0) {
-                adapter.b(headerView)
+            if (mAdapter.t() == 0) {
+                mAdapter.b(headerView)
             }
             mVoiceRoomRankListViewModel?.apply {
                 // The observer captures this headerView, so rank updates go to the header created
@@ -83,8 +83,8 @@ class VoiceRoomListFragment : BaseRefreshListFragment<VoiceRoomListViewModel, Vo
                         headerView.setRankList(this@VoiceRoomListFragment, it.listData as MutableList<LiveRankListModel.DataBean.ItemsBean>)
                     }else {
                         // no ranking data: drop the header
-                        if (adapter.t() > 0) {
-                            adapter.C()
+                        if (mAdapter.t() > 0) {
+                            mAdapter.C()
                         }
                     }
                 })
@@ -120,9 +120,9 @@ class VoiceRoomListFragment : BaseRefreshListFragment<VoiceRoomListViewModel, Vo
     override fun showEmpty() {
         // statusView can be null at this point, so the empty state is shown only when it exists.
         if (statusView != null) {
-            statusView.showEmpty(getString(R.string.voice_room_list_empty), R.drawable.party_more_people_empty_icon)
+            statusView.showEmptyWithIcon(getString(R.string.voice_room_list_empty), R.drawable.party_more_people_empty_icon)
         }
-        adapter.a(null)
+        mAdapter.a(null)
     }
 
     override fun createRecyclerView(): RecyclerView = mRootView.findViewById<RecyclerView>(R.id.recyclerView)

@@ -1,7 +1,7 @@
 /*
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
- * remote config names.
+ * remote config names. The message page holds the draggable float button.
  */
 package com.quadario.main.main.view.activity;
 
@@ -52,6 +52,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Fragment createTabPage(int index) {
+        if (index == 3) {
+            return new Fragment(R.layout.fragment_message);
+        }
         return new Fragment();
     }
 

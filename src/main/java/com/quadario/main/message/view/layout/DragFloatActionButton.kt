@@ -43,7 +43,7 @@ class DragFloatActionButton : androidx.appcompat.widget.AppCompatImageView {
     /**
      * The smallest y the view may be dragged to, converted from dp to pixels.
      */
-    private var marginTop = DensityUtil.dp(context, 65f)
+    private var marginTop = DensityUtil.dp2px(context, 65f)
 
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

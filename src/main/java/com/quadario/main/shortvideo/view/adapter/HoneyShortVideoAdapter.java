@@ -286,7 +286,7 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
                         // Like path: the static icon is hidden while the Lottie view plays. The
                         // like request and its tracking event are sent 900 ms later.
                         ivLike.setVisibility(View.INVISIBLE);
-                        lottieLike.g();
+                        lottieLike.playAnimation();
                         lottieLike.setVisibility(View.VISIBLE);
                         lottieLike.postDelayed(() -> {
                             EventTracker.track("clickfeedgood");

@@ -74,7 +74,7 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
         mLayoutLoading?.visibility = View.GONE
     }
 
-    override fun showError(msg: String?) {
+    override fun showErrorMessage(msg: String?) {
         showError()
         if (mLayoutError != null) {
             // A null or empty msg keeps whatever text the error layout already shows.
@@ -94,7 +94,7 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
         mLayoutLoading?.visibility = View.GONE
     }
 
-    override fun showEmpty(msg: String?) {
+    override fun showEmptyMessage(msg: String?) {
         showEmpty()
         if (mLayoutEmpty != null) {
             if (!TextUtils.isEmpty(msg)) {
@@ -104,10 +104,10 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     /**
-     * Unlike showEmpty(msg), this sets the text even when msg is null or empty, and it skips the
-     * image if the layout has no iv_empty view.
+     * Unlike showEmptyMessage(msg), this sets the text even when msg is null or empty, and it skips
+     * the image if the layout has no iv_empty view.
      */
-    override fun showEmpty(msg: String?, resId: Int) {
+    override fun showEmptyWithIcon(msg: String?, resId: Int) {
         showEmpty()
         if (mLayoutEmpty != null) {
             (mLayoutEmpty!!.findViewById<View>(R.id.tv_empty) as TextView).text = msg
@@ -115,7 +115,7 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    override fun showToLive(mToLiveListener: CommonStatusView.ToLiveListener?) {
+    override fun showEmptyAction(mToLiveListener: CommonStatusView.OnToLiveClickListener?) {
 
     }
 
@@ -123,7 +123,7 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
         mErrorListener = listener
     }
 
-    override fun showContent() {
+    override fun hideAll() {
         // Content hides the overlay itself, and every show method sets it back to VISIBLE except
         // showLoading.
         visibility = View.GONE

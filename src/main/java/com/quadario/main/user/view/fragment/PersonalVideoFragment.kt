@@ -66,21 +66,21 @@ class PersonalVideoFragment : BaseListFragment<PersonalVideoListViewModel, Honey
     override fun showEmpty() {
         super.showEmpty()
         // After the base empty handling, this puts the no-video text and image on the status view.
-        statusView.showEmpty(getString(R.string.no_video), R.drawable.no_personal_video)
+        statusView.showEmptyWithIcon(getString(R.string.no_video), R.drawable.no_personal_video)
     }
 
     override fun initViews(rootView: View?) {
         super.initViews(rootView)
         // The span count of 2 matches the GridLayoutManager, and the 12dp spacing is turned into
         // pixels for this device.
-        recyclerView.addItemDecoration(
+        mRecyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
                 DensityUtil.dpToPx(context, 12f),
                 true
             )
         )
-        adapter.onItemClickListener =
+        mAdapter.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 val bean = adapter.data[position] as HoneyShortVideoModel.DataBean.ItemsBean
                 AppRouter.toShortVideo(bean.video)
@@ -108,8 +108,8 @@ class PersonalVideoFragment : BaseListFragment<PersonalVideoListViewModel, Honey
     }
 
     override fun createStatusView(): IStatusView {
-        // The fragment uses CommonStatusView, not ShortVideoStatusView, so showEmpty(msg, resId)
-        // goes to CommonStatusView.
+        // The fragment uses CommonStatusView, not ShortVideoStatusView, so
+        // showEmptyWithIcon(msg, resId) goes to CommonStatusView.
         return  CommonStatusView(context)
     }
 

@@ -84,7 +84,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pl_libcenter_activity_my_account);
-        setToolbarTitle(getResources().getString(R.string.center_account_charge));
+        setTitleText(getResources().getString(R.string.center_account_charge));
 
         // Full pay mode forces every entry to stay visible; otherwise the user's Google-only flag
         // decides whether initViews hides the non-Google entries.
