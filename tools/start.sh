@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Starts the program: the stand-in server as a process on $PORT (default 8080), then the launcher
+# Starts the program: the stand-in server as a process on $PORT (default 8080; its IM push
+# channel on $PORT + 1), then the launcher
 # activity under Robolectric as a phone would (StartAppTest), signed in as $CHATLIVE_UID (default
 # the seeded user 10001). Prints the texts the screen shows; the screenshot goes to
 # target/screenshots/start.png.
@@ -16,4 +17,4 @@ for _ in $(seq 50); do
   sleep 0.2
 done
 mvn -q -B surefire:test -Dtest=StartAppTest -Dchatlive.server="http://127.0.0.1:$port/" \
-    -Dchatlive.uid="${CHATLIVE_UID:-10001}"
+    -Dchatlive.im="127.0.0.1:$((port + 1))" -Dchatlive.uid="${CHATLIVE_UID:-10001}"

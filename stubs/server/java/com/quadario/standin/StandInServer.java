@@ -2,9 +2,11 @@
  * Stand-in for the app's server (the real one can't be had): plain Java on the JDK's HTTP server,
  * with in-memory state seeded from stubs/server/data.json. It serves the paths of the app's Retrofit
  * interfaces and does their work on that state. The caller is named by the uid header, so a second
- * user can act with curl. Replies are JSON: {"errCode": 0, "errMsg": "", "data": ...}.
+ * user can act with curl. Replies are JSON: {"errCode": 0, "errMsg": "", "data": ...}. Voice rooms
+ * are in VoiceRooms; their IM pushes go out on a second port (ImChannel) after the reply is sent.
  *
  * Run: java -cp <classes and gson> com.quadario.standin.StandInServer [port] [data file]
+ * (the IM port is port + 1)
  */
 package com.quadario.standin;
 
@@ -31,6 +33,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 public final class StandInServer {
@@ -43,11 +48,21 @@ public final class StandInServer {
     public static final int BAD_REQUEST = 10400;
 
     private static final Gson GSON = new Gson();
+    private static final long PUSH_DELAY_MS = 200;
+    private static final ScheduledExecutorService PUSHER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "stand-in pushes");
+        thread.setDaemon(true);
+        return thread;
+    });
 
-    /** One request as the handlers see it: the caller's uid and the query and form fields. */
+    /**
+     * One request as the handlers see it: the caller's uid and the query and form fields. IM pushes
+     * a handler makes are held here and sent once the reply is out.
+     */
     public static final class Request {
         public final String uid;
         public final Map<String, String> params;
+        private final List<Map.Entry<String, String>> pushes = new ArrayList<>();
 
         Request(String uid, Map<String, String> params) {
             this.uid = uid;
@@ -56,6 +71,11 @@ public final class StandInServer {
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        /** Sends the IM line to the user after the reply. */
+        void push(String uid, String line) {
+            pushes.add(Map.entry(uid, line));
         }
     }
 
@@ -70,6 +90,7 @@ public final class StandInServer {
     }
 
     private final HttpServer http;
+    private final ImChannel im;
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
 
     // state
@@ -77,8 +98,9 @@ public final class StandInServer {
     final Set<String> follows = new LinkedHashSet<>();
     final JsonObject config;
     final List<JsonObject> gamePlays = new ArrayList<>();
+    final VoiceRooms voiceRooms;
 
-    private StandInServer(int port, Path data) throws IOException {
+    private StandInServer(int port, int imPort, Path data) throws IOException {
         JsonObject seed = GSON.fromJson(Files.readString(data), JsonObject.class);
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("uid").getAsString(), user.getAsJsonObject());
@@ -87,30 +109,49 @@ public final class StandInServer {
             follows.add(pair.getAsJsonArray().get(0).getAsString() + ">" + pair.getAsJsonArray().get(1).getAsString());
         }
         config = seed.getAsJsonObject("config");
+        voiceRooms = new VoiceRooms(this, seed.has("backgrounds") ? seed.getAsJsonArray("backgrounds") : new JsonArray());
         registerRoutes();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        voiceRooms.register(routes);
+        im = new ImChannel(imPort);
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            im.stop();
+            throw e;
+        }
         http.createContext("/", this::handle);
         http.start();
     }
 
-    /** Starts a server on the port (0 picks a free one) with the seed data file. */
+    /** Starts a server on the port (0 picks a free one) with the seed data file; the IM port is free. */
     public static StandInServer start(int port, Path data) throws IOException {
-        return new StandInServer(port, data);
+        return start(port, 0, data);
+    }
+
+    /** Starts a server on the HTTP and IM ports (0 picks a free one) with the seed data file. */
+    public static StandInServer start(int port, int imPort, Path data) throws IOException {
+        return new StandInServer(port, imPort, data);
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path data = Path.of(args.length > 1 ? args[1] : DEFAULT_DATA);
-        StandInServer server = start(port, data);
-        System.out.println("stand-in server on " + server.url());
+        StandInServer server = start(port, port == 0 ? 0 : port + 1, data);
+        System.out.println("stand-in server on " + server.url() + ", IM on " + server.imAddress());
     }
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The IM push channel's host:port. */
+    public String imAddress() {
+        return im.address();
+    }
+
     public void stop() {
         http.stop(0);
+        im.stop();
     }
 
     private void registerRoutes() {
@@ -138,8 +179,12 @@ public final class StandInServer {
             if (host.equals(req.uid)) {
                 throw new Failure(BAD_REQUEST, "cannot follow yourself");
             }
+            boolean added;
             synchronized (follows) {
-                follows.add(req.uid + ">" + host);
+                added = follows.add(req.uid + ">" + host);
+            }
+            if (added) {
+                voiceRooms.followed(host);
             }
             return null;
         });
@@ -182,7 +227,18 @@ public final class StandInServer {
         }
     }
 
-    private JsonObject user(String uid) {
+    /** The voice rooms, for reading their state. */
+    public VoiceRooms voiceRooms() {
+        return voiceRooms;
+    }
+
+    /** Whether the user has an IM connection open. */
+    /** How many times the user has connected to the IM channel so far. */
+    public int imRegistrations(String uid) {
+        return im.registrations(uid);
+    }
+
+    JsonObject user(String uid) {
         JsonObject user = uid == null ? null : users.get(uid);
         if (user == null) {
             throw new Failure(NOT_FOUND, "user not found: " + uid);
@@ -190,7 +246,7 @@ public final class StandInServer {
         return user;
     }
 
-    private static String required(Request req, String name) {
+    static String required(Request req, String name) {
         String value = req.param(name);
         if (value == null || value.isEmpty()) {
             throw new Failure(BAD_REQUEST, "missing " + name);
@@ -206,7 +262,7 @@ public final class StandInServer {
         return all.subList(from, Math.min(all.size(), from + pageNum));
     }
 
-    private static int parseInt(String text, int fallback) {
+    static int parseInt(String text, int fallback) {
         try {
             return text == null ? fallback : Integer.parseInt(text);
         } catch (NumberFormatException e) {
@@ -217,6 +273,7 @@ public final class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         Map<String, Object> reply = new LinkedHashMap<>();
+        Request request = null;
         try {
             Function<Request, Object> route = routes.get(path);
             if (route == null) {
@@ -231,7 +288,8 @@ public final class StandInServer {
             if ((uid == null || !users.containsKey(uid)) && !path.equals("/user/info") && !path.equals("/config/static")) {
                 throw new Failure(NOT_SIGNED_IN, "unknown caller: " + uid);
             }
-            Object data = route.apply(new Request(uid, params));
+            request = new Request(uid, params);
+            Object data = route.apply(request);
             reply.put("errCode", OK);
             reply.put("errMsg", "");
             if (data != null) {
@@ -246,6 +304,14 @@ public final class StandInServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        exchange.close();
+        if (request != null && !request.pushes.isEmpty()) {
+            // the pushes follow the reply by a moment, as they would over a real network, so that
+            // the caller has the reply in hand first
+            List<Map.Entry<String, String>> pushes = request.pushes;
+            PUSHER.schedule(() -> pushes.forEach(push -> im.send(push.getKey(), push.getValue())),
+                    PUSH_DELAY_MS, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -14,7 +14,7 @@ import com.quadario.chatlive.agoralive.factory.AgoraRtcEngineFactory;
 import com.quadario.chatlive.base.rtc.BaseRtcManager;
 import com.quadario.chatlive.base.rtc.RtcEvent;
 import com.quadario.chatlive.base.rtc.RtcEventDistribute;
-import com.quadario.chatlive.log.core.AppLogger;
+import com.quadario.chatlive.log.AppLogger;
 
 import io.agora.rtc.IAudioEffectManager;
 import io.agora.rtc.RtcEngine;
@@ -35,6 +35,10 @@ public final class VoiceRoomRtcManager extends BaseRtcManager {
 
     public final RtcEvent getRtcEvent() {
         return rtcEvent;
+    }
+
+    public final RtcEventDistribute getEventDistribute() {
+        return eventDistribute;
     }
 
     @Override

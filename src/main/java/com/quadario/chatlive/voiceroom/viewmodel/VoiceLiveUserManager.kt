@@ -82,7 +82,7 @@ class VoiceLiveUserManager(private val voiceRoomViewModel: VoiceRoomViewModel, p
         // user is loaded, that bean stays blank.
         if (bean != null) {
             val m = VoiceRoomMBean()
-            UserManager.getInstance().userLiveData.value?.let {
+            UserManager.getInstance().userInfoLiveData.value?.let {
                 m.uid = it.uid
                 m.nick = it.nick
                 m.avatar = it.avatar
@@ -105,10 +105,10 @@ class VoiceLiveUserManager(private val voiceRoomViewModel: VoiceRoomViewModel, p
     }
 
     private fun initObserver(owner: LifecycleOwner) {
-        SocketManager.getInstance().getRoom(voiceRoomViewModel.roomId()).voiceRoomEvents.userListChange.observe(owner, Observer { onUserListChanged(it) })
-        SocketManager.getInstance().getRoom(voiceRoomViewModel.roomId()).voiceRoomEvents.userListRefresh.observe(owner, Observer { onUserListRefreshed(it) })
-        SocketManager.getInstance().getRoom(voiceRoomViewModel.roomId()).voiceRoomEvents.seatLock.observe(owner, Observer { onUserLockChanged(it) })
-        SocketManager.getInstance().getRoom(voiceRoomViewModel.roomId()).voiceRoomEvents.score.observe(owner, Observer { onScoreChanged(it) })
+        SocketManager.getInstance().getRoom(voiceRoomViewModel.hostId).voiceRoomEvents.userListChange.observe(owner, Observer { onUserListChanged(it) })
+        SocketManager.getInstance().getRoom(voiceRoomViewModel.hostId).voiceRoomEvents.userListRefresh.observe(owner, Observer { onUserListRefreshed(it) })
+        SocketManager.getInstance().getRoom(voiceRoomViewModel.hostId).voiceRoomEvents.seatLock.observe(owner, Observer { onUserLockChanged(it) })
+        SocketManager.getInstance().getRoom(voiceRoomViewModel.hostId).voiceRoomEvents.voiceRoomScore.observe(owner, Observer { onScoreChanged(it) })
         voiceRoomRtcManager.eventDistribute.switchModelEvent().observe(owner, Observer { onAudioSwitchChanged(it) })
         voiceRoomRtcManager.eventDistribute.audioRemovedEvent().observe(owner, Observer { onAudioRemoved(it) })
     }

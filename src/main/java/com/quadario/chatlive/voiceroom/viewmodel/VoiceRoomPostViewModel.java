@@ -14,7 +14,7 @@ import c.l.b.am;
 import com.quadario.chatlive.arch.LiveCallback;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomInviteModel;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
-import com.quadario.chatlive.callback.CallbackHelper;
+import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.log.AppLogger;
 import com.quadario.chatlive.net2.ResponseCallback;
 
@@ -47,7 +47,7 @@ public final class VoiceRoomPostViewModel extends AndroidViewModel {
 
 
 
-        VoiceRoomApi.INSTANCE.updateNotice(null, content, (ResponseCallback) CallbackHelper.create(successCallback, failureCallback, null, 4, null));
+        VoiceRoomApi.INSTANCE.updateRoomNotice(null, content, (ResponseCallback) CallbackHelper.createCallback(successCallback, failureCallback));
     }
 
 

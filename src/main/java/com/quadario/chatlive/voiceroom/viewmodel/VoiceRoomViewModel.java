@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.arch.LiveEvent;
-import com.quadario.chatlive.base.rtc.RoomEventHub;
+import com.quadario.chatlive.base.rtc.RtcEvent;
 import com.quadario.chatlive.biz2.ad.AdManager;
 import com.quadario.chatlive.biz2.model.BooleanStateModel;
 import com.quadario.chatlive.biz2.model.im.voiceroom.VoiceRoomUserChangeModel;
@@ -29,7 +29,6 @@ import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomMBean;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
 import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.log.AppLogger;
-import com.quadario.chatlive.net2.NetCallbackHelper;
 import com.quadario.chatlive.net2.ResponseCallback;
 import com.quadario.chatlive.util.AppUtils;
 import com.quadario.libsocket.core.SocketManager;
@@ -314,7 +313,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
      * engine. Observers are bound to lifecycleOwner, so they stop when it is destroyed.
      */
     private final void initIMObserver(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        SocketManager.VoiceRoomEvents events = SocketManager.getInstance().getRoomClient(getHostId()).voiceRoomEvents;
+        SocketManager.VoiceRoomEvents events = SocketManager.getInstance().getRoom(getHostId()).voiceRoomEvents;
         events.liveUser.observe(lifecycleOwner, model -> {
             // The seat-confirmed push unmutes the mic only if it names this user and the engine
             // already reports role 1. A confirmation that arrives before the role change is
@@ -375,7 +374,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
      * evaluated each time an event arrives, not once at registration.
      */
     private final void initRtcObserver(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        RoomEventHub eventHub = voiceRoomRtcManager.getEventHub();
+        RtcEvent eventHub = voiceRoomRtcManager.getRtcEvent();
         // Only for a host: after joining, it reports live status 1 for the start-data channel and
         // fires startLiveSuccess on success. Without a channel id nothing is sent, and failures
         // are silently dropped.
@@ -385,7 +384,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
                 if (channelId == null) {
                     return;
                 }
-                VoiceRoomApi.INSTANCE.updateLiveStatus(lifecycleOwner, channelId, 1, NetCallbackHelper.create(
+                VoiceRoomApi.INSTANCE.updateLiveStatus(lifecycleOwner, channelId, 1, CallbackHelper.createCallback(
                         (Function2<String, BooleanStateModel, Unit>) (reqId, result) -> {
                             getStartLiveSuccess().call();
                             AppLogger.log(TAG, "\u5f00\u64ad\u6210\u529f", new Object[0]);
@@ -397,7 +396,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
         // After a reconnect, it reloads the room from the server for every role. The result either
         // ends the room or reconciles this user's seat with the fresh list.
         eventHub.getRejoinChannelSuccess().observe(lifecycleOwner, unused ->
-                AdManager.getInstance().requestVoiceRoomInfo(null, getHostId(), NetCallbackHelper.create(
+                AdManager.getInstance().requestVoiceRoomInfo(null, getHostId(), CallbackHelper.createCallback(
                         (Function2<String, VoiceRoomInfoModel, Unit>) (reqId, result) -> {
                             AppLogger.log(TAG,
                                     "\u91cd\u65b0\u52a0\u5165\u6e20\u9053-\u62c9\u53d6\u623f\u95f4\u4fe1\u606f\u6210\u529f",
@@ -433,7 +432,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
             if (!isHost()) {
                 return;
             }
-            VoiceRoomApi.INSTANCE.reportUserJoined(lifecycleOwner, String.valueOf(event.getUid()), NetCallbackHelper.create(
+            VoiceRoomApi.INSTANCE.reportUserJoined(lifecycleOwner, String.valueOf(event.getUid()), CallbackHelper.createCallback(
                     (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
                     (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
         });
@@ -442,14 +441,14 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
             // this observer throws. The per-user offline report that follows is sent only by the
             // host.
             if (event.getUid() == Integer.parseInt(getHostId())) {
-                VoiceRoomApi.INSTANCE.reportHostOffline(lifecycleOwner, getChannelId(), NetCallbackHelper.create(
+                VoiceRoomApi.INSTANCE.reportHostOffline(lifecycleOwner, getChannelId(), CallbackHelper.createCallback(
                         (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
                         (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
             }
             if (!isHost()) {
                 return;
             }
-            VoiceRoomApi.INSTANCE.reportUserOffline(lifecycleOwner, String.valueOf(event.getUid()), NetCallbackHelper.create(
+            VoiceRoomApi.INSTANCE.reportUserOffline(lifecycleOwner, String.valueOf(event.getUid()), CallbackHelper.createCallback(
                     (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
                     (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
         });
@@ -498,7 +497,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
     }
     
     /**
-     * Host-only seat control for one user. act is chosen by openMic (1), closeMic (2) and
+     * Host-only seat control for one user. act is chosen by openMic (2), closeMic (1) and
      * closeLive (5), and type is always 1 from these callers. The request is not bound to a
      * lifecycle, and its result is discarded.
      */
@@ -509,7 +508,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
         VoiceRoomApi.INSTANCE.controlPlace(null, uid, act, type,
                 (ResponseCallback) CallbackHelper.createCallback(
                         (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
-                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE, null, 4, null));
+                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
     }
     
     /**
@@ -523,7 +522,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
         VoiceRoomApi.INSTANCE.updatePlace(null, 3, index,
                 (ResponseCallback) CallbackHelper.createCallback(
                         (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
-                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE, null, 4, null));
+                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
     }
     
     /**
@@ -537,7 +536,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
         VoiceRoomApi.INSTANCE.updatePlace(null, 4, index,
                 (ResponseCallback) CallbackHelper.createCallback(
                         (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
-                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE, null, 4, null));
+                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
     }
     
     /**
@@ -561,23 +560,25 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
         VoiceRoomApi.INSTANCE.kickOutRoom(null, userId,
                 (ResponseCallback) CallbackHelper.createCallback(
                         (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
-                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE, null, 4, null));
+                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
     }
     
     /**
-     * Sends act 1 through controlPlace, so only a host's call reaches the server.
+     * Sends act 2 (the seated user unmutes) through controlPlace, so only a host's call reaches
+     * the server.
      */
     public final void openMic(@org.jetbrains.annotations.NotNull()
     java.lang.String userId) {
-        controlPlace(userId, 1, 1);
+        controlPlace(userId, 2, 1);
     }
     
     /**
-     * Sends act 2 through controlPlace. Like openMic, it is dropped without error for a non-host.
+     * Sends act 1 (the seated user mutes) through controlPlace. Like openMic, it is dropped
+     * without error for a non-host.
      */
     public final void closeMic(@org.jetbrains.annotations.NotNull()
     java.lang.String userId) {
-        controlPlace(userId, 2, 1);
+        controlPlace(userId, 1, 1);
     }
     
     /**
@@ -589,7 +590,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
         VoiceRoomApi.INSTANCE.inviteLive(null, userId, sort,
                 (ResponseCallback) CallbackHelper.createCallback(
                         (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
-                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE, null, 4, null));
+                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
     }
     
     /**
@@ -601,11 +602,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
     java.lang.String hostId) {
         VoiceRoomApi.INSTANCE.inviteEnterRoom(null, userId, hostId,
                 (ResponseCallback) CallbackHelper.createCallback(
-                        (Function2<String, VoiceRoomInviteModel, Unit>) (reqId, result) -> {
-                            _inviteEnterRoomResult.setValue(result);
-                            return Unit.INSTANCE;
-                        },
-                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE, null, 4, null));
+                        new InviteJoinSuccess(userId, hostId, this), new InviteJoinFailure(userId, hostId, this)));
     }
     
     /**
@@ -615,8 +612,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
     public final void responseInviteLive(int isAgree) {
         VoiceRoomApi.INSTANCE.responseInviteLive(null, getHostId(), isAgree,
                 (ResponseCallback) CallbackHelper.createCallback(
-                        (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
-                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE, null, 4, null));
+                        new InviteEnterSuccess(isAgree, this), new InviteEnterFailure(isAgree, this)));
     }
     
     /**
@@ -631,7 +627,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
         if (uid == null) {
             return;
         }
-        VoiceRoomApi.INSTANCE.applyLive(null, uid, sort, NetCallbackHelper.create(
+        VoiceRoomApi.INSTANCE.applyLive(null, uid, sort, CallbackHelper.createCallback(
                 (Function2<String, BooleanStateModel, Unit>) (reqId, result) -> {
                     AppLogger.log(TAG, "\u7533\u8bf7\u4e0a\u9ea6\u6210\u529f", new Object[0]);
                     _applyLive.setValue(result);
@@ -688,7 +684,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
                             model.errCode = code;
                             _finishLive.setValue(model);
                             return Unit.INSTANCE;
-                        }, null, 4, null));
+                        }));
     }
     
     /**
@@ -700,7 +696,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
         VoiceRoomApi.INSTANCE.updateRoomNotice(null, content,
                 (ResponseCallback) CallbackHelper.createCallback(
                         (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
-                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE, null, 4, null));
+                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
     }
     
     /**
@@ -712,16 +708,24 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
         VoiceRoomApi.INSTANCE.changeBg(null, photo,
                 (ResponseCallback) CallbackHelper.createCallback(
                         (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
-                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE, null, 4, null));
+                        (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
     }
     
     /**
      * Moves the engine to role 1 with the mic muted, then starts the seat-check timer. The mic
      * opens later, when the liveUser push confirms the seat while currentRole is 1.
      */
+    static void startLiveOf(VoiceRoomViewModel viewModel) {
+        viewModel.doStartLive();
+    }
+
+    static MutableLiveData<VoiceRoomInviteModel> inviteEnterRoomResultOf(VoiceRoomViewModel viewModel) {
+        return viewModel._inviteEnterRoomResult;
+    }
+
     private final void doStartLive() {
         voiceRoomRtcManager.setClientRole(1);
-        voiceRoomRtcManager.muteLocalAudioStream(true);
+        voiceRoomRtcManager.muteLocalAudio(true);
         timerCheckLiveStatus();
     }
     
@@ -754,9 +758,9 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
      * this user. The uid must parse as an int, or the call throws before the mirror update.
      */
     public final void muteLocalAudioStream(boolean muted) {
-        voiceRoomRtcManager.muteLocalAudioStream(muted);
-        voiceLiveUserManager.updateMicState(
-                new RoomEventHub.MicState(Integer.parseInt(UserManager.instance().getUid()), !muted));
+        voiceRoomRtcManager.muteLocalAudio(muted);
+        voiceLiveUserManager.updateAudioStatus(
+                new RtcEvent.SwitchModel(Integer.parseInt(UserManager.instance().getUid()), !muted));
     }
     
     /**
@@ -839,7 +843,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
     protected void onCleared() {
         super.onCleared();
         voiceRoomRtcManager.leaveChannel();
-        voiceRoomRtcManager.release();
+        voiceRoomRtcManager.destroy();
         mainHandler.removeCallbacksAndMessages(null);
     }
     

@@ -1,0 +1,23 @@
+/*
+ * One mic seat of a voice room: the seated user (empty uid when free), the seat number (sort, 1 to
+ * 8), whether it is locked (lock 1) and whether its mic is on (audio 1), and the score it received.
+ * hook answers whether the seated user's audio is enabled, from the engine's state.
+ */
+package com.quadario.chatlive.biz2.model.voiceroom;
+
+public class VoiceRoomMBean {
+
+    public String uid = "";
+    public String nick = "";
+    public String avatar = "";
+    public String gender = "";
+    public int lock;
+    public int audio;
+    public int sort;
+    public String receive = "";
+    public transient DataHook hook;
+
+    public interface DataHook {
+        boolean isEnableAudio(String uid);
+    }
+}

@@ -1,0 +1,119 @@
+/*
+ * The voice room's server calls, as the view models make them. Each builds the matching request
+ * of this package (or, where the package has none, a request over one VoiceRoomService call) and
+ * runs it; the reply reaches the given callback on the main thread.
+ */
+package com.quadario.chatlive.biz2.voiceroom;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.quadario.chatlive.biz2.config.ApiConfig;
+import com.quadario.chatlive.biz2.model.BooleanStateModel;
+import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
+import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomFinishModel;
+import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomInviteModel;
+import com.quadario.chatlive.net2.NetWorkRequest;
+import com.quadario.chatlive.net2.ResponseCallback;
+
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+public final class VoiceRoomApi {
+
+    public static final VoiceRoomApi INSTANCE = new VoiceRoomApi();
+
+    private VoiceRoomApi() {
+    }
+
+    /** A request over one call of the voice-room service. */
+    private static final class ServiceRequest<T> extends NetWorkRequest<T> {
+        private final String reqId;
+        private final Function1<Retrofit, Call<T>> call;
+
+        ServiceRequest(LifecycleOwner owner, ResponseCallback<T> callback, String reqId, Function1<Retrofit, Call<T>> call) {
+            super(owner, callback);
+            this.reqId = reqId;
+            this.call = call;
+        }
+
+        @Override
+        public Call<T> createCall(Retrofit retrofit) {
+            return call.invoke(retrofit);
+        }
+
+        @Override
+        public String getBaseUrl() {
+            return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
+        }
+
+        @Override
+        protected String getReqId() {
+            return reqId;
+        }
+    }
+
+    private static VoiceRoomService service(Retrofit retrofit) {
+        return retrofit.create(VoiceRoomService.class);
+    }
+
+    public void startVoiceRoom(LifecycleOwner owner, ResponseCallback<StartVoiceRoomModel> callback) {
+        new ServiceRequest<>(owner, callback, "10301", r -> service(r).startVoiceRoom()).execute();
+    }
+
+    public void updateLiveStatus(LifecycleOwner owner, String channelId, int status, ResponseCallback<BooleanStateModel> callback) {
+        new HostLiveSuccessRequest(owner, callback, channelId, status).execute();
+    }
+
+    public void reportUserJoined(LifecycleOwner owner, String uid, ResponseCallback<BooleanStateModel> callback) {
+        new JoinLiveRequest(owner, callback, uid).execute();
+    }
+
+    public void reportUserOffline(LifecycleOwner owner, String uid, ResponseCallback<BooleanStateModel> callback) {
+        new LeaveLiveRequest(owner, callback, uid).execute();
+    }
+
+    public void reportHostOffline(LifecycleOwner owner, String channelId, ResponseCallback<BooleanStateModel> callback) {
+        new ExitLiveRequest(owner, callback, channelId).execute();
+    }
+
+    public void controlPlace(LifecycleOwner owner, String uid, int act, int type, ResponseCallback<BooleanStateModel> callback) {
+        new ServiceRequest<>(owner, callback, "10310", r -> service(r).controlPlace(uid, act, type)).execute();
+    }
+
+    public void updatePlace(LifecycleOwner owner, int act, int index, ResponseCallback<BooleanStateModel> callback) {
+        new LockLiveRequest(owner, callback, act, index).execute();
+    }
+
+    public void kickOutRoom(LifecycleOwner owner, String uid, ResponseCallback<BooleanStateModel> callback) {
+        new ServiceRequest<>(owner, callback, "10314", r -> service(r).kickOutRoom(uid)).execute();
+    }
+
+    public void inviteLive(LifecycleOwner owner, String uid, int sort, ResponseCallback<BooleanStateModel> callback) {
+        new InviteLiveRequest(owner, callback, uid, sort).execute();
+    }
+
+    public void inviteEnterRoom(LifecycleOwner owner, String uid, String hostId, ResponseCallback<VoiceRoomInviteModel> callback) {
+        new ServiceRequest<>(owner, callback, "10315", new InviteEnterRoomCallFactory(uid, hostId)::createInviteEnterRoomCall).execute();
+    }
+
+    public void responseInviteLive(LifecycleOwner owner, String hostId, int isAgree, ResponseCallback<BooleanStateModel> callback) {
+        new ResponseInviteLiveRequest(owner, callback, hostId, isAgree).execute();
+    }
+
+    public void applyLive(LifecycleOwner owner, String uid, Integer sort, ResponseCallback<BooleanStateModel> callback) {
+        new ServiceRequest<>(owner, callback, "10305", r -> service(r).applyLive(uid, sort)).execute();
+    }
+
+    public void finishLive(LifecycleOwner owner, String channelId, ResponseCallback<VoiceRoomFinishModel> callback) {
+        new FinishLiveRequest(owner, callback, channelId).execute();
+    }
+
+    public void updateRoomNotice(LifecycleOwner owner, String content, ResponseCallback<VoiceRoomInviteModel> callback) {
+        new ServiceRequest<>(owner, callback, "10316", new UpdateRoomNoticeCallFactory(content)::createUpdateRoomNoticeCall).execute();
+    }
+
+    public void changeBg(LifecycleOwner owner, String photo, ResponseCallback<BooleanStateModel> callback) {
+        new ServiceRequest<>(owner, callback, "10317", r -> service(r).changeBg(photo)).execute();
+    }
+}
