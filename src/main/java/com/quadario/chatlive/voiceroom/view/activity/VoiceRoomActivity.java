@@ -398,19 +398,19 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
 
     private final void initViewModel() {
         FragmentActivity activity = (FragmentActivity) this;
-        ViewModel controlViewModel = ViewModelUtils.get(activity, VoiceRoomControlViewModel.class);
+        ViewModel controlViewModel = ViewModelUtils.getViewModel(activity, VoiceRoomControlViewModel.class);
         Intrinsics.checkNotNullExpressionValue(controlViewModel, "get(this, VoiceRoomControlViewModel::class.java)");
         setVoiceRoomControlViewModel((VoiceRoomControlViewModel) controlViewModel);
-        ViewModel roomViewModel = ViewModelUtils.get(activity, VoiceRoomViewModel.class);
+        ViewModel roomViewModel = ViewModelUtils.getViewModel(activity, VoiceRoomViewModel.class);
         Intrinsics.checkNotNullExpressionValue(roomViewModel, "get(this, VoiceRoomViewModel::class.java)");
         setVoiceRoomViewModel((VoiceRoomViewModel) roomViewModel);
-        ViewModel chatViewModel = ViewModelUtils.get(activity, IMViewModel.class);
+        ViewModel chatViewModel = ViewModelUtils.getViewModel(activity, IMViewModel.class);
         Intrinsics.checkNotNullExpressionValue(chatViewModel, "get(this, IMViewModel::class.java)");
         setImViewModel((IMViewModel) chatViewModel);
-        ViewModel guardViewModel = ViewModelUtils.get(activity, OpenGuardViewModel.class);
+        ViewModel guardViewModel = ViewModelUtils.getViewModel(activity, OpenGuardViewModel.class);
         Intrinsics.checkNotNullExpressionValue(guardViewModel, "get(this, OpenGuardViewModel::class.java)");
         setOpenGuardViewModel((OpenGuardViewModel) guardViewModel);
-        ViewModel turnplateViewModel = ViewModelUtils.get(activity, LuckyTurnplateViewModel.class);
+        ViewModel turnplateViewModel = ViewModelUtils.getViewModel(activity, LuckyTurnplateViewModel.class);
         Intrinsics.checkNotNullExpressionValue(turnplateViewModel, "get(this, LuckyTurnplateViewModel::class.java)");
         setLuckyTurnplateViewModel((LuckyTurnplateViewModel) turnplateViewModel);
     }
@@ -469,7 +469,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             VoiceRoomViewModel voiceRoomViewModel = activity.getVoiceRoomViewModel();
             LifecycleOwner lifecycleOwner = (LifecycleOwner) activity;
             Intrinsics.checkNotNullExpressionValue(it, "it");
-            voiceRoomViewModel.doJoinLive(lifecycleOwner, it);
+            voiceRoomViewModel.initAudience(lifecycleOwner, it);
             VoiceTurnPlateLayout voiceTurnPlateLayout = activity.voiceTurnPlateLayout;
             if (voiceTurnPlateLayout != null) {
                 voiceTurnPlateLayout.refresh();
@@ -488,7 +488,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             VoiceRoomControlViewModel voiceRoomControlViewModel = activity.getVoiceRoomControlViewModel();
             String hostId = activity.getHostId();
             Intrinsics.checkNotNullExpressionValue(hostId, "hostId");
-            voiceRoomControlViewModel.loadRoomInfo(hostId);
+            voiceRoomControlViewModel.loadVoiceRoomInfo(hostId);
         }
     }
 
@@ -593,7 +593,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             LifecycleOwner lifecycleOwner = (LifecycleOwner) this;
             StartVoiceRoomModel.DataBean dataBean = startVoiceRoomData;
             Intrinsics.checkNotNull(dataBean);
-            viewModel.doStartLive(lifecycleOwner, dataBean);
+            viewModel.initHost(lifecycleOwner, dataBean);
         } else {
             IMViewModel iMViewModel = getImViewModel();
             iMViewModel.initIm();
@@ -602,7 +602,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             VoiceRoomControlViewModel voiceRoomControlViewModel = getVoiceRoomControlViewModel();
             String hostId = getHostId();
             Intrinsics.checkNotNullExpressionValue(hostId, "hostId");
-            voiceRoomControlViewModel.loadRoomInfo(hostId);
+            voiceRoomControlViewModel.loadVoiceRoomInfo(hostId);
         }
         getVoiceRoomViewModel().getRoomState().setHostId(getHostId());
     }
@@ -752,7 +752,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
     private static final void onConfirmLeaveRoom(VoiceRoomActivity activity, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (activity.getVoiceRoomViewModel().isHost()) {
-            activity.getVoiceRoomViewModel().responseInviteLive();
+            activity.getVoiceRoomViewModel().finishLive();
             return;
         }
         activity.getVoiceRoomViewModel().leaveLive();
@@ -806,7 +806,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
 
     public final void applyM(Integer sort) {
         if (getPermissions().a("android.permission.RECORD_AUDIO")) {
-            getVoiceRoomViewModel().sort(sort);
+            getVoiceRoomViewModel().applyLive(sort);
         } else {
             mCompositeDisposable.add(getPermissions().f("android.permission.RECORD_AUDIO").subscribe((Consumer<Permission>) permission -> {
                 onRecordPermissionResult(VoiceRoomActivity.this, sort, permission);
@@ -817,7 +817,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
     private static final void onRecordPermissionResult(VoiceRoomActivity activity, Integer sort, Permission permission) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (permission.granted) {
-            activity.getVoiceRoomViewModel().sort(sort);
+            activity.getVoiceRoomViewModel().applyLive(sort);
         } else if (permission.shouldShowRequestPermissionRationale) {
             com.zhihu.matisse.a.a_2.a_3 permissionDialog = new com.zhihu.matisse.a.a_2.a_3((Context) activity);
             permissionDialog.a(activity.getString(R.string.permission_camera_record));
@@ -858,7 +858,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
     public final void responseInvite() {
         if (getPermissions().a("android.permission.RECORD_AUDIO")) {
             EventTracker.track("JionGroupChat", new Pair("fromSource", "3"));
-            getVoiceRoomViewModel().lockPlace(1);
+            getVoiceRoomViewModel().responseInviteLive(1);
             return;
         }
         mCompositeDisposable.add(getPermissions().f("android.permission.RECORD_AUDIO").subscribe((Consumer<Permission>) permission -> {
@@ -870,7 +870,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (permission.granted) {
             EventTracker.track("JionGroupChat", new Pair("fromSource", "3"));
-            activity.getVoiceRoomViewModel().lockPlace(1);
+            activity.getVoiceRoomViewModel().responseInviteLive(1);
         } else if (permission.shouldShowRequestPermissionRationale) {
             com.zhihu.matisse.a.a_2.a_3 permissionDialog = new com.zhihu.matisse.a.a_2.a_3((Context) activity);
             permissionDialog.a(activity.getString(R.string.permission_camera_record));
@@ -889,7 +889,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
     private static final void joinAsListener(VoiceRoomActivity activity, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         dialog.dismiss();
-        activity.getVoiceRoomViewModel().lockPlace(0);
+        activity.getVoiceRoomViewModel().responseInviteLive(0);
     }
 
     private static final void retryJoinVoiceRoom(VoiceRoomActivity activity, DialogInterface dialog, int which) {
@@ -901,7 +901,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
     private static final void declineJoinAsListener(VoiceRoomActivity activity, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         dialog.dismiss();
-        activity.getVoiceRoomViewModel().lockPlace(0);
+        activity.getVoiceRoomViewModel().responseInviteLive(0);
     }
 
     private static final void openAppSettingsFromJoin(VoiceRoomActivity activity, DialogInterface dialog, int which) {

@@ -127,7 +127,7 @@ public class InviteFansToVoiceRoomFragment extends BaseRefreshListFragment {
     protected InviteFansToVoiceRoomViewModel obtainViewModel() {
         // Both view models are owned by the activity, so they are shared with its other fragments
         // and outlive this fragment's view.
-        this.roomViewModel = ViewModelUtils.get(getActivity(), VoiceRoomViewModel.class);
+        this.roomViewModel = ViewModelUtils.getViewModel(getActivity(), VoiceRoomViewModel.class);
         return (InviteFansToVoiceRoomViewModel) ViewModelProviders.of(getActivity()).get(InviteFansToVoiceRoomViewModel.class);
     }
 

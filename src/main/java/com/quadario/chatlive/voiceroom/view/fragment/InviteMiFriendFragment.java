@@ -142,7 +142,7 @@ public class InviteMiFriendFragment extends BaseRefreshListFragment {
     }
 
     protected InviteMiFriendListViewModel obtainViewModel() {
-        this.roomViewModel = ViewModelUtils.get(getActivity(), VoiceRoomViewModel.class);
+        this.roomViewModel = ViewModelUtils.getViewModel(getActivity(), VoiceRoomViewModel.class);
         // The room view model must be assigned before the list view model is returned, since
         // loaded pages call isInRoom.
         return createListViewModel();

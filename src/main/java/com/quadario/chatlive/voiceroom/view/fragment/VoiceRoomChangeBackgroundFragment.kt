@@ -47,7 +47,7 @@ class VoiceRoomChangeBackgroundFragment : BaseListFragment<VoiceRoomChangeBgView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Requires the host to be VoiceRoomActivity.
-        voiceRoomViewModel = ViewModelUtils.obtainViewModel(activity as VoiceRoomActivity, VoiceRoomViewModel::class.java)
+        voiceRoomViewModel = ViewModelUtils.getViewModel(activity as VoiceRoomActivity, VoiceRoomViewModel::class.java)
     }
 
     override fun initViews(rootView: View?) {

@@ -63,7 +63,7 @@ public final class VoiceRoomDevLayout extends FrameLayout {
         this.logTextView = (TextView) inflate;
         this.devView.setOnTouchListener((OnTouchListener) new DragTouchListener(200L));
         this.devView.setOnClickListener(view -> toggleContentVisibility(this, view));
-        ViewModel model = ViewModelUtils.get((FragmentActivity) context, VoiceRoomViewModel.class);
+        ViewModel model = ViewModelUtils.getViewModel((FragmentActivity) context, VoiceRoomViewModel.class);
         ak.c(model, "get(context as FragmentA\u2026oomViewModel::class.java)");
         this.viewModel = (VoiceRoomViewModel) model;
         rootView.findViewById(R.id.sm).setOnClickListener(view -> onRefreshClick(this, view));

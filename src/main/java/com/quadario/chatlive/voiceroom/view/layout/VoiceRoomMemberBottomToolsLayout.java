@@ -212,7 +212,7 @@ public final class VoiceRoomMemberBottomToolsLayout
         ak.c(string, "context.getString(R.stri…e_join_voice_room_invite)");
         DialogBuilder dialogBuilder1 = dialogBuilder.setContent(string).setNegativeButton($context.getString(R.string.reject), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int it) {
-                this$0.getMVoiceRoomViewModel().lockPlace(0);
+                this$0.getMVoiceRoomViewModel().responseInviteLive(0);
             }
         })
         );

@@ -32,7 +32,7 @@ class LivePartyTaskLayout(context: Context) : BaseBroadcastItemLayout(context), 
         taskTextView = findViewById(R.id.tx_text)
         // The cast means this layout must be created with a FragmentActivity context, or
         // construction throws.
-        imViewModel = ViewModelUtils.get(this.context as FragmentActivity, IMViewModel::class.java)
+        imViewModel = ViewModelUtils.getViewModel(this.context as FragmentActivity, IMViewModel::class.java)
     }
 
     fun bindData(liveTaskModel: LivePartyTaskModel) {
