@@ -97,6 +97,7 @@ public final class StandInServer {
     final Map<String, JsonObject> users = new TreeMap<>();
     final Set<String> follows = new LinkedHashSet<>();
     final JsonObject config;
+    final JsonObject clientConf;
     final List<JsonObject> gamePlays = new ArrayList<>();
     final VoiceRooms voiceRooms;
 
@@ -109,9 +110,11 @@ public final class StandInServer {
             follows.add(pair.getAsJsonArray().get(0).getAsString() + ">" + pair.getAsJsonArray().get(1).getAsString());
         }
         config = seed.getAsJsonObject("config");
+        clientConf = seed.getAsJsonObject("clientConf");
         voiceRooms = new VoiceRooms(this, seed.has("backgrounds") ? seed.getAsJsonArray("backgrounds") : new JsonArray());
         registerRoutes();
         voiceRooms.register(routes);
+        new RoomLists(this).register(routes);
         im = new ImChannel(imPort);
         try {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -156,6 +159,7 @@ public final class StandInServer {
 
     private void registerRoutes() {
         routes.put("/user/info", req -> user(req.param("uid")));
+        routes.put("/config/client", req -> clientConf);
         routes.put("/config/static", req -> {
             JsonObject data = new JsonObject();
             data.add("config", config);
@@ -255,7 +259,7 @@ public final class StandInServer {
     }
 
     /** One page of a list: pageno counts from 1, pagenum rows a page (default 20). */
-    private static <T> List<T> page(List<T> all, Request req) {
+    static <T> List<T> page(List<T> all, Request req) {
         int pageNo = Math.max(1, parseInt(req.param("pageno"), 1));
         int pageNum = Math.max(1, parseInt(req.param("pagenum"), 20));
         int from = Math.min(all.size(), (pageNo - 1) * pageNum);
@@ -285,7 +289,7 @@ public final class StandInServer {
                 parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
             }
             String uid = exchange.getRequestHeaders().getFirst("uid");
-            if ((uid == null || !users.containsKey(uid)) && !path.equals("/user/info") && !path.equals("/config/static")) {
+            if ((uid == null || !users.containsKey(uid)) && !path.equals("/user/info") && !path.startsWith("/config/")) {
                 throw new Failure(NOT_SIGNED_IN, "unknown caller: " + uid);
             }
             request = new Request(uid, params);

@@ -604,4 +604,9 @@ public final class VoiceRooms {
         data.addProperty("newFans", room.newFans);
         return data;
     }
+
+    /** The hosts that have a room, live or ended. */
+    public synchronized java.util.List<String> hosts() {
+        return new java.util.ArrayList<>(rooms.keySet());
+    }
 }

@@ -1,8 +1,8 @@
 /*
  * The signed-in user's session. signIn is the sign-in stand-in: no password and no login server;
  * the user is the one the chatlive.uid setting names (default a seeded user). It then loads that
- * user's profile and the client config from the server; the config's key-value map fills
- * RemoteConfigStore.
+ * user's profile and the configuration from the server: the static config's key-value map fills
+ * RemoteConfigStore, the client config goes to the ConfigManager. It also holds the language.
  */
 package com.quadario.chatlive.account;
 
@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.quadario.chatlive.biz2.api.BizApi;
 import com.quadario.chatlive.biz2.config.ConfigApi;
+import com.quadario.chatlive.biz2.model.config.ClientConfModel;
 import com.quadario.chatlive.biz2.model.config.StaticConfModel;
 import com.quadario.chatlive.biz2.model.login.UserInfo;
 import com.quadario.chatlive.biz2.model.login.UserInfoModel;
@@ -29,6 +30,8 @@ public final class UserManager {
     private static final UserManager INSTANCE = new UserManager();
 
     private final MutableLiveData<UserInfo> userInfo = new MutableLiveData<>();
+    private final ConfigManager configManager = new ConfigManager();
+    private final LocaleSettings settings = new LocaleSettings();
     private Context context;
     private String uid = "";
 
@@ -62,9 +65,26 @@ public final class UserManager {
                     return null;
                 },
                 (reqId, code, msg) -> {
+                    AppLogger.error(TAG, "static config not loaded: " + code + " " + msg);
+                    return null;
+                }));
+        ConfigApi.getInstance().requestClientConf(null, CallbackHelper.<ClientConfModel>createCallback(
+                (reqId, model) -> {
+                    configManager.setClientConf(model);
+                    return null;
+                },
+                (reqId, code, msg) -> {
                     AppLogger.error(TAG, "client config not loaded: " + code + " " + msg);
                     return null;
                 }));
+    }
+
+    public ConfigManager getConfigManager() {
+        return configManager;
+    }
+
+    public LocaleSettings getSettings() {
+        return settings;
     }
 
     public String getUid() {

@@ -1,11 +1,12 @@
 /*
- * Requests of the client configuration: the static config, whose key-value map is the remote
- * config that RemoteConfigStore keeps.
+ * Requests of the app's configuration: the static config, whose key-value map is the remote
+ * config that RemoteConfigStore keeps, and the client config.
  */
 package com.quadario.chatlive.biz2.config;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.quadario.chatlive.biz2.model.config.ClientConfModel;
 import com.quadario.chatlive.biz2.model.config.StaticConfModel;
 import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
@@ -21,6 +22,9 @@ public final class ConfigApi {
     interface Service {
         @GET("config/static")
         Call<StaticConfModel> getStaticConf();
+
+        @GET("config/client")
+        Call<ClientConfModel> getClientConf();
     }
 
     private ConfigApi() {
@@ -45,6 +49,25 @@ public final class ConfigApi {
             @Override
             protected String getReqId() {
                 return "10001";
+            }
+        }.execute();
+    }
+
+    public void requestClientConf(LifecycleOwner owner, ResponseCallback<ClientConfModel> callback) {
+        new NetWorkRequest<ClientConfModel>(owner, callback) {
+            @Override
+            public Call<ClientConfModel> createCall(Retrofit retrofit) {
+                return retrofit.create(Service.class).getClientConf();
+            }
+
+            @Override
+            public String getBaseUrl() {
+                return ApiConfig.BASE_URL;
+            }
+
+            @Override
+            protected String getReqId() {
+                return "10003";
             }
         }.execute();
     }

@@ -9,9 +9,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.BooleanStateModel;
+import com.quadario.chatlive.biz2.model.live.LiveRankListModel;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomFinishModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomInviteModel;
+import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomListModel;
 import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
 
@@ -115,5 +117,17 @@ public final class VoiceRoomApi {
 
     public void changeBg(LifecycleOwner owner, String photo, ResponseCallback<BooleanStateModel> callback) {
         new ServiceRequest<>(owner, callback, "10317", r -> service(r).changeBg(photo)).execute();
+    }
+
+    public void requestVoiceRoomList(LifecycleOwner owner, int page, int size, ResponseCallback<VoiceRoomListModel> callback) {
+        new ServiceRequest<>(owner, callback, "10318", r -> service(r).getVoiceRoomList(page, size)).execute();
+    }
+
+    public void requestMultiRoomList(LifecycleOwner owner, int page, int size, ResponseCallback<VoiceRoomListModel> callback) {
+        new ServiceRequest<>(owner, callback, "10319", r -> service(r).getMultiRoomList(page, size)).execute();
+    }
+
+    public void requestRankList(LifecycleOwner owner, String type, String date, ResponseCallback<LiveRankListModel> callback) {
+        new ServiceRequest<>(owner, callback, "10320", r -> service(r).getVoiceRoomRank(type, date)).execute();
     }
 }

@@ -5,10 +5,12 @@
 package com.quadario.chatlive.biz2.voiceroom;
 
 import com.quadario.chatlive.biz2.model.BooleanStateModel;
+import com.quadario.chatlive.biz2.model.live.LiveRankListModel;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.biz2.model.stream.VoiceRoomInfoModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomFinishModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomInviteModel;
+import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomListModel;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -80,4 +82,13 @@ public interface VoiceRoomService {
     @FormUrlEncoded
     @POST("voiceroom/inviteenter")
     Call<VoiceRoomInviteModel> inviteEnterRoom(@Field("uid") String uid, @Field("hostid") String hostId);
+
+    @GET("voiceroom/list")
+    Call<VoiceRoomListModel> getVoiceRoomList(@Query("pageno") int pageNo, @Query("pagenum") int pageNum);
+
+    @GET("voiceroom/multilist")
+    Call<VoiceRoomListModel> getMultiRoomList(@Query("pageno") int pageNo, @Query("pagenum") int pageNum);
+
+    @GET("voiceroom/rank")
+    Call<LiveRankListModel> getVoiceRoomRank(@Query("type") String type, @Query("date") String date);
 }

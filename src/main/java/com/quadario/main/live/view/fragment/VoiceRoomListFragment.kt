@@ -17,12 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quadario.chatlive.biz2.model.list.LoadEvent
 import com.quadario.chatlive.biz2.model.live.LiveRankListModel
-import com.quadario.chatlive.biz2.model.vocieroom.VoiceRoomListModel
+import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomListModel
 import com.quadario.chatlive.router.AppRouter
 import com.quadario.chatlive.util.DensityUtil
 import com.quadario.chatlive.util.TimeUtil2
 import com.quadario.libdd.EventTracker
 import com.quadario.libuikit.BaseRefreshListFragment
+import com.quadario.libuikit.layout.decoration.GridSpacingItemDecoration
 import com.quadario.libuikit.layout.CommonStatusView
 import com.quadario.libuikit.layout.IStatusView
 import com.quadario.main.R
@@ -60,9 +61,8 @@ class VoiceRoomListFragment : BaseRefreshListFragment<VoiceRoomListViewModel, Vo
 
     override fun initViews(view: View?) {
         super.initViews(view)
-        // Uses the spacing decoration from RecommendFragment2 with 6dp converted to pixels for
-        // this activity's density.
-        mRecyclerView.addItemDecoration(RecommendFragment2.SpacingItemDecoration(DensityUtil.dp2px(activity, 6f)))
+        // Uses the grid spacing decoration with 6dp converted to pixels for this activity's density.
+        mRecyclerView.addItemDecoration(GridSpacingItemDecoration(2, DensityUtil.dp2px(activity, 6f), true))
         mAdapter.i(true)
         context?.apply {
             val headerView = VoiceRoomListHeaderLayout(this)
@@ -77,9 +77,12 @@ class VoiceRoomListFragment : BaseRefreshListFragment<VoiceRoomListViewModel, Vo
                 // The observer captures this headerView, so rank updates go to the header created
                 // in this call. It is bound to the fragment's lifecycle, not the view's.
                 rankListLiveData?.observe(this@VoiceRoomListFragment, Observer<LiveRankListModel> {
-                    // A non-empty list fills the header's ranking. An empty one leaves the header
-                    // as it was before taking the else branch.
+                    // A non-empty list fills the header's ranking, putting the header back if an
+                    // earlier empty list removed it.
                     if (it.listData.size > 0) {
+                        if (mAdapter.t() == 0) {
+                            mAdapter.b(headerView)
+                        }
                         headerView.setRankList(this@VoiceRoomListFragment, it.listData as MutableList<LiveRankListModel.DataBean.ItemsBean>)
                     }else {
                         // no ranking data: drop the header
@@ -122,7 +125,7 @@ class VoiceRoomListFragment : BaseRefreshListFragment<VoiceRoomListViewModel, Vo
         if (statusView != null) {
             statusView.showEmptyWithIcon(getString(R.string.voice_room_list_empty), R.drawable.party_more_people_empty_icon)
         }
-        mAdapter.a(null)
+        mAdapter.a(null as List<*>?)
     }
 
     override fun createRecyclerView(): RecyclerView = mRootView.findViewById<RecyclerView>(R.id.recyclerView)

@@ -22,12 +22,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.quadario.chatlive.biz2.model.vocieroom.VoiceRoomListModel
-import com.quadario.chatlive.core.UserManager
+import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomListModel
+import com.quadario.chatlive.account.UserManager
 import com.quadario.chatlive.image.ImageLoader2
 import com.quadario.chatlive.router.AppRouter
 import com.quadario.chatlive.util.DensityUtil
-import com.quadario.chatlive.util.LocationUtil
+import com.quadario.chatlive.util.CountryUtil
 import com.quadario.libdd.EventTracker
 import com.quadario.main.R
 
@@ -54,7 +54,7 @@ class VoiceRoomListItemInternalLayout @JvmOverloads constructor(
     private var mData: VoiceRoomListModel.DataBean.ItemsBean? = null
 
     init {
-        radius = DensityUtil.dp2px(getContext(), 8f)
+        radius = DensityUtil.dp2px(getContext(), 8f).toFloat()
         cardElevation = 0f
         View.inflate(context, R.layout.zj_libmain_layout_item_voice_room_internal, this)
         mIvPhoto = findViewById(R.id.iv_photo)
@@ -98,13 +98,13 @@ class VoiceRoomListItemInternalLayout @JvmOverloads constructor(
                 .into(mIvPhoto)
 
             mTvNum.text = "${it.personnum}"
-            val location = LocationUtil.getCountryName(context, it.ctcode)
+            val location = CountryUtil.getCountryName(context, it.ctcode)
             // A null or empty lookup falls back to the empty_location string, and otherwise the
             // lookup runs a second time for display.
             mTvArea.text = if (location.isNullOrEmpty()) {
                 resources.getString(R.string.empty_location)
             } else {
-                LocationUtil.getCountryName(
+                CountryUtil.getCountryName(
                     context, it.ctcode
                 )
             }
@@ -114,7 +114,7 @@ class VoiceRoomListItemInternalLayout @JvmOverloads constructor(
                     tag.value == it.tag
                 }
                 ?.name
-                ?.getText(UserManager.getInstance().getSettingsManager().getLanguage().value)
+                ?.getText(UserManager.getInstance().getSettings().getLanguage().value)
                 ?: ""
 
             // The avatars are copied into a new list and a new adapter is built on every bind.
@@ -126,7 +126,7 @@ class VoiceRoomListItemInternalLayout @JvmOverloads constructor(
         // The listener is set even when item is null, and a click then does nothing.
         this.setOnClickListener {
             item?.let { bean ->
-                EventTracker.onEvent(
+                EventTracker.track(
                     "enterGroupChatRoom",
                     Pair<String, String>(
                         "fromSource",

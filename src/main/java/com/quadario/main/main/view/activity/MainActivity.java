@@ -1,7 +1,8 @@
 /*
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
- * remote config names. The message page holds the draggable float button.
+ * remote config names. The live page lists the voice rooms; the message page holds the draggable
+ * float button.
  */
 package com.quadario.main.main.view.activity;
 
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
 import com.quadario.main.R;
+import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -52,6 +54,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Fragment createTabPage(int index) {
+        if (index == 2) {
+            return VoiceRoomListFragment.newInstance();
+        }
         if (index == 3) {
             return new Fragment(R.layout.fragment_message);
         }

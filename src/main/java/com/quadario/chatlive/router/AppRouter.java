@@ -1,0 +1,37 @@
+/*
+ * Opens the app's screens from anywhere: each method builds the screen's intent with the extras it
+ * reads and starts it from the application context.
+ */
+package com.quadario.chatlive.router;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.quadario.chatlive.account.UserManager;
+import com.quadario.main.live.view.activity.MultiRoomListActivity;
+
+public final class AppRouter {
+
+    /** The voice room screen (it joins the build with the room screen; named until then). */
+    public static final String VOICE_ROOM_ACTIVITY = "com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity";
+
+    private AppRouter() {
+    }
+
+    /** Opens the voice room of the given host; fromSource tells where the user came from. */
+    public static void toVoiceRoom(String hostId, String fromSource) {
+        Context context = UserManager.getInstance().getContext();
+        start(new Intent().setClassName(context, VOICE_ROOM_ACTIVITY)
+                .putExtra("hostId", hostId)
+                .putExtra("fromSource", fromSource));
+    }
+
+    /** Opens the list of the rooms where several users are on the seats. */
+    public static void openMultiList() {
+        start(new Intent(UserManager.getInstance().getContext(), MultiRoomListActivity.class));
+    }
+
+    private static void start(Intent intent) {
+        UserManager.getInstance().getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Formats a time given in seconds with a pattern in the given locale (the device's time zone).
+ */
+package com.quadario.chatlive.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class TimeUtil2 {
+
+    private TimeUtil2() {
+    }
+
+    public static String getLongToStrByLocal(long seconds, String pattern, Locale locale) {
+        return new SimpleDateFormat(pattern, locale).format(new Date(seconds * 1000));
+    }
+}
