@@ -3,7 +3,8 @@
  * with in-memory state seeded from stubs/server/data.json. It serves the paths of the app's Retrofit
  * interfaces and does their work on that state. The caller is named by the uid header, so a second
  * user can act with curl. Replies are JSON: {"errCode": 0, "errMsg": "", "data": ...}. Voice rooms
- * are in VoiceRooms; their IM pushes go out on a second port (ImChannel) after the reply is sent.
+ * are in VoiceRooms, the lists behind their panels in RoomPanels; IM pushes go out on a second
+ * port (ImChannel) after the reply is sent.
  *
  * Run: java -cp <classes and gson> com.quadario.standin.StandInServer [port] [data file]
  * (the IM port is port + 1)
@@ -97,11 +98,12 @@ public final class StandInServer {
     final Map<String, JsonObject> users = new TreeMap<>();
     final Set<String> follows = new LinkedHashSet<>();
     final JsonObject config;
+    final JsonObject seed;
     final List<JsonObject> gamePlays = new ArrayList<>();
     final VoiceRooms voiceRooms;
 
     private StandInServer(int port, int imPort, Path data) throws IOException {
-        JsonObject seed = GSON.fromJson(Files.readString(data), JsonObject.class);
+        seed = GSON.fromJson(Files.readString(data), JsonObject.class);
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("uid").getAsString(), user.getAsJsonObject());
         }
@@ -155,6 +157,7 @@ public final class StandInServer {
     }
 
     private void registerRoutes() {
+        new RoomPanels(this).register(routes);
         routes.put("/user/info", req -> user(req.param("uid")));
         routes.put("/config/static", req -> {
             JsonObject data = new JsonObject();
@@ -255,7 +258,7 @@ public final class StandInServer {
     }
 
     /** One page of a list: pageno counts from 1, pagenum rows a page (default 20). */
-    private static <T> List<T> page(List<T> all, Request req) {
+    static <T> List<T> page(List<T> all, Request req) {
         int pageNo = Math.max(1, parseInt(req.param("pageno"), 1));
         int pageNum = Math.max(1, parseInt(req.param("pagenum"), 20));
         int from = Math.min(all.size(), (pageNo - 1) * pageNum);

@@ -14,9 +14,11 @@ import com.google.gson.JsonObject;
 import com.quadario.standin.StandInServer.Failure;
 import com.quadario.standin.StandInServer.Request;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -43,6 +45,8 @@ public final class VoiceRooms {
         String nick = "";
         String avatar = "";
         String gender = "";
+        String age = "";
+        String country = "";
         int lock;
         int audio;
         int sort;
@@ -507,6 +511,8 @@ public final class VoiceRooms {
         seat.nick = user.get("nick").getAsString();
         seat.avatar = user.get("avatar").getAsString();
         seat.gender = user.get("gender").getAsString();
+        seat.age = user.has("age") ? user.get("age").getAsString() : "";
+        seat.country = user.has("country") ? user.get("country").getAsString() : "";
         seat.audio = 1;
         seat.receive = "";
     }
@@ -516,6 +522,8 @@ public final class VoiceRooms {
         seat.nick = "";
         seat.avatar = "";
         seat.gender = "";
+        seat.age = "";
+        seat.country = "";
         seat.audio = 0;
         seat.receive = "";
     }
@@ -554,6 +562,40 @@ public final class VoiceRooms {
 
     private static void pushToUser(Request req, String uid, Room room, String event, JsonObject data) {
         req.push(uid, ImChannel.line(event, room.host, data));
+    }
+
+    // ---- for the panels' routes (RoomPanels)
+
+    /** The members of hostId's room other than the host, in the order they came in. */
+    synchronized List<String> members(String hostId) {
+        Room room = room(hostId);
+        List<String> members = new ArrayList<>(room.members);
+        members.remove(room.host);
+        return members;
+    }
+
+    /** The blacklist of hostId's room, oldest first; empty when hostId has no room. */
+    synchronized List<String> blacklist(String hostId) {
+        Room room = rooms.get(hostId);
+        return room == null ? new ArrayList<>() : new ArrayList<>(room.blacklist);
+    }
+
+    /** The host puts uid on the room's blacklist: from then on uid can neither enter nor sit. */
+    synchronized void block(String hostId, String uid) {
+        Room room = rooms.get(hostId);
+        if (room == null) {
+            throw new Failure(NOT_HOST, "not the host of a voice room");
+        }
+        if (uid.equals(room.host)) {
+            throw new Failure(StandInServer.BAD_REQUEST, "cannot block yourself");
+        }
+        room.blacklist.add(uid);
+    }
+
+    /** Takes uid off hostId's blacklist; false when uid was not on it. */
+    synchronized boolean unblock(String hostId, String uid) {
+        Room room = rooms.get(hostId);
+        return room != null && room.blacklist.remove(uid);
     }
 
     // ---- read accessors for tests

@@ -29,6 +29,7 @@ public final class UserManager {
     private static final UserManager INSTANCE = new UserManager();
 
     private final MutableLiveData<UserInfo> userInfo = new MutableLiveData<>();
+    private final LocaleConfig localeConfig = new LocaleConfig();
     private Context context;
     private String uid = "";
 
@@ -93,5 +94,9 @@ public final class UserManager {
 
     public LiveData<UserInfo> getUserInfoLiveData() {
         return userInfo;
+    }
+
+    public LocaleConfig getLocaleConfig() {
+        return localeConfig;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * A list's status overlay: shows loading, an error (a tap retries), or an empty state, or hides
- * itself so the content shows.
+ * A list's status overlay: shows loading, an error (a tap retries), or an empty state (a tap may
+ * act, such as offering an invitation), or hides itself so the content shows.
  */
 package com.quadario.libuikit.layout;
 
@@ -21,6 +21,8 @@ public interface IStatusView {
     void showEmptyWithIcon(String msg, int resId);
 
     void setOnErrorClickListener(View.OnClickListener listener);
+
+    void setOnEmptyClickListener(View.OnClickListener listener);
 
     void hideAll();
 

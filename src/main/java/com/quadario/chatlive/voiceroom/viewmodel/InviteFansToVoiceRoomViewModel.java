@@ -38,7 +38,7 @@ public class InviteFansToVoiceRoomViewModel extends BaseListFragmentViewModel {
             }
 
             @Override
-            public void onFail(String cbKey, String retCode, String retMsg) {
+            public void onFailure(String cbKey, String retCode, String retMsg) {
                 FansModel fansModel = new FansModel();
                 fansModel.event = event;
                 // A null or non-numeric retCode, such as "timeout", makes parseInt throw and is

@@ -32,7 +32,7 @@ public class InviteMiFriendListViewModel extends BaseListFragmentViewModel<Close
                     }
 
                     @Override
-                    public void onFail(String cbKey, String retCode, String retMsg) {
+                    public void onFailure(String cbKey, String retCode, String retMsg) {
                         CloseFriendListModel closeFriendListModel = new CloseFriendListModel();
                         closeFriendListModel.event = event;
                         try {

@@ -32,7 +32,7 @@ public class InviteRecentlyChatToVoiceRoomViewModel extends BaseListFragmentView
             }
 
             @Override
-            public void onFail(String cbKey, String retCode, String retMsg) {
+            public void onFailure(String cbKey, String retCode, String retMsg) {
                 ChatListModel chatListModel = new ChatListModel();
                 chatListModel.event = event;
                 // Any parse failure, such as a null or "x1" retCode, yields errCode -1.
@@ -41,9 +41,10 @@ public class InviteRecentlyChatToVoiceRoomViewModel extends BaseListFragmentView
                 } catch (Exception e) {
                     chatListModel.errCode = -1;
                 }
-                // The failure path ends after posting the error model; onLoadError is not called
-                // here, so only observers of the LiveData learn of the error.
+                // The error model is posted, then onLoadError steps the page back, so the next
+                // load-more asks for the failed page again, as in the sibling lists.
                 getListLiveData().setValue(chatListModel);
+                onLoadError();
             }
         });
     }

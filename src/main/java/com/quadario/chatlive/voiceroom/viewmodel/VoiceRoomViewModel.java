@@ -27,6 +27,7 @@ import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomFinishModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomInviteModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomMBean;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
+import com.quadario.chatlive.biz2.voiceroom.VoiceRoomPanelApi;
 import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.log.AppLogger;
 import com.quadario.chatlive.net2.ResponseCallback;
@@ -561,6 +562,19 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
                 (ResponseCallback) CallbackHelper.createCallback(
                         (Function2<String, Object, Unit>) (reqId, result) -> Unit.INSTANCE,
                         (Function3<String, String, String, Unit>) (reqId, errCode, msg) -> Unit.INSTANCE));
+    }
+    
+    /**
+     * Host-only server request: puts the user on the room's blacklist, so that they can neither
+     * enter again nor take a seat. Unlike kickOutRoom it does not put them out of the room now.
+     */
+    public final void blockUser(@org.jetbrains.annotations.NotNull()
+    java.lang.String userId) {
+        if (!isHost()) {
+            return;
+        }
+        VoiceRoomPanelApi.INSTANCE.addBlacklist(null, userId,
+                CallbackHelper.createCallback(new BlockSuccess(userId), new BlockFailure(userId)));
     }
     
     /**

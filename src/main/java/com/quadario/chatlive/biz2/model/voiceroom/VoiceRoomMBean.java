@@ -1,6 +1,6 @@
 /*
- * One mic seat of a voice room: the seated user (empty uid when free), the seat number (sort, 1 to
- * 8), whether it is locked (lock 1) and whether its mic is on (audio 1), and the score it received.
+ * One mic seat of a voice room: the seated user (empty uid when free; their nick, avatar, gender,
+ * age, country and VIP levels), the seat number (sort, 1 to 8), whether it is locked (lock 1) and whether its mic is on (audio 1), and the score it received.
  * hook answers whether the seated user's audio is enabled, from the engine's state.
  */
 package com.quadario.chatlive.biz2.model.voiceroom;
@@ -11,6 +11,10 @@ public class VoiceRoomMBean {
     public String nick = "";
     public String avatar = "";
     public String gender = "";
+    public String age = "";
+    public String country = "";
+    public int vip;
+    public int svip;
     public int lock;
     public int audio;
     public int sort;

@@ -85,7 +85,7 @@ public class InviteFansToVoiceRoomFragment extends BaseRefreshListFragment {
                         ToastUtil.show(InviteFansToVoiceRoomFragment.this.getActivity(), InviteFansToVoiceRoomFragment.this.getString(R.string.person_is_already_online));
                         return;
                     }
-                    InviteFansToVoiceRoomFragment.this.roomViewModel.inviteEnterRoom(item.getUinfo().getUid(), InviteFansToVoiceRoomFragment.this.roomViewModel.getRoomId());
+                    InviteFansToVoiceRoomFragment.this.roomViewModel.inviteEnterRoom(item.getUinfo().getUid(), InviteFansToVoiceRoomFragment.this.roomViewModel.getHostId());
                 } else if (InviteFansToVoiceRoomFragment.this.isInRoom(item.getUinfo().getUid())) {
                     ToastUtil.show(InviteFansToVoiceRoomFragment.this.getActivity(), InviteFansToVoiceRoomFragment.this.getString(R.string.person_is_already_online));
                 } else {

@@ -91,7 +91,7 @@ public class InviteMiFriendFragment extends BaseRefreshListFragment {
                         ToastUtil.show(InviteMiFriendFragment.this.getActivity(), InviteMiFriendFragment.this.getString(R.string.person_is_already_online));
                         return;
                     }
-                    InviteMiFriendFragment.this.roomViewModel.inviteEnterRoom(item.uinfo.uid, InviteMiFriendFragment.this.roomViewModel.getRoomId());
+                    InviteMiFriendFragment.this.roomViewModel.inviteEnterRoom(item.uinfo.uid, InviteMiFriendFragment.this.roomViewModel.getHostId());
                 } else if (InviteMiFriendFragment.this.isInRoom(item.uinfo.uid)) {
                     ToastUtil.show(InviteMiFriendFragment.this.getActivity(), InviteMiFriendFragment.this.getString(R.string.person_is_already_online));
                 } else {

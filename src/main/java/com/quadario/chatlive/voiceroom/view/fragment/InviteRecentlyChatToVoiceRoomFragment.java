@@ -4,7 +4,7 @@
  * InviteRecentlyChatToVoiceRoomViewModel. Every loaded page passes through markInvitedUsers, which
  * flags people already found by VoiceRoomViewModel.findSomeOne before the base class displays the
  * page. Tapping an item's child view either sends an invitation through
- * VoiceRoomViewModel.controlPlace or, if the row is already flagged, only shows a toast. The
+ * VoiceRoomViewModel.inviteEnterRoom or, if the row is already flagged, only shows a toast. The
  * VoiceRoomViewModel reference is set as a side effect of createInviteViewModel, so both the click
  * handler and the list marking depend on that call having happened first.
  */
@@ -96,7 +96,7 @@ public class InviteRecentlyChatToVoiceRoomFragment extends BaseRefreshListFragme
 
                     // Reached only for users not already found in the room; it sends the invite
                     // for this uid to the current room id.
-                    voiceRoomViewModel.controlPlace(item.uinfo.uid,voiceRoomViewModel.getRoomId());
+                    voiceRoomViewModel.inviteEnterRoom(item.uinfo.uid,voiceRoomViewModel.getHostId());
                 } else {
 
                     //人员已在场上

@@ -3,8 +3,8 @@
  * BaseRefreshListFragment, which loads VoiceRoomUserBeanListModel pages through
  * VoiceRoomAllMemberViewModel. onCreate gives that model its room id from the activity-scoped
  * VoiceRoomViewModel, so it must run before any load. setListData marks members already in the
- * room as selected before the base class shows them. A row click switches the row to the invited
- * state and calls controlPlace with the uid and the sort. Clicking the empty state opens the
+ * room as selected before the base class shows them. A tap on a row's invite button marks the
+ * row invited and calls inviteLive with the uid and the sort. Clicking the empty state opens the
  * invite dialog and asks the parent shell dialog to dismiss.
  */
 package com.quadario.chatlive.voiceroom.view.fragment
@@ -22,7 +22,6 @@ import com.quadario.chatlive.biz2.model.user.ZjUnifoBean
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomUserBeanListModel
 import com.quadario.chatlive.stream.R
 import com.quadario.chatlive.util.ToastUtil
-import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity
 import com.quadario.chatlive.voiceroom.view.adapter.VoiceRoomInviteAllMemberAdapter
 import com.quadario.chatlive.voiceroom.view.layout.LoadStatusView
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomAllMemberViewModel
@@ -35,17 +34,17 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * 房主，邀请所有用户到自己房间里面
  */
-class OwnerVoiceRoomInviteFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewModel, VoiceRoomUserBeanListModel>(), IChildFragmentInDialogFragment {
+class OwnerVoiceRoomInviteFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewModel, VoiceRoomUserBeanListModel>(), ChildFragmentDismissTrigger {
     /**
      * Shared with VoiceRoomActivity; supplies the room id, the online lookup used by isOnline and
-     * the controlPlace call.
+     * the inviteLive call.
      */
     var mVoiceRoomViewModel: VoiceRoomViewModel? = null
     /**
      * Set only through setChildFragmentTriggerDialogDismiss; if never set, an empty-state click
      * opens the invite dialog but dismisses nothing.
      */
-    var dismissAction: IShellDialogFragmentDismissAction? = null
+    var dismissAction: DialogDismissAction? = null
     /**
      * The initial -1 is always replaced in onCreate.
      */
@@ -71,9 +70,9 @@ class OwnerVoiceRoomInviteFragment : BaseRefreshListFragment<VoiceRoomAllMemberV
         super.onCreate(savedInstanceState)
         // Missing key gives 0; the value is null only when the fragment has no arguments.
         mSort = arguments?.getInt(OwnerVoiceRoomInviteFragment.ARG_SORT, 0)
-        // Hosting this fragment in any other activity throws ClassCastException here.
-        mVoiceRoomViewModel = ViewModelUtils.getViewModel(activity as VoiceRoomActivity, VoiceRoomViewModel::class.java)
-        (mViewModel as VoiceRoomAllMemberViewModel).setRoomId(mVoiceRoomViewModel?.getRoomId()?:"")
+        // The room view model is the host activity's, built for the room of its "hostId" extra.
+        mVoiceRoomViewModel = ViewModelUtils.getViewModel(activity, VoiceRoomViewModel::class.java)
+        (mViewModel as VoiceRoomAllMemberViewModel).setRoomId(mVoiceRoomViewModel?.getHostId()?:"")
     }
     override fun createSmartRefreshLayout(): SmartRefreshLayout {
         return mRootView.findViewById<SmartRefreshLayout>(R.id.srl)
@@ -82,31 +81,31 @@ class OwnerVoiceRoomInviteFragment : BaseRefreshListFragment<VoiceRoomAllMemberV
     override fun initViews(view: View) {
         super.initViews(view)
         // On the first click the row is marked and restyled before the online check, so an online
-        // user also shows as invited but no controlPlace is sent; later clicks only show a toast.
-        mAdapter.setOnItemClickListener { adapter, view, position ->
+        // user also shows as invited but no inviteLive is sent; later clicks only show a toast.
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
 
             val list = adapter.data
             val item = list[position] as ZjUnifoBean
 
             if (!item.isSelected) {
-                // The clicked item view itself is cast, so the adapter's row root must be a
-                // TextView.
+                // The tapped view is the row's invite button (tv_operate, the adapter's child
+                // click), a TextView.
                 val textView = view as TextView
                 textView.setText(R.string.has_invited_desc)
                 item.isSelected = true
                 view.setBackgroundResource(R.drawable.common_btn_voiceroom_selected)
                 if (isOnline(item.uid)) {
                     ToastUtil.show(this@OwnerVoiceRoomInviteFragment.activity, getString(R.string.person_is_already_online))
-                    return@setOnItemClickListener
+                    return@setOnItemChildClickListener
                 }
 
 
                 // Falls back to 2 only when mSort is null, meaning there were no arguments.
-                mVoiceRoomViewModel?.controlPlace(item.uid, mSort?:2)
+                mVoiceRoomViewModel?.inviteLive(item.uid, mSort?:2)
             } else {
                 if (isOnline(item.uid)) {
                     ToastUtil.show(this@OwnerVoiceRoomInviteFragment.activity, getString(R.string.person_is_already_online))
-                    return@setOnItemClickListener
+                    return@setOnItemChildClickListener
                 }
 
                 ToastUtil.show(context, getString(R.string.has_send_invited_request_desc))
@@ -120,7 +119,7 @@ class OwnerVoiceRoomInviteFragment : BaseRefreshListFragment<VoiceRoomAllMemberV
 
     override fun setListData(model: VoiceRoomUserBeanListModel?) {
         // Users already in the room are shown as invited
-        model?.data?.list?.forEach {
+        model?.data?.items?.forEach {
             if (isOnline(it.uid)) {
                 it.isSelected = true
             }
@@ -154,11 +153,11 @@ class OwnerVoiceRoomInviteFragment : BaseRefreshListFragment<VoiceRoomAllMemberV
         statusView?.let {
             statusView.showEmptyWithIcon(getString(R.string.the_room_is_empty_yet), R.drawable.no_follow)
             // Opens the invite dialog, then asks the parent dialog to close.
-            statusView.setOnErrorClickListener {
+            statusView.setOnEmptyClickListener {
                 activity?.let {
                     EventTracker.track("clickGroupRoomInvite", Pair("fromSource", "2"))
                     VoiceRoomShellDialogFragment.Builder().setTitle(getString(R.string.invite_other_into_room), 1)
-                            .setFragment(VoiceRoomInviteMemberToRoomParentFragment.newInstance())
+                            .setContentFragment(VoiceRoomInviteMemberToRoomParentFragment.newInstance())
                             .build()
                             .show(it.supportFragmentManager, VoiceRoomInviteMemberToRoomParentFragment::class.java.canonicalName)
                 }
@@ -171,7 +170,7 @@ class OwnerVoiceRoomInviteFragment : BaseRefreshListFragment<VoiceRoomAllMemberV
         mAdapter.setNewData(null)
     }
 
-    override fun setChildFragmentTriggerDialogDismiss(l: IShellDialogFragmentDismissAction) {
+    override fun setChildFragmentTriggerDialogDismiss(l: DialogDismissAction) {
         dismissAction = l
     }
 

@@ -111,6 +111,8 @@ public final class VoiceRoomBlackListFragment extends BaseRefreshListFragment {
                 if (owner.mAdapter.getData() == null || owner.mAdapter.getData().size() <= 0) {
                     owner.showEmpty();
                 }
+                // One row per uid: the list is a row shorter now, so the search ends here.
+                break;
             }
         }
     }

@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.quadario.chatlive.base.utils.ViewModelUtils
 import com.quadario.chatlive.biz2.model.config.VoiceRoomBgModel
 import com.quadario.chatlive.stream.R
-import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomChangeBgViewModel
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomViewModel
 import com.quadario.libdd.EventTracker
@@ -46,8 +45,8 @@ class VoiceRoomChangeBackgroundFragment : BaseListFragment<VoiceRoomChangeBgView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Requires the host to be VoiceRoomActivity.
-        voiceRoomViewModel = ViewModelUtils.getViewModel(activity as VoiceRoomActivity, VoiceRoomViewModel::class.java)
+        // The host activity's room view model, built for the room of its "hostId" extra.
+        voiceRoomViewModel = ViewModelUtils.getViewModel(activity, VoiceRoomViewModel::class.java)
     }
 
     override fun initViews(rootView: View?) {
@@ -127,10 +126,10 @@ class VoiceRoomChangeBackgroundFragment : BaseListFragment<VoiceRoomChangeBgView
                 // Tapping the background already in use does nothing, so there is no repeated
                 // update or tracking event.
                 if (it.isSelected) return // 已选中的不处理新的操作
-                EventTracker.trackEvent("clickChangeBG")
+                EventTracker.track("clickChangeBG")
                 it.isSelected = true
                 // The list is updated in place rather than reloaded.
-                fragment.voiceRoomViewModel?.updatePhoto(it.`val`)
+                fragment.voiceRoomViewModel?.changeBg(it.`val`)
                 for (bean in adapter.data) {
                     // Keeps exactly one item selected.
                     if (bean.`val` != it.`val`) bean.isSelected = false

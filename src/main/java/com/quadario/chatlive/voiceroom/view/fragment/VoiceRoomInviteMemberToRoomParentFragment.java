@@ -47,6 +47,14 @@ public final class VoiceRoomInviteMemberToRoomParentFragment extends com.quadari
     public VoiceRoomInviteMemberToRoomParentFragment() {
         super();
     }
+
+    /**
+     * Companion.newInstance as a static, the form Kotlin callers reach (the Companion field
+     * shares its name with the nested class, so Kotlin cannot name the field).
+     */
+    public static androidx.fragment.app.Fragment newInstance() {
+        return Companion.newInstance();
+    }
     
     @java.lang.Override()
     protected int getLayoutRes() {

@@ -24,7 +24,6 @@ import com.quadario.chatlive.biz2.model.list.LoadEvent
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomMemberBean
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomUserBeanListModel
 import com.quadario.chatlive.stream.R
-import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity
 import com.quadario.chatlive.voiceroom.view.adapter.VoiceRoomMemberAdapter
 import com.quadario.chatlive.voiceroom.view.layout.LoadStatusView
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomAllMemberViewModel
@@ -37,7 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * 语音房成员列表（房主 + 成员）
  * */
 class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewModel, VoiceRoomUserBeanListModel>(),
-    IChildFragmentInDialogFragment, View.OnClickListener {
+    ChildFragmentDismissTrigger, View.OnClickListener {
     private var mIvClose: ImageView? = null
     /**
      * Header text that the scroll listener switches between the owner and member labels.
@@ -53,7 +52,7 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
      * Dismiss callback from the host dialog; while it is null, close and invite do not dismiss
      * anything.
      */
-    var ll: IShellDialogFragmentDismissAction? = null
+    var ll: DialogDismissAction? = null
     /*
         无逻辑性质的初始化
      */
@@ -63,12 +62,11 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The host activity is cast to VoiceRoomActivity, so hosting this fragment in any other
-        // activity throws a ClassCastException.
-        mVoiceRoomViewModel = ViewModelUtils.getViewModel(activity as VoiceRoomActivity, VoiceRoomViewModel::class.java)
+        // The room view model is the host activity's, built for the room of its "hostId" extra.
+        mVoiceRoomViewModel = ViewModelUtils.getViewModel(activity, VoiceRoomViewModel::class.java)
         val voiceRoomAllMemberViewModel = mViewModel as VoiceRoomAllMemberViewModel
         // The room id falls back to an empty string when the shared view model is missing.
-        voiceRoomAllMemberViewModel.roomId = (mVoiceRoomViewModel?.roomId ?: "")
+        voiceRoomAllMemberViewModel.roomId = (mVoiceRoomViewModel?.hostId ?: "")
     }
 
     override fun createViewModel(): VoiceRoomAllMemberViewModel {
@@ -112,8 +110,8 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
             return
         }
         val builder = ActionDialog.ActionDialogBuilder(context)
-        builder.setUserInfo(
-                mVoiceRoomViewModel?.roomId, memberBean.uid, ""
+        builder.show(
+                mVoiceRoomViewModel?.hostId, memberBean.uid, ""
         )
     }
 
@@ -128,7 +126,7 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
             if (mVoiceRoomViewModel != null) {
                 // If the live-user list has no value yet, no rows are inserted and only the
                 // members are shown.
-                mVoiceRoomViewModel?.getLiveUsers2()?.value?.let { array ->
+                mVoiceRoomViewModel?.getLiveUsers()?.value?.let { array ->
                     if (data.data.items.size > 0) { // 有成员时插入成员标题
                         val bean = VoiceRoomMemberBean()
                         bean.title = getString(R.string.room_member_desc)
@@ -185,7 +183,7 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
         statusView?.let {
             it.showEmptyWithIcon(getString(R.string.the_room_is_empty_yet), R.drawable.no_follow)
             // On the empty view, this tap opens the invite dialog instead of retrying the load.
-            it.setOnErrorClickListener{
+            it.setOnEmptyClickListener{
                 showInviteDialog()
             }
         }
@@ -214,7 +212,7 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
         }
     }
 
-    override fun setChildFragmentTriggerDialogDismiss(l: IShellDialogFragmentDismissAction) {
+    override fun setChildFragmentTriggerDialogDismiss(l: DialogDismissAction) {
         // The host dialog calls this to let the close button and the invite action dismiss it.
         ll = l
     }

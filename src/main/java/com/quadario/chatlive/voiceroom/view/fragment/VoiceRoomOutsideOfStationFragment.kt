@@ -30,7 +30,7 @@ import com.facebook.share.widget.ShareDialog
 import com.quadario.chatlive.base.utils.ViewModelUtils
 import com.quadario.chatlive.biz2.model.login.UserInfo
 import com.quadario.chatlive.biz2.model.stream.VoiceRoomInfoModel
-import com.quadario.chatlive.core.UserManager
+import com.quadario.chatlive.account.UserManager
 import com.quadario.chatlive.image.ImageLoader2
 import com.quadario.chatlive.router.AppRouter
 import com.quadario.chatlive.stream.R
@@ -73,8 +73,8 @@ class VoiceRoomOutsideOfStationFragment : BaseFragment(), View.OnClickListener {
         // The URL carries the current login language and the channel id; if the view model is null
         // the uid part becomes the text "null".
         shareUrl = "http://app.example/share/voice/index.html?__lg=" +
-                UserManager.getInstance().loginData.lang.value +
-                "&uid=" + voiceRoomViewModel?.channelId()
+                UserManager.getInstance().localeConfig.language.value +
+                "&uid=" + voiceRoomViewModel?.channelId
 
         shareDialog = ShareDialog(context as Activity)
         callbackManager = CallbackManager.Factory.create()
@@ -140,10 +140,10 @@ class VoiceRoomOutsideOfStationFragment : BaseFragment(), View.OnClickListener {
                         getString(
                             R.string.share_new_title,
                             if (voiceRoomViewModel?.isHost() == true) (UserManager.getInstance().getUserInfoLiveData().value?.nick
-                                ?: "Ta") else (voiceRoomViewModel?.voiceRoomInfo()?.data?.nick ?: "")
+                                ?: "Ta") else (voiceRoomViewModel?.voiceRoomInfo?.data?.nick ?: "")
                         ),
                         if (voiceRoomViewModel?.isHost() == true) (UserManager.getInstance().getUserInfoLiveData().value?.avatar
-                            ?: "") else (voiceRoomViewModel?.voiceRoomInfo()?.data?.avatar ?: ""),
+                            ?: "") else (voiceRoomViewModel?.voiceRoomInfo?.data?.avatar ?: ""),
                         shareUrl
                     )
                 }
@@ -151,7 +151,7 @@ class VoiceRoomOutsideOfStationFragment : BaseFragment(), View.OnClickListener {
             R.id.ll_share_sixin -> {
                 // Passes the channel id and the same shareUrl to the router, which may be null
                 // when the view model is absent.
-                AppRouter.shareToChat(voiceRoomViewModel?.channelId(), shareUrl)
+                AppRouter.shareToChat(voiceRoomViewModel?.channelId, shareUrl)
             }
             R.id.ll_share_copy -> {
                 // The success toast is shown before the copy and regardless of whether a context

@@ -33,6 +33,7 @@ public class LoadStatusView extends FrameLayout implements IStatusView {
      * takes effect on the next showError.
      */
     protected OnClickListener errorClickListener;
+    protected OnClickListener emptyClickListener;
     protected View loadingView;
     protected View errorView;
     protected View emptyView;
@@ -115,6 +116,7 @@ public class LoadStatusView extends FrameLayout implements IStatusView {
             ViewStub viewStub = findViewById(R.id.layout_empty);
             emptyView = viewStub.inflate();
         }
+        emptyView.setOnClickListener(emptyClickListener);
         if (emptyView != null) {
             emptyView.setVisibility(VISIBLE);
         }
@@ -147,6 +149,14 @@ public class LoadStatusView extends FrameLayout implements IStatusView {
     @Override
     public void setOnErrorClickListener(OnClickListener listener) {
         errorClickListener = listener;
+    }
+
+    @Override
+    public void setOnEmptyClickListener(OnClickListener listener) {
+        emptyClickListener = listener;
+        if (emptyView != null) {
+            emptyView.setOnClickListener(listener);
+        }
     }
 
     @Override

@@ -251,7 +251,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
             }
         } else if (id == R.id.iv_more_operate) {
             EventTracker.track("clickGroupRoomMore");
-            DialogHelper.create((Context) (VoiceRoomActivity) getContext(), (DialogRender) new VoiceRoomMoreOperateDialogRender((VoiceRoomActivity) getContext()), new DialogConfig.DialogSize(-2.0f, 1.0f)).show();
+            DialogHelper.create((Context) (VoiceRoomActivity) getContext(), (DialogRender) new VoiceRoomOwnerMoreDialogRender((VoiceRoomActivity) getContext()), new DialogConfig.DialogSize(-2.0f, 1.0f)).show();
         } else if (id == R.id.iv_music) {
             EventTracker.track("clickPlayerButton");
             DialogHelper.create((Context) (VoiceRoomActivity) getContext(), (DialogRender) new VoiceRoomAmbientMusicDialogRender((VoiceRoomActivity) getContext()), new DialogConfig.DialogSize(-2.0f, 1.0f)).show();

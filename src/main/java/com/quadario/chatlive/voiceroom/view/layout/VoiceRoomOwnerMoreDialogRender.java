@@ -13,8 +13,9 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.quadario.chatlive.stream.R;
-import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomBlackListFragment;
 import com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomChangeBackgroundFragment;
 import com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomInviteMemberToRoomParentFragment;
@@ -33,9 +34,9 @@ public final class VoiceRoomOwnerMoreDialogRender implements View.OnClickListene
      * Supplies the string resources for the titles and the support fragment manager that each
      * shell dialog is shown on.
      */
-    private VoiceRoomActivity mActivity;
+    private FragmentActivity mActivity;
 
-    public VoiceRoomOwnerMoreDialogRender(VoiceRoomActivity activity) {
+    public VoiceRoomOwnerMoreDialogRender(FragmentActivity activity) {
         this.mActivity = activity;
     }
 
@@ -118,16 +119,16 @@ public final class VoiceRoomOwnerMoreDialogRender implements View.OnClickListene
             // The transaction tag is the canonical name of the Companion object's class (ending in
             // .Companion), not of the fragment class, so any lookup by tag must use the same
             // expression.
-            builder.setTitle(string, 1).setFragment(VoiceRoomInviteMemberToRoomParentFragment.Companion.newInstance()).build().show(mActivity.getSupportFragmentManager(), VoiceRoomInviteMemberToRoomParentFragment.Companion.getClass().getCanonicalName());
+            builder.setTitle(string, 1).setContentFragment(VoiceRoomInviteMemberToRoomParentFragment.Companion.newInstance()).build().show(mActivity.getSupportFragmentManager(), VoiceRoomInviteMemberToRoomParentFragment.Companion.getClass().getCanonicalName());
         } else if (v.getId() == getMLLToolSetting().getId()) {
             EventTracker.track("clickRoomBGoption");
             com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomShellDialogFragment.Builder builder2 = new com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomShellDialogFragment.Builder();
             String string2 = mActivity.getString(R.string.room_background);
-            builder2.setTitle(string2, 1).setFragment(VoiceRoomChangeBackgroundFragment.companion.newInstance()).build().show(mActivity.getSupportFragmentManager(), VoiceRoomChangeBackgroundFragment.companion.getClass().getCanonicalName());
+            builder2.setTitle(string2, 1).setContentFragment(VoiceRoomChangeBackgroundFragment.Companion.newInstance()).build().show(mActivity.getSupportFragmentManager(), VoiceRoomChangeBackgroundFragment.Companion.getClass().getCanonicalName());
         } else if (v.getId() == getMLLToolBlackList().getId()) {
             com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomShellDialogFragment.Builder builder3 = new com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomShellDialogFragment.Builder();
             String string3 = mActivity.getString(R.string.center_blacklist);
-            builder3.setTitle(string3, 1).setFragment(VoiceRoomBlackListFragment.Companion.newInstance()).build().show(mActivity.getSupportFragmentManager(), VoiceRoomBlackListFragment.Companion.getClass().getCanonicalName());
+            builder3.setTitle(string3, 1).setContentFragment(VoiceRoomBlackListFragment.Companion.newInstance()).build().show(mActivity.getSupportFragmentManager(), VoiceRoomBlackListFragment.Companion.getClass().getCanonicalName());
         }
         // Runs after every click, even one that matches no branch, so the tools dialog always
         // closes; mDialog is null only if render was given no dialog.

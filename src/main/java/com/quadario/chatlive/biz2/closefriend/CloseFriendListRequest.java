@@ -1,0 +1,53 @@
+/*
+ * Asks the server for one page of the signed-in user's close friends (the server's page size);
+ * the reply reaches the callback on the main thread.
+ */
+package com.quadario.chatlive.biz2.closefriend;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.quadario.chatlive.biz2.config.ApiConfig;
+import com.quadario.chatlive.biz2.model.personalcenter.qmd.CloseFriendListModel;
+import com.quadario.chatlive.net2.NetWorkRequest;
+import com.quadario.chatlive.net2.ResponseCallback;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public final class CloseFriendListRequest {
+
+    private static final CloseFriendListRequest INSTANCE = new CloseFriendListRequest();
+
+    interface Service {
+        @GET("user/closefriendlist")
+        Call<CloseFriendListModel> getCloseFriendList(@Query("pageno") int page);
+    }
+
+    private CloseFriendListRequest() {
+    }
+
+    public static CloseFriendListRequest getInstance() {
+        return INSTANCE;
+    }
+
+    public void requestCloseFriendList(LifecycleOwner owner, int page, ResponseCallback<CloseFriendListModel> callback) {
+        new NetWorkRequest<CloseFriendListModel>(owner, callback) {
+            @Override
+            public Call<CloseFriendListModel> createCall(Retrofit retrofit) {
+                return retrofit.create(Service.class).getCloseFriendList(page);
+            }
+
+            @Override
+            public String getBaseUrl() {
+                return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
+            }
+
+            @Override
+            protected String getReqId() {
+                return "10502";
+            }
+        }.execute();
+    }
+}
