@@ -3,7 +3,8 @@
  * with in-memory state seeded from stubs/server/data.json. It serves the paths of the app's Retrofit
  * interfaces and does their work on that state. The caller is named by the uid header, so a second
  * user can act with curl. Replies are JSON: {"errCode": 0, "errMsg": "", "data": ...}. Voice rooms
- * are in VoiceRooms; their IM pushes go out on a second port (ImChannel) after the reply is sent.
+ * are in VoiceRooms, the lists behind their panels in RoomPanels; IM pushes go out on a second
+ * port (ImChannel) after the reply is sent.
  *
  * Run: java -cp <classes and gson> com.quadario.standin.StandInServer [port] [data file]
  * (the IM port is port + 1)
@@ -98,11 +99,12 @@ public final class StandInServer {
     final Set<String> follows = new LinkedHashSet<>();
     final JsonObject config;
     final JsonObject clientConf;
+    final JsonObject seed;
     final List<JsonObject> gamePlays = new ArrayList<>();
     final VoiceRooms voiceRooms;
 
     private StandInServer(int port, int imPort, Path data) throws IOException {
-        JsonObject seed = GSON.fromJson(Files.readString(data), JsonObject.class);
+        seed = GSON.fromJson(Files.readString(data), JsonObject.class);
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("uid").getAsString(), user.getAsJsonObject());
         }
@@ -158,6 +160,7 @@ public final class StandInServer {
     }
 
     private void registerRoutes() {
+        new RoomPanels(this).register(routes);
         routes.put("/user/info", req -> user(req.param("uid")));
         routes.put("/config/client", req -> clientConf);
         routes.put("/config/static", req -> {

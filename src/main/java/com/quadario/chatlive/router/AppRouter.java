@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.share.ShareToChatActivity;
 import com.quadario.main.live.view.activity.MultiRoomListActivity;
 
 public final class AppRouter {
@@ -29,6 +30,13 @@ public final class AppRouter {
     /** Opens the list of the rooms where several users are on the seats. */
     public static void openMultiList() {
         start(new Intent(UserManager.getInstance().getContext(), MultiRoomListActivity.class));
+    }
+
+    /** Opens the chat page with a voice room's link to share: the room's channel and the link. */
+    public static void shareToChat(String channelId, String url) {
+        start(new Intent(UserManager.getInstance().getContext(), ShareToChatActivity.class)
+                .putExtra(ShareToChatActivity.EXTRA_CHANNEL_ID, channelId)
+                .putExtra(ShareToChatActivity.EXTRA_URL, url));
     }
 
     private static void start(Intent intent) {

@@ -1,6 +1,6 @@
 /*
- * The client configuration the server gives at start: the voice-room tags with their localised
- * names.
+ * The client configuration the server gives at start: the voice-room tags, each with its value and
+ * its name in several languages.
  */
 package com.quadario.chatlive.biz2.model.config;
 
@@ -15,15 +15,19 @@ public class ClientConfModel extends ApiResponse {
     public DataBean data = new DataBean();
 
     public static class DataBean {
-        public VoiceTag voiceTag = new VoiceTag();
+        public VoiceTagBean voiceTag = new VoiceTagBean();
+    }
 
-        public static class VoiceTag {
-            public List<TagBean> items = new ArrayList<>();
-        }
+    public static class VoiceTagBean {
+        public List<ItemsBean> items = new ArrayList<>();
 
-        public static class TagBean {
+        public static class ItemsBean {
             public String value = "";
             public MultiLanguageModel name = new MultiLanguageModel();
+
+            public MultiLanguageModel getName() {
+                return name;
+            }
         }
     }
 }

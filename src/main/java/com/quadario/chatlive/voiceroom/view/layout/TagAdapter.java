@@ -46,7 +46,7 @@ public final class TagAdapter extends BaseAdapter<ClientConfModel.VoiceTagBean.I
             ae.d(textView, R.color.c_voice_room_tag_normal);
         }
         // The tag name is shown in the current language
-        textView.setText((CharSequence) item.getName().getText((String) UserManager.getInstance().getLocaleConfig().getLanguage().getValue()));
+        textView.setText((CharSequence) item.getName().getText((String) UserManager.getInstance().getSettings().getLanguage().getValue()));
         textView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 selectItem = item;
