@@ -67,12 +67,18 @@ app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n 1)
 extra=$( { tr ':' '\n' <<<"${EXTRA_PACKAGES:-}"; printf '%s\n' "${packages[@]}"; } \
          | grep -v -x -F -e "$app_package" -e '' | sort -u | paste -s -d: -)
 
+# The app's assets (beside res/) go into the resource APK, where the AssetManager reads them.
+ASSETS_DIR=()
+[ -d "$(dirname "$RES_DIR")/assets" ] && ASSETS_DIR=("$(dirname "$RES_DIR")/assets")
+assets_args=()
+[ ${#ASSETS_DIR[@]} -gt 0 ] && assets_args=(-A "${ASSETS_DIR[0]}")
+
 # Skip aapt when nothing it reads has changed, so that R.java keeps its timestamps and javac
 # (incremental) does not recompile the large R classes on every run.
 stamp="$BUILD_DIR/android-res.stamp"
 fingerprint=$( { aapt version; cat "$0" "$MANIFEST" "$AAR_DIR/all.txt";
                  echo "$extra $GEN_DIR $RES_APK $FRAMEWORK_RES";
-                 find "$RES_DIR" -type f -printf '%P %s %T@\n' | sort; } | sha1sum | cut -d' ' -f1)
+                 find "$RES_DIR" "${ASSETS_DIR[@]}" -type f -printf '%P %s %T@\n' | sort; } | sha1sum | cut -d' ' -f1)
 if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$fingerprint" ] && [ -d "$GEN_DIR" ] && [ -f "$RES_APK" ]; then
   echo "android-res.sh: resources unchanged, kept $GEN_DIR and $RES_APK"
   exit 0
@@ -84,7 +90,7 @@ mkdir -p "$GEN_DIR" "$(dirname "$RES_APK")"
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   -I "$FRAMEWORK_RES" \
-  -S "$RES_DIR" "${res_args[@]}" \
+  -S "$RES_DIR" "${res_args[@]}" "${assets_args[@]}" \
   -J "$GEN_DIR" \
   --extra-packages "$extra" \
   -F "$RES_APK"

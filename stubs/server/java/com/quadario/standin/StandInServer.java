@@ -3,7 +3,8 @@
  * with in-memory state seeded from stubs/server/data.json. It serves the paths of the app's Retrofit
  * interfaces and does their work on that state. The caller is named by the uid header, so a second
  * user can act with curl. Replies are JSON: {"errCode": 0, "errMsg": "", "data": ...}. Voice rooms
- * are in VoiceRooms; their IM pushes go out on a second port (ImChannel) after the reply is sent.
+ * are in VoiceRooms, gifts in Gifts, the turnplate and the game limit in RoomGames; their IM pushes
+ * go out on a second port (ImChannel) after the reply is sent.
  *
  * Run: java -cp <classes and gson> com.quadario.standin.StandInServer [port] [data file]
  * (the IM port is port + 1)
@@ -97,6 +98,7 @@ public final class StandInServer {
     final Map<String, JsonObject> users = new TreeMap<>();
     final Set<String> follows = new LinkedHashSet<>();
     final JsonObject config;
+    final JsonArray gifts;
     final List<JsonObject> gamePlays = new ArrayList<>();
     final VoiceRooms voiceRooms;
 
@@ -109,6 +111,7 @@ public final class StandInServer {
             follows.add(pair.getAsJsonArray().get(0).getAsString() + ">" + pair.getAsJsonArray().get(1).getAsString());
         }
         config = seed.getAsJsonObject("config");
+        gifts = seed.has("gifts") ? seed.getAsJsonArray("gifts") : new JsonArray();
         voiceRooms = new VoiceRooms(this, seed.has("backgrounds") ? seed.getAsJsonArray("backgrounds") : new JsonArray());
         registerRoutes();
         voiceRooms.register(routes);
@@ -211,6 +214,8 @@ public final class StandInServer {
             data.add("items", GSON.toJsonTree(page(friends, req)));
             return data;
         });
+        new Gifts(this, gifts).register(routes);
+        new RoomGames(this).register(routes);
     }
 
     /** Whether the first user follows the second. */

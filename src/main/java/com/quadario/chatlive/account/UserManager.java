@@ -1,8 +1,8 @@
 /*
  * The signed-in user's session. signIn is the sign-in stand-in: no password and no login server;
  * the user is the one the chatlive.uid setting names (default a seeded user). It then loads that
- * user's profile and the client config from the server; the config's key-value map fills
- * RemoteConfigStore.
+ * user's profile, the client config and the gift catalogue from the server; the config's
+ * key-value map fills RemoteConfigStore.
  */
 package com.quadario.chatlive.account;
 
@@ -16,6 +16,7 @@ import com.quadario.chatlive.biz2.config.ConfigApi;
 import com.quadario.chatlive.biz2.model.config.StaticConfModel;
 import com.quadario.chatlive.biz2.model.login.UserInfo;
 import com.quadario.chatlive.biz2.model.login.UserInfoModel;
+import com.quadario.chatlive.core.gift.GiftManager;
 import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.log.AppLogger;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
@@ -29,6 +30,7 @@ public final class UserManager {
     private static final UserManager INSTANCE = new UserManager();
 
     private final MutableLiveData<UserInfo> userInfo = new MutableLiveData<>();
+    private final GiftManager giftManager = new GiftManager();
     private Context context;
     private String uid = "";
 
@@ -65,6 +67,7 @@ public final class UserManager {
                     AppLogger.error(TAG, "client config not loaded: " + code + " " + msg);
                     return null;
                 }));
+        giftManager.load();
     }
 
     public String getUid() {
@@ -93,5 +96,9 @@ public final class UserManager {
 
     public LiveData<UserInfo> getUserInfoLiveData() {
         return userInfo;
+    }
+
+    public GiftManager getGiftManager() {
+        return giftManager;
     }
 }

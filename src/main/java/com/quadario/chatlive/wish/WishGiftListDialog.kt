@@ -144,7 +144,7 @@ class WishGiftListDialog(private val context: Context, private val hostId: Strin
             giftListViewModel?.loadGiftList("live", hostId)
             // Responses with a non-zero errCode are ignored, so the grid stays empty and nothing
             // is selected.
-            giftListViewModel?.giftListData?.observeData(context as FragmentActivity, Observer { giftModel ->
+            giftListViewModel?.giftListData?.observeEvent(context as FragmentActivity, Observer { giftModel ->
                 if (giftModel.errCode == 0) {
                     //将选中的礼物items中的isChecked设为true
                     giftItems = giftModel.data.items

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quadario.chatlive.biz2.model.config.GiftListModel;
 import com.quadario.chatlive.biz2.model.gift.GiftModel;
-import com.quadario.chatlive.core.UserManager;
+import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.libgift.R;
 

@@ -1,8 +1,9 @@
 /*
  * The IM long link: one TCP connection to the server's IM address that carries pushed room events
  * as JSON lines. connect sends the user's uid, then a reader thread parses each line
- * {"event","room","data"} and posts it on the main looper into the LiveData of that room's events.
- * The IM address is the chatlive.im setting; there is no reconnect.
+ * {"event","room","data"} and posts it on the main looper into the LiveData of that room's events:
+ * a room's gifts go to its chat room (getChatRoom, keyed by the room's host uid), the rest to its
+ * voice room events (getRoom). The IM address is the chatlive.im setting; there is no reconnect.
  */
 package com.quadario.libsocket.core;
 
@@ -14,7 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.arch.LiveEvent;
+import com.quadario.chatlive.biz2.model.im.RoomGift;
 import com.quadario.chatlive.biz2.model.im.voiceroom.VoiceRoomUserChangeModel;
+import com.quadario.chatlive.biz2.model.turnplate.TurnPlateInfo;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomChangeBgModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomNoticeModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomScoreModel;
@@ -44,6 +47,11 @@ public final class SocketManager {
         public final VoiceRoomEvents voiceRoomEvents = new VoiceRoomEvents();
     }
 
+    /** The chat of one room, keyed by its host uid: the gifts sent in the room. */
+    public static final class ChatRoom {
+        public final LiveEvent<RoomGift> roomGiftData = new LiveEvent<>();
+    }
+
     /** A voice room's pushed events, each delivered on the main thread. */
     public static final class VoiceRoomEvents {
         public final LiveEvent<VoiceRoomUserChangeModel> liveUser = new LiveEvent<>();
@@ -58,6 +66,7 @@ public final class SocketManager {
         public final LiveEvent<VoiceRoomChangeBgModel> changeBg = new LiveEvent<>();
         public final LiveEvent<VoiceRoomNoticeModel> roomNotice = new LiveEvent<>();
         public final LiveEvent<VoiceRoomScoreModel> voiceRoomScore = new LiveEvent<>();
+        public final LiveEvent<TurnPlateInfo> turnplate = new LiveEvent<>();
 
         /** The LiveData and model type of a pushed event name, or false for an unknown event. */
         private boolean deliver(String event, JsonElement data, Handler main) {
@@ -74,6 +83,7 @@ public final class SocketManager {
                 case "changeBg": return post(changeBg, VoiceRoomChangeBgModel.class, data, main);
                 case "roomNotice": return post(roomNotice, VoiceRoomNoticeModel.class, data, main);
                 case "voiceRoomScore": return post(voiceRoomScore, VoiceRoomScoreModel.class, data, main);
+                case "turnplate": return post(turnplate, TurnPlateInfo.class, data, main);
                 default: return false;
             }
         }
@@ -86,6 +96,7 @@ public final class SocketManager {
     }
 
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    private final Map<String, ChatRoom> chatRooms = new ConcurrentHashMap<>();
     private Socket socket;
 
     private SocketManager() {
@@ -98,6 +109,11 @@ public final class SocketManager {
     /** The room whose host is roomId; made on first use. */
     public Room getRoom(String roomId) {
         return rooms.computeIfAbsent(roomId, id -> new Room());
+    }
+
+    /** The chat room of the room whose host is roomId; made on first use. */
+    public ChatRoom getChatRoom(String roomId) {
+        return chatRooms.computeIfAbsent(roomId, id -> new ChatRoom());
     }
 
     /** Connects the signed-in user to the IM address of the chatlive.im setting. */
@@ -145,7 +161,9 @@ public final class SocketManager {
             JsonObject push = GSON.fromJson(line, JsonObject.class);
             String event = push.has("event") ? push.get("event").getAsString() : "";
             String room = push.has("room") && !push.get("room").isJsonNull() ? push.get("room").getAsString() : "";
-            if (room.isEmpty() || !getRoom(room).voiceRoomEvents.deliver(event, push.get("data"), main)) {
+            if (!room.isEmpty() && event.equals("roomGift")) {
+                VoiceRoomEvents.post(getChatRoom(room).roomGiftData, RoomGift.class, push.get("data"), main);
+            } else if (room.isEmpty() || !getRoom(room).voiceRoomEvents.deliver(event, push.get("data"), main)) {
                 AppLogger.log(TAG, "IM event not handled: " + event + " room " + room);
             }
         } catch (RuntimeException e) {

@@ -89,9 +89,10 @@ public class NetWorkRequestTest {
         StandIn.await(() -> true);
         assertTrue(got.isEmpty());
 
+        // another room: the server allows one game per user and room every game_interval seconds
         List<String> alive = new ArrayList<>();
         GamePlayHelper.instance.gamePlay(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
-                "10002", "1", "1", collect(alive));
+                "10004", "1", "1", collect(alive));
         StandIn.await(() -> !alive.isEmpty());
         assertEquals("ok 10201", alive.get(0));
     }

@@ -12,8 +12,8 @@ import com.quadario.chatlive.biz2.model.turnplate.TurnPlateEliminateModel;
 import com.quadario.chatlive.biz2.model.turnplate.TurnPlateInitModel;
 import com.quadario.chatlive.biz2.model.turnplate.TurnPlateJoinModel;
 import com.quadario.chatlive.biz2.model.turnplate.TurnPlateStartModel;
-import com.quadario.chatlive.net2.NetWorks;
-import com.quadario.chatlive.net2.RequestListener;
+import com.quadario.chatlive.net2.NetWorkRequest;
+import com.quadario.chatlive.net2.ResponseCallback;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -28,12 +28,12 @@ public final class VoiceTurnPlateBiz {
     private VoiceTurnPlateBiz() {
     }
 
-    public final void startTurnPlate(LifecycleOwner lifecycleOwner, String roomid, String channelid, String join, RequestListener<TurnPlateStartModel> listener) {
+    public final void startTurnPlate(LifecycleOwner lifecycleOwner, String roomid, String channelid, String join, ResponseCallback<TurnPlateStartModel> listener) {
         Intrinsics.checkNotNullParameter(roomid, "roomid");
         Intrinsics.checkNotNullParameter(channelid, "channelid");
         Intrinsics.checkNotNullParameter(join, "join");
         Intrinsics.checkNotNullParameter(listener, "listener");
-        new NetWorks<TurnPlateStartModel>(lifecycleOwner, listener) {
+        new NetWorkRequest<TurnPlateStartModel>(lifecycleOwner, listener) {
             @Override
             protected String getReqId() {
                 return "10202";
@@ -55,11 +55,11 @@ public final class VoiceTurnPlateBiz {
         }.execute();
     }
 
-    public final void initTurnPlate(LifecycleOwner lifecycleOwner, String roomid, String channelid, RequestListener<TurnPlateInitModel> listener) {
+    public final void initTurnPlate(LifecycleOwner lifecycleOwner, String roomid, String channelid, ResponseCallback<TurnPlateInitModel> listener) {
         Intrinsics.checkNotNullParameter(roomid, "roomid");
         Intrinsics.checkNotNullParameter(channelid, "channelid");
         Intrinsics.checkNotNullParameter(listener, "listener");
-        new NetWorks<TurnPlateInitModel>(lifecycleOwner, listener) {
+        new NetWorkRequest<TurnPlateInitModel>(lifecycleOwner, listener) {
             @Override
             protected String getReqId() {
                 return "10203";
@@ -81,12 +81,12 @@ public final class VoiceTurnPlateBiz {
         }.execute();
     }
 
-    public final void joinTurnPlate(LifecycleOwner lifecycleOwner, String id, String roomid, String channelid, RequestListener<TurnPlateJoinModel> listener) {
+    public final void joinTurnPlate(LifecycleOwner lifecycleOwner, String id, String roomid, String channelid, ResponseCallback<TurnPlateJoinModel> listener) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(roomid, "roomid");
         Intrinsics.checkNotNullParameter(channelid, "channelid");
         Intrinsics.checkNotNullParameter(listener, "listener");
-        new NetWorks<TurnPlateJoinModel>(lifecycleOwner, listener) {
+        new NetWorkRequest<TurnPlateJoinModel>(lifecycleOwner, listener) {
             @Override
             protected String getReqId() {
                 return "10204";
@@ -108,12 +108,12 @@ public final class VoiceTurnPlateBiz {
         }.execute();
     }
 
-    public final void eliminateTurnPlate(LifecycleOwner lifecycleOwner, String id, String roomid, String channelid, RequestListener<TurnPlateEliminateModel> listener) {
+    public final void eliminateTurnPlate(LifecycleOwner lifecycleOwner, String id, String roomid, String channelid, ResponseCallback<TurnPlateEliminateModel> listener) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(roomid, "roomid");
         Intrinsics.checkNotNullParameter(channelid, "channelid");
         Intrinsics.checkNotNullParameter(listener, "listener");
-        new NetWorks<TurnPlateEliminateModel>(lifecycleOwner, listener) {
+        new NetWorkRequest<TurnPlateEliminateModel>(lifecycleOwner, listener) {
             @Override
             protected String getReqId() {
                 return "10205";
@@ -135,12 +135,12 @@ public final class VoiceTurnPlateBiz {
         }.execute();
     }
 
-    public final void closeTurnPlate(LifecycleOwner lifecycleOwner, String id, String roomid, String channelid, RequestListener<TurnPlateCloseModel> listener) {
+    public final void closeTurnPlate(LifecycleOwner lifecycleOwner, String id, String roomid, String channelid, ResponseCallback<TurnPlateCloseModel> listener) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(roomid, "roomid");
         Intrinsics.checkNotNullParameter(channelid, "channelid");
         Intrinsics.checkNotNullParameter(listener, "listener");
-        new NetWorks<TurnPlateCloseModel>(lifecycleOwner, listener) {
+        new NetWorkRequest<TurnPlateCloseModel>(lifecycleOwner, listener) {
             @Override
             protected String getReqId() {
                 return "10206";
@@ -162,11 +162,11 @@ public final class VoiceTurnPlateBiz {
         }.execute();
     }
 
-    public final void getRoomFunStatus(LifecycleOwner lifecycleOwner, String hostid, String type, RequestListener<RoomFunStatusModel> listener) {
+    public final void getRoomFunStatus(LifecycleOwner lifecycleOwner, String hostid, String type, ResponseCallback<RoomFunStatusModel> listener) {
         Intrinsics.checkNotNullParameter(hostid, "hostid");
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(listener, "listener");
-        new NetWorks<RoomFunStatusModel>(lifecycleOwner, listener) {
+        new NetWorkRequest<RoomFunStatusModel>(lifecycleOwner, listener) {
             @Override
             protected String getReqId() {
                 return "10207";

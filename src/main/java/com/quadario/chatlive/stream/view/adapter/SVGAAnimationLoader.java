@@ -66,8 +66,8 @@ public final class SVGAAnimationLoader {
             textView.setText((CharSequence) Intrinsics.stringPlus(str, (Object) "："));
             // Already bound or already played: only show the final image once the animation is over.
             if ((svgaImageView.getTag() != null && item.hashCode() == svgaImageView.getTag().hashCode()) || hasShown) {
-                if (!svgaImageView.g() && !needLoad) {
-                    AppLogger.log(this.tag, Intrinsics.stringPlus("load end image isAnim: ", Boolean.valueOf(svgaImageView.g())), new Object[0]);
+                if (!svgaImageView.isAnimating() && !needLoad) {
+                    AppLogger.log(this.tag, Intrinsics.stringPlus("load end image isAnim: ", Boolean.valueOf(svgaImageView.isAnimating())), new Object[0]);
                     setTheEndImage(svgaImageView, imageView, (RoomGameMessage) item);
                 }
                 return;

@@ -279,8 +279,8 @@ public class AvatarWheelView extends View {
                     } else if (targetAngle == 0) {
                         targetAngle = 270;
                     }
-                    // Runs only when a listener is set, and passes itemCount.
-                    listener.onSpinEnd(itemCount);
+                    // Runs only when a listener is set, and passes the landing slice pos.
+                    listener.onSpinEnd(pos);
                 }
             }
 

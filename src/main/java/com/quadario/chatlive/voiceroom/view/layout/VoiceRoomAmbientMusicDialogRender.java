@@ -13,13 +13,13 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadario.chatlive.base.utils.ViewModelUtils;
-import com.quadario.chatlive.biz2.model.vocieroom.VoiceRoomAmbientMusicModel;
+import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomAmbientMusicModel;
 import com.quadario.chatlive.stream.R;
-import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomViewModel;
 import com.quadario.libdd.EventTracker;
 import com.quadario.libuikit.dialog.factory.DialogRender;
@@ -33,7 +33,7 @@ public final class VoiceRoomAmbientMusicDialogRender implements DialogRender {
      * Set once in the constructor. It is the context for string lookup, layout inflation and the
      * view model lookup.
      */
-    private VoiceRoomActivity mActivity;
+    private FragmentActivity mActivity;
     /**
      * Filled in render. The click handler checks it for null before use.
      */
@@ -66,7 +66,7 @@ public final class VoiceRoomAmbientMusicDialogRender implements DialogRender {
     }
     
     public VoiceRoomAmbientMusicDialogRender(@org.jetbrains.annotations.NotNull()
-    VoiceRoomActivity activity) {
+    FragmentActivity activity) {
         super();
         mActivity = activity;
     }
@@ -110,7 +110,7 @@ public final class VoiceRoomAmbientMusicDialogRender implements DialogRender {
         // tracked. Reordering the entries changes the effectType value reported for each effect.
         List<VoiceRoomAmbientMusicModel> list = new ArrayList<>();
         // Each entry holds a localized label, an icon resource and an asset path that is later
-        // passed unchanged to playAmbientMusic.
+        // passed unchanged to playEffect.
         list.add(new VoiceRoomAmbientMusicModel(mActivity.getString(R.string.voiceroom_voice_ganga),
                 R.drawable.icon_voice_room_ganga, "/assets/effect/ganga.mp3"));
         list.add(new VoiceRoomAmbientMusicModel(mActivity.getString(R.string.voiceroom_voice_guzhang),
@@ -134,10 +134,10 @@ public final class VoiceRoomAmbientMusicDialogRender implements DialogRender {
      * mVoiceRoomViewModel and mDialog directly.
      */
     public final class AmbientMusicAdapter extends RecyclerView.Adapter<com.quadario.chatlive.voiceroom.view.layout.VoiceRoomAmbientMusicDialogRender.AmbientMusicAdapter.MyViewHolder> {
-        private java.util.List<com.quadario.chatlive.biz2.model.vocieroom.VoiceRoomAmbientMusicModel> mDatas;
+        private java.util.List<com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomAmbientMusicModel> mDatas;
         
         public AmbientMusicAdapter(@org.jetbrains.annotations.NotNull()
-        java.util.List<com.quadario.chatlive.biz2.model.vocieroom.VoiceRoomAmbientMusicModel> datas) {
+        java.util.List<com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomAmbientMusicModel> datas) {
             super();
             mDatas = datas;
         }
@@ -158,12 +158,12 @@ public final class VoiceRoomAmbientMusicDialogRender implements DialogRender {
             holder.getMItemView().setOnClickListener(view -> {
                 // The position starts at zero, so the value sent is one-based. For example,
                 // tapping the third cell (position 2) sends "3".
-                EventTracker.onEvent("clickSoundEffcets", new Pair<String, String>("effectType", String.valueOf(position + 1)));
+                EventTracker.track("clickSoundEffcets", new Pair<String, String>("effectType", String.valueOf(position + 1)));
                 VoiceRoomViewModel model = mVoiceRoomViewModel;
                 // Copied into a local and checked for null, so a missing view model skips playback
                 // while the click still closes the dialog.
                 if (model != null) {
-                    model.playAmbientMusic(itemData.path);
+                    model.playEffect(itemData.path);
                 }
                 // The dialog is closed after playback is requested. Only one effect can be picked
                 // each time the dialog opens.

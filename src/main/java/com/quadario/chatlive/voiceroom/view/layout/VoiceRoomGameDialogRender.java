@@ -28,9 +28,8 @@ import com.quadario.chatlive.biz2.model.turnplate.RoomFunStatusModel;
 import com.quadario.chatlive.live.viewmodel.LiveGameViewModel;
 import com.quadario.chatlive.pk.TurnplateDialogHelper;
 import com.quadario.chatlive.stream.R;
-import com.quadario.chatlive.user.UserManager;
+import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.util.ToastUtil;
-import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.chatlive.voiceroom.viewmodel.LuckyTurnplateViewModel;
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomViewModel;
 import com.quadario.libdd.EventTracker;
@@ -45,7 +44,7 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
      * Used as the lifecycle owner for the status observer, as the toast context and as the scope
      * for the view model lookups.
      */
-    private VoiceRoomActivity activity;
+    private FragmentActivity activity;
     /**
      * Assigned only through setRecyclerView; render never sets it, so getRecyclerView throws until
      * some caller does.
@@ -67,7 +66,7 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
     private LuckyTurnplateViewModel luckyTurnplateViewModel;
     private LiveGameViewModel liveGameViewModel;
 
-    public VoiceRoomGameDialogRender(VoiceRoomActivity activity) {
+    public VoiceRoomGameDialogRender(FragmentActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
@@ -199,7 +198,7 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
                         // open the turnplate only when it is enabled for the current channel
                         if (model != null && model.getData().getZhuanpan().openIs() && Intrinsics.areEqual((Object) channelId, (Object) model.getData().getZhuanpan().getChannelid())) {
                             if (voiceRoomViewModel != null) {
-                                String roomId = voiceRoomViewModel.getRoomId();
+                                String roomId = voiceRoomViewModel.getHostId();
                                 if (roomId != null) {
                                     if (luckyTurnplateViewModel != null) {
                                         // For example, with current channel "c1", a reply whose
@@ -213,7 +212,7 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
                         } else {
                             // Reached when the turnplate is closed or belongs to a different
                             // channel than the current one.
-                            ToastUtil.showToast(activity, activity.getResources().getString(R.string.turnplate_start_tip));
+                            ToastUtil.show(activity, activity.getResources().getString(R.string.turnplate_start_tip));
                         }
                     }
                 });
@@ -229,14 +228,14 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
         Integer viewId = v == null ? null : v.getId();
         if (viewId != null && viewId.intValue() == R.id.ll_lucky) {
             // the room owner configures the turnplate, other users request its status
-            if (Intrinsics.areEqual(voiceRoomViewModel == null ? null : voiceRoomViewModel.getRoomId(), UserManager.getInstance().getUserId())) {
+            if (Intrinsics.areEqual(voiceRoomViewModel == null ? null : voiceRoomViewModel.getHostId(), UserManager.getInstance().getUserId())) {
                 // Each entry is tracked under the same event name with its own gameType value: 1
                 // turnplate, 2 finger game, 3 ludo.
-                EventTracker.trackEvent("GroupChatRoomGame", new Pair<String, String>("gameType", "1"));
-                TurnplateDialogHelper.createSetDialog(activity, voiceRoomViewModel == null ? null : voiceRoomViewModel.getRoomId(), voiceRoomViewModel == null ? null : voiceRoomViewModel.getChannelId()).show();
+                EventTracker.track("GroupChatRoomGame", new Pair<String, String>("gameType", "1"));
+                TurnplateDialogHelper.createSetDialog(activity, voiceRoomViewModel == null ? null : voiceRoomViewModel.getHostId(), voiceRoomViewModel == null ? null : voiceRoomViewModel.getChannelId()).show();
             } else {
                 if (voiceRoomViewModel != null) {
-                    String roomId = voiceRoomViewModel.getRoomId();
+                    String roomId = voiceRoomViewModel.getHostId();
                     if (roomId != null) {
                         if (luckyTurnplateViewModel != null) {
                             // Only sends the request; the outcome is handled by the observer
@@ -252,12 +251,12 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
                 dialog.dismiss();
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_finger_game) {
-            EventTracker.trackEvent("GroupChatRoomGame", new Pair<String, String>("gameType", "2"));
+            EventTracker.track("GroupChatRoomGame", new Pair<String, String>("gameType", "2"));
             if (liveGameViewModel != null) {
                 // With no room id available, an empty string is passed instead of null.
                 String roomId = "";
                 if (voiceRoomViewModel != null) {
-                    String currentRoomId = voiceRoomViewModel.getRoomId();
+                    String currentRoomId = voiceRoomViewModel.getHostId();
                     if (currentRoomId != null) {
                         roomId = currentRoomId;
                     }
@@ -266,11 +265,11 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
             }
             checkResult(v.getContext(), countResult);
         } else if (viewId != null && viewId.intValue() == R.id.ll_ludo) {
-            EventTracker.trackEvent("GroupChatRoomGame", new Pair<String, String>("gameType", "3"));
+            EventTracker.track("GroupChatRoomGame", new Pair<String, String>("gameType", "3"));
             if (liveGameViewModel != null) {
                 String roomId = "";
                 if (voiceRoomViewModel != null) {
-                    String currentRoomId = voiceRoomViewModel.getRoomId();
+                    String currentRoomId = voiceRoomViewModel.getHostId();
                     if (currentRoomId != null) {
                         roomId = currentRoomId;
                     }
@@ -291,7 +290,7 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
         }
         result.booleanValue();
         if (!result) {
-            ToastUtil.showToast(context, R.string.live_game_frequency_error);
+            ToastUtil.show(context, R.string.live_game_frequency_error);
         }
     }
 }

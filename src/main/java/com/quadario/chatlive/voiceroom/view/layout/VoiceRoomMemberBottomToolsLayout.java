@@ -359,7 +359,7 @@ public final class VoiceRoomMemberBottomToolsLayout
         VoiceRoomGiftDialog dialog = this$0.voiceRoomGiftDialog;
         if (dialog != null) {
             ak.c(it, "it");
-            dialog.updateMembers(l.v(it), $curUserId);
+            dialog.updateUsers(l.v(it), $curUserId);
         }
     }
 

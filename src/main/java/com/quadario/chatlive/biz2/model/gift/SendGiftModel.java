@@ -1,0 +1,18 @@
+/*
+ * The outcome of one gift send: errCode 0 when the coins moved (data.coins is then the sender's
+ * balance left), or the server's error code and message. tag is the id of the gift sent.
+ */
+package com.quadario.chatlive.biz2.model.gift;
+
+import com.quadario.chatlive.net2.ApiResponse;
+
+public class SendGiftModel extends ApiResponse {
+
+    public String tag = "";
+
+    public DataBean data;
+
+    public static class DataBean {
+        public long coins;
+    }
+}

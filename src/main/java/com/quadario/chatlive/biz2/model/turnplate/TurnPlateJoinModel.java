@@ -1,0 +1,11 @@
+/*
+ * The server's reply to a turnplate join: the turnplate as it stands after it.
+ */
+package com.quadario.chatlive.biz2.model.turnplate;
+
+import com.quadario.chatlive.net2.ApiResponse;
+
+public class TurnPlateJoinModel extends ApiResponse {
+
+    public TurnPlateInfo data;
+}
