@@ -1,8 +1,9 @@
 /*
  * The signed-in user's session. signIn is the sign-in stand-in: no password and no login server;
  * the user is the one the chatlive.uid setting names (default a seeded user). It then loads that
- * user's profile and the configuration from the server: the static config's key-value map fills
- * RemoteConfigStore, the client config goes to the ConfigManager. It also holds the language.
+ * user's profile, the configuration and the gift catalogue from the server: the static config's
+ * key-value map fills RemoteConfigStore, the client config goes to the ConfigManager. It also holds
+ * the language.
  */
 package com.quadario.chatlive.account;
 
@@ -17,6 +18,7 @@ import com.quadario.chatlive.biz2.model.config.ClientConfModel;
 import com.quadario.chatlive.biz2.model.config.StaticConfModel;
 import com.quadario.chatlive.biz2.model.login.UserInfo;
 import com.quadario.chatlive.biz2.model.login.UserInfoModel;
+import com.quadario.chatlive.core.gift.GiftManager;
 import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.log.AppLogger;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
@@ -32,6 +34,7 @@ public final class UserManager {
     private final MutableLiveData<UserInfo> userInfo = new MutableLiveData<>();
     private final ConfigManager configManager = new ConfigManager();
     private final LocaleSettings settings = new LocaleSettings();
+    private final GiftManager giftManager = new GiftManager();
     private Context context;
     private String uid = "";
 
@@ -77,6 +80,7 @@ public final class UserManager {
                     AppLogger.error(TAG, "client config not loaded: " + code + " " + msg);
                     return null;
                 }));
+        giftManager.load();
     }
 
     public ConfigManager getConfigManager() {
@@ -113,5 +117,9 @@ public final class UserManager {
 
     public LiveData<UserInfo> getUserInfoLiveData() {
         return userInfo;
+    }
+
+    public GiftManager getGiftManager() {
+        return giftManager;
     }
 }
