@@ -28,8 +28,8 @@ public final class VoiceRoomApi {
     private VoiceRoomApi() {
     }
 
-    /** A request over one call of the voice-room service. */
-    private static final class ServiceRequest<T> extends NetWorkRequest<T> {
+    /** A request over one call of a voice-room service. */
+    static final class ServiceRequest<T> extends NetWorkRequest<T> {
         private final String reqId;
         private final Function1<Retrofit, Call<T>> call;
 

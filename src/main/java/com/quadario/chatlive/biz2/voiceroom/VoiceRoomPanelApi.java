@@ -7,15 +7,12 @@ package com.quadario.chatlive.biz2.voiceroom;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.BooleanStateModel;
 import com.quadario.chatlive.biz2.model.config.VoiceRoomBgModel;
 import com.quadario.chatlive.biz2.model.personalcenter.blacklist.BlacklistModel;
 import com.quadario.chatlive.biz2.model.personalcenter.blacklist.DeleteBlacklistModel;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
 
-import kotlin.jvm.functions.Function1;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.http.Field;
@@ -51,31 +48,8 @@ public final class VoiceRoomPanelApi {
         Call<VoiceRoomBgModel> getBackgrounds(@Query("pageno") int page);
     }
 
-    /** A request over one call of the panels' service. */
-    private static final class PanelRequest<T> extends NetWorkRequest<T> {
-        private final String reqId;
-        private final Function1<Service, Call<T>> call;
-
-        PanelRequest(LifecycleOwner owner, ResponseCallback<T> callback, String reqId, Function1<Service, Call<T>> call) {
-            super(owner, callback);
-            this.reqId = reqId;
-            this.call = call;
-        }
-
-        @Override
-        public Call<T> createCall(Retrofit retrofit) {
-            return call.invoke(retrofit.create(Service.class));
-        }
-
-        @Override
-        public String getBaseUrl() {
-            return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
-        }
-
-        @Override
-        protected String getReqId() {
-            return reqId;
-        }
+    private static Service service(Retrofit retrofit) {
+        return retrofit.create(Service.class);
     }
 
     private VoiceRoomPanelApi() {
@@ -83,26 +57,26 @@ public final class VoiceRoomPanelApi {
 
     /** The members of hostId's room (the host left out), one page. */
     public void requestMembers(LifecycleOwner owner, String hostId, int page, ResponseCallback<VoiceRoomUserBeanListModel> callback) {
-        new PanelRequest<>(owner, callback, "10401", s -> s.getMembers(hostId, page, PAGE_SIZE)).execute();
+        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10401", r -> service(r).getMembers(hostId, page, PAGE_SIZE)).execute();
     }
 
     /** The signed-in host's room blacklist, one page. */
     public void requestBlacklist(LifecycleOwner owner, int page, ResponseCallback<BlacklistModel> callback) {
-        new PanelRequest<>(owner, callback, "10402", s -> s.getBlacklist(page, PAGE_SIZE)).execute();
+        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10402", r -> service(r).getBlacklist(page, PAGE_SIZE)).execute();
     }
 
     /** Puts uid on the signed-in host's room blacklist. */
     public void addBlacklist(LifecycleOwner owner, String uid, ResponseCallback<BooleanStateModel> callback) {
-        new PanelRequest<>(owner, callback, "10403", s -> s.addBlacklist(uid)).execute();
+        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10403", r -> service(r).addBlacklist(uid)).execute();
     }
 
     /** Takes uid off the signed-in host's room blacklist. */
     public void deleteBlacklist(LifecycleOwner owner, String uid, ResponseCallback<DeleteBlacklistModel> callback) {
-        new PanelRequest<>(owner, callback, "10404", s -> s.deleteBlacklist(uid)).execute();
+        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10404", r -> service(r).deleteBlacklist(uid)).execute();
     }
 
     /** The room backgrounds to pick from (all on page 1). */
     public void requestBackgrounds(LifecycleOwner owner, int page, ResponseCallback<VoiceRoomBgModel> callback) {
-        new PanelRequest<>(owner, callback, "10405", s -> s.getBackgrounds(page)).execute();
+        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10405", r -> service(r).getBackgrounds(page)).execute();
     }
 }
