@@ -1,8 +1,8 @@
 /*
  * The base of the app's plain screens. setContentView puts the screen's layout under a title bar
  * that stays hidden until setTitleText gives it a title. The title bar also holds the subtitle
- * view app_common_tv_toolbar_subtitle, which starts hidden; a tap on it goes to the screen's own
- * onClick when the screen is a View.OnClickListener.
+ * view app_common_tv_toolbar_subtitle, which stays hidden until setSubtitleText gives it a text; a
+ * tap on it goes to the screen's own onClick when the screen is a View.OnClickListener.
  */
 package com.quadario.libuikit;
 
@@ -31,5 +31,14 @@ public class BaseActivity extends AppCompatActivity {
         TextView titleView = findViewById(R.id.app_common_tv_toolbar_title);
         titleView.setText(title);
         findViewById(R.id.libuikit_title_bar).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the title bar's subtitle with this text. Call it after setContentView.
+     */
+    protected void setSubtitleText(CharSequence subtitle) {
+        TextView subtitleView = findViewById(R.id.app_common_tv_toolbar_subtitle);
+        subtitleView.setText(subtitle);
+        subtitleView.setVisibility(View.VISIBLE);
     }
 }

@@ -119,6 +119,12 @@ public final class UserManager {
         return userInfo;
     }
 
+    /** Whether the signed-in user may pay through the app store's billing only (the server says so). */
+    public boolean isGooglePayOnly() {
+        UserInfo info = userInfo.getValue();
+        return info != null && info.googlePayOnly;
+    }
+
     public GiftManager getGiftManager() {
         return giftManager;
     }

@@ -8,6 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.libcenter.myaccount.view.activity.FirstRechargeBagDialog;
+import com.quadario.chatlive.libcenter.myaccount.view.activity.GoldToBuyDialog;
+import com.quadario.chatlive.libcenter.myaccount.view.activity.MyAccountActivity;
+import com.quadario.chatlive.libcenter.vip.view.VipActivity;
 import com.quadario.chatlive.share.ShareToChatActivity;
 import com.quadario.main.live.view.activity.MultiRoomListActivity;
 
@@ -37,6 +41,33 @@ public final class AppRouter {
         start(new Intent(UserManager.getInstance().getContext(), ShareToChatActivity.class)
                 .putExtra(ShareToChatActivity.EXTRA_CHANNEL_ID, channelId)
                 .putExtra(ShareToChatActivity.EXTRA_URL, url));
+    }
+
+    /** Opens the account page: the coin balance, the pay methods and the first-recharge offer. */
+    public static void openRechargePage(String fromSource) {
+        start(new Intent(UserManager.getInstance().getContext(), MyAccountActivity.class)
+                .putExtra("fromSource", fromSource));
+    }
+
+    /** Opens the sheet of Google coin tiers; type tells what the coins are wanted for. */
+    public static void openCoinPurchasePage(int type, String fromSource) {
+        start(new Intent(UserManager.getInstance().getContext(), GoldToBuyDialog.class)
+                .putExtra("type", type)
+                .putExtra("fromSource", fromSource));
+    }
+
+    /** Opens the first-recharge offer of the goods the server offers. */
+    public static void openFirstRechargeBag(String goodsId, String fromSource) {
+        start(new Intent(UserManager.getInstance().getContext(), FirstRechargeBagDialog.class)
+                .putExtra("goods_id", goodsId)
+                .putExtra("fromSource", fromSource));
+    }
+
+    /** Opens the membership (VIP) page on the grade card at index. */
+    public static void openMembershipPage(int index, String fromSource) {
+        start(new Intent(UserManager.getInstance().getContext(), VipActivity.class)
+                .putExtra("index", index)
+                .putExtra("fromSource", fromSource));
     }
 
     private static void start(Intent intent) {

@@ -16,4 +16,10 @@ public class UserInfo {
     public String age = "";
 
     public String country = "";
+
+    /** The user's phone numbers, '|'-separated. */
+    public String phone = "";
+
+    /** Whether the user may pay through the app store's billing only. */
+    public boolean googlePayOnly;
 }

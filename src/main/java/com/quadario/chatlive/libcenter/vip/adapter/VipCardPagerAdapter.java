@@ -24,6 +24,7 @@ import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.libcenter.R;
 import com.quadario.chatlive.libcenter.grade.model.VipGradeCard;
 import com.quadario.chatlive.libcenter.grade.adapter.CardPagerSource;
+import com.quadario.chatlive.util.DensityUtil;
 import com.quadario.chatlive.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class VipCardPagerAdapter extends PagerAdapter implements CardPagerSource
         int imageW;
         int imageH;
         // scale the image up on screens of 1080 px or more, down otherwise
-        if (ScreenUtil.getScreenWidth(UserManager.getInstance().getContext())>=1080){
+        if (DensityUtil.getScreenWidth(UserManager.getInstance().getContext())>=1080){
             // For example, a 200x100 image becomes 260x130 here and 170x85 in the branch below;
             // the int cast drops any fraction.
             imageW = (int) (imageInfo[0]*1.3);

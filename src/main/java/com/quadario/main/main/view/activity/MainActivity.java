@@ -2,7 +2,7 @@
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
  * remote config names. The live page lists the voice rooms; the message page holds the draggable
- * float button.
+ * float button; the profile page lists entries to the user's own screens.
  */
 package com.quadario.main.main.view.activity;
 
@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
 import com.quadario.main.R;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
+import com.quadario.main.profile.ProfileFragment;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -59,6 +60,9 @@ public class MainActivity extends AppCompatActivity {
         }
         if (index == 3) {
             return new Fragment(R.layout.fragment_message);
+        }
+        if (index == 4) {
+            return new ProfileFragment();
         }
         return new Fragment();
     }

@@ -25,7 +25,6 @@ import com.quadario.chatlive.biz2.model.pay.event.PayEvent;
 import com.quadario.chatlive.libcenter.R;
 import com.quadario.chatlive.libcenter.myaccount.viewmodel.BuyGoldViewModel;
 import com.quadario.chatlive.util.DensityUtil;
-import com.quadario.chatlive.util.ScreenUtil;
 import com.quadario.chatlive.util.ToastUtil;
 import com.quadario.libdd.EventTracker;
 import com.quadario.libuikit.LanguageActivity;
@@ -77,7 +76,7 @@ public class FirstRechargeBagDialog extends LanguageActivity implements View.OnC
             WindowManager.LayoutParams lp = window.getAttributes();
             // The window spans the full screen width and has a fixed height of 400dp converted to
             // pixels, anchored to the bottom edge.
-            lp.width = ScreenUtil.getScreenWidth(this);
+            lp.width = DensityUtil.getScreenWidth(this);
             lp.height = DensityUtil.dp2px(this, 400f);
             lp.gravity = Gravity.BOTTOM;
             window.setAttributes(lp);
@@ -110,11 +109,11 @@ public class FirstRechargeBagDialog extends LanguageActivity implements View.OnC
         // 初始化 ViewModel
         viewModel = ViewModelProviders.of(this).get(BuyGoldViewModel.class);
         viewModel.setContext(this);
-        // queryGoods takes a list, and here that list holds exactly the one goods id from the
+        // querySkuDetails takes a list, and here that list holds exactly the one goods id from the
         // intent.
         List<String> asList = new ArrayList<>();
         asList.add(goodsId);
-        viewModel.queryGoods(asList);
+        viewModel.querySkuDetails(asList);
 
         // 上报统计
         reportEntryClick(fromSource);
@@ -123,7 +122,7 @@ public class FirstRechargeBagDialog extends LanguageActivity implements View.OnC
     private void initObserver() {
         // The observer is bound to this activity's lifecycle, so events stop arriving once the
         // activity is destroyed.
-        EventBus.getInstance().getChannel("update_vip_balance", PayEvent.class).observe(this, new Observer<PayEvent>() {
+        EventBus.getInstance().with("update_vip_balance", PayEvent.class).observe(this, new Observer<PayEvent>() {
             @Override
             public void onChanged(PayEvent event) {
                 onPayEvent(event);
@@ -135,7 +134,7 @@ public class FirstRechargeBagDialog extends LanguageActivity implements View.OnC
                 if (event.payStatus) {
                     // 上报统计
                     reportPaySuccess("16", "16", goodsId, "0.99");
-                    ToastUtil.showToast(FirstRechargeBagDialog.this, getResources().getString(R.string.pl_libpay_pay_suc));
+                    ToastUtil.show(FirstRechargeBagDialog.this, getResources().getString(R.string.pl_libpay_pay_suc));
                     finish();
                 }
             }
@@ -168,7 +167,7 @@ public class FirstRechargeBagDialog extends LanguageActivity implements View.OnC
     private void reportEntryClick(String fromSource) {
         HashMap<String, String> abilityParams = new HashMap<>();
         abilityParams.put("fromSource", fromSource);
-        EventTracker.onEvent("FirstcoinPaymentInterfaceClick", abilityParams);
+        EventTracker.track("FirstcoinPaymentInterfaceClick", abilityParams);
     }
     /**
      * 上报统计-弹窗关闭点击(FirstcoinPaymentInterfaceClickclose)
@@ -176,7 +175,7 @@ public class FirstRechargeBagDialog extends LanguageActivity implements View.OnC
     private void reportCloseClick() {
         HashMap<String, String> abilityParams = new HashMap<>();
         abilityParams.put("visitID", "1");
-        EventTracker.onEvent("FirstcoinPaymentInterfaceClickclose", abilityParams);
+        EventTracker.track("FirstcoinPaymentInterfaceClickclose", abilityParams);
     }
     /**
      * 上报统计-支付成功(coinPaymentDetailPaySucceed)
@@ -194,6 +193,6 @@ public class FirstRechargeBagDialog extends LanguageActivity implements View.OnC
         abilityParams.put("price", price);
         // usdRevenue copies price because the currency is always reported as "usd".
         abilityParams.put("usdRevenue", price);
-        EventTracker.onEvent("coinPaymentDetailPaySucceed", abilityParams);
+        EventTracker.track("coinPaymentDetailPaySucceed", abilityParams);
     }
 }

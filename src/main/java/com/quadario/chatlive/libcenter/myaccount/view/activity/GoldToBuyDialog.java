@@ -32,7 +32,7 @@ import com.quadario.chatlive.libcenter.R;
 import com.quadario.chatlive.libcenter.bean.GoldBuyBean;
 import com.quadario.chatlive.libcenter.myaccount.view.adapter.GoldBuyGridAdapter;
 import com.quadario.chatlive.libcenter.myaccount.viewmodel.BuyGoldViewModel;
-import com.quadario.chatlive.util.ScreenUtil;
+import com.quadario.chatlive.util.DensityUtil;
 import com.quadario.chatlive.util.ToastUtil;
 import com.quadario.libdd.StatisticsManager;
 import com.quadario.libuikit.BaseActivity;
@@ -117,7 +117,7 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
         // -1 is WindowManager.LayoutParams.MATCH_PARENT. The height is half the screen height
         // using integer division, so 1921px gives 960px.
         lp.width = -1;
-        lp.height = ScreenUtil.getScreenHeight(this) / 2;
+        lp.height = DensityUtil.getScreenHeight(this) / 2;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
         window.getDecorView().setBackgroundResource(R.drawable.corner_circle_top);
@@ -154,7 +154,7 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
                 if (b != null && b) {
                     GoldToBuyDialog.this.initData();
                 } else {
-                    ToastUtil.showToast(GoldToBuyDialog.this, GoldToBuyDialog.this.getResources().getString(R.string.master_room_loading_text));
+                    ToastUtil.show(GoldToBuyDialog.this, GoldToBuyDialog.this.getResources().getString(R.string.master_room_loading_text));
                     // If pay initialisation fails, the dialog closes without ever building the
                     // grid.
                     GoldToBuyDialog.this.finish();
@@ -189,7 +189,7 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
             goldBuyBean.setGoldCount(((Number) PayUtils.GoogleGoldCount.get(index)).intValue());
             goldBuyBean.setGiveCount(((Number) PayUtils.payGive_G.get(index)).intValue());
             goldBuyBean.setPrice(((Number) PayUtils.payCount.get(index)).doubleValue());
-            goldBuyBean.setCurrencySymbol("$ ");
+            goldBuyBean.setDollarSign("$ ");
             goldBuyBean.setPayType("google");
             goldBuyBean.setProductId(PayUtils.googleProductIds.get(index));
             this.payBeans.add(goldBuyBean);
@@ -202,8 +202,8 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
         list = this.recyclerView;
         list.setAdapter(this.gridAdapter);
         GoldBuyGridAdapter adapter = this.gridAdapter;
-        adapter.a(new BaseQuickAdapter.d_2() {
-            public final void a(BaseQuickAdapter adapter, View view, int position) {
+        adapter.setBuyGoldClickListener(new GoldBuyGridAdapter.BuyGoldClickListener() {
+            public final void onPositionClick(int position) {
                 // Storing the tapped position lets doBuy read the matching bean later. The adapter
                 // is also told the position so it can mark that cell as selected.
                 GoldToBuyDialog.this.curPosition = position;

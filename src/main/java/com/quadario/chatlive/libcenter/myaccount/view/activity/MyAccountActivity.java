@@ -67,8 +67,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     private String[] phoneParts;
     private boolean firstRechargeFlag = false;
     /**
-     * Goods id of the first-recharge offer, written by updateFirstRecharge; a non-empty value is
-     * what makes a successful PayEvent be reported and toasted as a first-recharge purchase.
+     * Goods id of the first-recharge offer, written by updateFirstRecharge; a successful PayEvent
+     * for this goods id is reported and toasted as a first-recharge purchase.
      */
     private String firstRechargeGoodsId = "";
     /**
@@ -85,6 +85,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pl_libcenter_activity_my_account);
         setTitleText(getResources().getString(R.string.center_account_charge));
+        setSubtitleText(getResources().getString(R.string.center_recharge_record));
 
         // Full pay mode forces every entry to stay visible; otherwise the user's Google-only flag
         // decides whether initViews hides the non-Google entries.
@@ -183,9 +184,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             }
         });
         buyGoldViewModel = ViewModelProviders.of(this).get(BuyGoldViewModel.class);
-        // init receives the activity before the bag request is sent; the response is delivered
+        // setContext receives the activity before the bag request is sent; the response is delivered
         // through firstRechargeBagData.
-        buyGoldViewModel.init(this);
+        buyGoldViewModel.setContext(this);
         buyGoldViewModel.requestFirstRechargeBag();
         buyGoldViewModel.firstRechargeBagData.observe(this, new Observer() {
             @Override
@@ -224,7 +225,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     // 首充商品支付成功：上报并提示
-                    if (!TextUtils.isEmpty(firstRechargeGoodsId)) {
+                    if (!TextUtils.isEmpty(firstRechargeGoodsId) && firstRechargeGoodsId.equals(payEvent.productId)) {
                         // Reported with the fixed coin type "16", source "17" and price "0.99";
                         // these literals, not the activity's fromSource, go into the event.
                         reportPaySucceed("16", "17", firstRechargeGoodsId, "0.99");
@@ -321,7 +322,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         if (firstRechargeBagModel.getData().getStatus()) {
             firstRechargeLayout.setVisibility(View.VISIBLE);
             ((RelativeLayout.LayoutParams) selectText.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.accountFirstRechargeLayout);
-            if ("zh".equals(UserManager.getInstance().getLocaleConfig().getLanguageData().getValue())) {
+            if ("zh".equals(UserManager.getInstance().getSettings().getLanguage().getValue())) {
                 firstRechargeLayout.setBackgroundResource(R.drawable.account_first_recharge_en_bg);
             } else {
                 firstRechargeLayout.setBackgroundResource(R.drawable.account_first_recharge_en_bg);
@@ -353,7 +354,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> options = new HashMap<>();
         options.put("uid", UserManager.getInstance().getUid());
         options.put("fromSource", fromSource);
-        EventTracker.onEvent("coinPaymentInterfaceClick", options);
+        EventTracker.track("coinPaymentInterfaceClick", options);
     }
 
     private void reportPayTypeSelect(String payType) {
@@ -362,7 +363,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         options.put("uid", UserManager.getInstance().getUid());
         options.put("fromSource", fromSource);
         options.put("payType", payType);
-        EventTracker.onEvent("coinPaymentMethodSelect", options);
+        EventTracker.track("coinPaymentMethodSelect", options);
     }
 
     /**
@@ -379,6 +380,6 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         options.put("currency", "usd");
         options.put("price", price);
         options.put("usdRevenue", price);
-        EventTracker.onEvent("coinPaymentDetailPaySucceed", options);
+        EventTracker.track("coinPaymentDetailPaySucceed", options);
     }
 }

@@ -32,7 +32,7 @@ public final class GoldBuyGridAdapter extends BaseQuickAdapter<GoldBuyBean, Base
         // Arabic puts the price first, then a space and the trimmed symbol, so price 0.99 with
         // symbol " $ " gives "0.99 $". Other languages join the raw symbol and price, giving
         // "$0.99".
-        if ("ar".equals(UserManager.getInstance().getLocaleConfig().getLanguageData().getValue())) {
+        if ("ar".equals(UserManager.getInstance().getSettings().getLanguage().getValue())) {
             // 阿拉伯语：价格在前，货币符号在后
             StringBuilder builder = new StringBuilder().append(item.getPrice()).append(' ');
             String dollarSign = item.getDollarSign();

@@ -1,0 +1,49 @@
+/*
+ * The profile tab: a plain list of entries, one row each, that open the user's own screens: my
+ * account (coins and pay methods), buy coins, the first-recharge offer (shown only while the server
+ * offers it) and VIP.
+ */
+package com.quadario.main.profile;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.quadario.chatlive.libcenter.myaccount.viewmodel.BuyGoldViewModel;
+import com.quadario.chatlive.router.AppRouter;
+import com.quadario.main.R;
+
+public class ProfileFragment extends Fragment {
+
+    /** The fromSource that the profile's entries hand on. */
+    public static final String FROM_PROFILE = "profile";
+
+    public ProfileFragment() {
+        super(R.layout.fragment_profile);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        view.findViewById(R.id.profile_my_account).setOnClickListener(v -> AppRouter.openRechargePage(FROM_PROFILE));
+        view.findViewById(R.id.profile_buy_gold).setOnClickListener(v -> AppRouter.openCoinPurchasePage(0, FROM_PROFILE));
+        view.findViewById(R.id.profile_vip).setOnClickListener(v -> AppRouter.openMembershipPage(0, FROM_PROFILE));
+
+        View firstRecharge = view.findViewById(R.id.profile_first_recharge);
+        BuyGoldViewModel offer = ViewModelProviders.of(this).get(BuyGoldViewModel.class);
+        offer.firstRechargeBagData.observe(getViewLifecycleOwner(), model -> {
+            boolean offered = model.errCode == 0 && model.getData().getStatus();
+            firstRecharge.setVisibility(offered ? View.VISIBLE : View.GONE);
+            firstRecharge.setOnClickListener(v -> AppRouter.openFirstRechargeBag(
+                    model.getData().getGoods().getGoods_id(), FROM_PROFILE));
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ViewModelProviders.of(this).get(BuyGoldViewModel.class).requestFirstRechargeBag();
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the billing library's PurchasesUpdatedListener (see BillingClient): receives the outcome of a purchase.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
+}
