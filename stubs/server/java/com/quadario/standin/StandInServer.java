@@ -223,6 +223,7 @@ public final class StandInServer {
         });
         new Gifts(this, gifts).register(routes);
         new RoomGames(this).register(routes);
+        new RoomScreen(this, seed.has("guards") ? seed.getAsJsonArray("guards") : new JsonArray()).register(routes);
     }
 
     /** Whether the first user follows the second. */

@@ -8,13 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.share.ShareToChatActivity;
+import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.main.live.view.activity.MultiRoomListActivity;
 
 public final class AppRouter {
-
-    /** The voice room screen (it joins the build with the room screen; named until then). */
-    public static final String VOICE_ROOM_ACTIVITY = "com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity";
 
     private AppRouter() {
     }
@@ -22,9 +21,17 @@ public final class AppRouter {
     /** Opens the voice room of the given host; fromSource tells where the user came from. */
     public static void toVoiceRoom(String hostId, String fromSource) {
         Context context = UserManager.getInstance().getContext();
-        start(new Intent().setClassName(context, VOICE_ROOM_ACTIVITY)
+        start(new Intent(context, VoiceRoomActivity.class)
                 .putExtra("hostId", hostId)
                 .putExtra("fromSource", fromSource));
+    }
+
+    /** Opens the signed-in user's own room, just started on the server, as its host. */
+    public static void toMyVoiceRoom(StartVoiceRoomModel.DataBean startData) {
+        start(new Intent(UserManager.getInstance().getContext(), VoiceRoomActivity.class)
+                .putExtra("hostId", UserManager.getInstance().getUid())
+                .putExtra("startVoiceRoomData", startData)
+                .putExtra("fromSource", "profile"));
     }
 
     /** Opens the list of the rooms where several users are on the seats. */

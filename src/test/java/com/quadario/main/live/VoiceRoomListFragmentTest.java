@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
 import com.quadario.chatlive.router.AppRouter;
+import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.main.R;
 import com.quadario.main.live.view.activity.MultiRoomListActivity;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
@@ -70,7 +71,7 @@ public class VoiceRoomListFragmentTest {
 
         list.getLayoutManager().findViewByPosition(1).performClick();
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AppRouter.VOICE_ROOM_ACTIVITY, room.getComponent().getClassName());
+        assertEquals(VoiceRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("10002", room.getStringExtra("hostId"));
 
         header.performClick();

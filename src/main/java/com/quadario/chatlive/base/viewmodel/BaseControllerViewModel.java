@@ -15,6 +15,9 @@ public class BaseControllerViewModel extends BaseViewModel {
     /** The activity results handed to onActivityResult, each one once. */
     public final LiveEvent<ActivityResultEvent> activityResultEvent = new LiveEvent<>();
 
+    /** Requests from the room's views to the screen (type 1: open the chat input). */
+    public final com.quadario.chatlive.arch.EventLiveData<com.quadario.chatlive.base.view.event.ViewEvent> viewEvent = new com.quadario.chatlive.arch.EventLiveData<>();
+
     public BaseControllerViewModel(LiveStreamInfo liveStreamInfo) {
         super(liveStreamInfo);
     }

@@ -130,4 +130,14 @@ public final class VoiceRoomApi {
     public void requestRankList(LifecycleOwner owner, String type, String date, ResponseCallback<LiveRankListModel> callback) {
         new ServiceRequest<>(owner, callback, "10320", r -> service(r).getVoiceRoomRank(type, date)).execute();
     }
+
+    /** Whether the signed-in user follows the host. */
+    public void requestFollowState(LifecycleOwner owner, String hostId, ResponseCallback<com.quadario.chatlive.biz2.model.live.FollowStateModel> callback) {
+        new ServiceRequest<>(owner, callback, "10320", r -> service(r).followState(hostId)).execute();
+    }
+
+    /** The host's guard: who guards the room and until when. */
+    public void requestGuardInfo(LifecycleOwner owner, String hostId, ResponseCallback<com.quadario.chatlive.biz2.model.guard.GuardStarModel> callback) {
+        new ServiceRequest<>(owner, callback, "10321", r -> service(r).guardInfo(hostId)).execute();
+    }
 }

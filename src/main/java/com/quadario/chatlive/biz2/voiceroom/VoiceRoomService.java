@@ -91,4 +91,10 @@ public interface VoiceRoomService {
 
     @GET("voiceroom/rank")
     Call<LiveRankListModel> getVoiceRoomRank(@Query("type") String type, @Query("date") String date);
+
+    @GET("voiceroom/followstate")
+    Call<com.quadario.chatlive.biz2.model.live.FollowStateModel> followState(@Query("hostid") String hostId);
+
+    @GET("guard/info")
+    Call<com.quadario.chatlive.biz2.model.guard.GuardStarModel> guardInfo(@Query("hostid") String hostId);
 }

@@ -811,6 +811,14 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
     public final boolean isHost() {
         return startVoiceRoomData != null;
     }
+
+    /** The room owner's nick: the host's own when hosting, else the room details'. */
+    public final java.lang.String getOwnerName() {
+        if (startVoiceRoomData != null && startVoiceRoomData.getuInfo() != null) {
+            return startVoiceRoomData.getuInfo().nick;
+        }
+        return voiceRoomInfo == null || voiceRoomInfo.getData() == null ? "" : voiceRoomInfo.getData().getNick();
+    }
     
     @org.jetbrains.annotations.Nullable()
     public final com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomMBean findSelfBean() {

@@ -24,4 +24,14 @@ public class VoiceRoomMBean {
     public interface DataHook {
         boolean isEnableAudio(String uid);
     }
+
+    /** Whether the seated user's mic is on: the engine's answer when hooked, else the seat's audio flag. */
+    public boolean isEnableAudio() {
+        return hook != null ? hook.isEnableAudio(uid) : audio == 1;
+    }
+
+    /** Whether a user sits on this seat. */
+    public boolean isLegal() {
+        return uid != null && !uid.isEmpty();
+    }
 }

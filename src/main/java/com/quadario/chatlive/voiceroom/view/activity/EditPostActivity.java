@@ -177,7 +177,7 @@ public final class EditPostActivity extends LanguageActivity implements View.OnC
             }
 
             EventTracker.track("clickEditNotic");
-            PostAddActivity.Companion.start((Context) this, post);
+            PostAddActivity.Companion.intentActitivity((Context) this, post);
         } else {
             this.finish();
             EventTracker.track("clickEditNoticClose");

@@ -24,8 +24,8 @@ import com.app.hubert.guide.c.f_2;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.stream.R;
 import com.quadario.chatlive.util.DensityUtil;
-import com.quadario.storage.PreferenceStore;
-import com.quadario.storage.StorageKey;
+import com.quadario.chatlive.storage.PreferenceStore;
+import com.quadario.chatlive.storage.StorageKey;
 
 public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
 
@@ -70,11 +70,11 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
         // Example: if dip2px gives 660 for 220 dp and the operate icon is 120 px wide, the offset
         // is -(660 - 120) = -540; when the language value passes the ak.a check against "ar" it
         // becomes 0.
-        int arMarginRight = -(DensityUtil.dip2px(guide.activity,Float.valueOf(220f)) - guide.mOperate.getMeasuredWidth());
+        int arMarginRight = -(DensityUtil.dp2px(guide.activity,Float.valueOf(220f)) - guide.mOperate.getMeasuredWidth());
 
 
         //处理多语言
-        arMarginRight = ak.a(UserManager.getInstance().getSettings().getLanguage().getValue(), "ar") ? 0 : arMarginRight;
+        arMarginRight = ak.a((Object) UserManager.getInstance().getSettings().getLanguage().getValue(), (Object) "ar") ? 0 : arMarginRight;
 
         c_2 step1 = new c_2.a_2()
             .a(new f_2(R.layout.layout_voiceroom_guide_member_step1, Gravity.TOP, Gravity.NO_GRAVITY, arMarginRight))
@@ -87,10 +87,10 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
         // Multiplies before dividing, so a 120 px width gives 80; with dip2px(110) = 330 the value
         // is -(330 - 80) = -250. For "ar" this is kept, otherwise it becomes -(dip2px(105) +
         // dip2px(10)), e.g. -(315 + 30) = -345.
-        int step2MarginBottom = -(DensityUtil.dip2px(guide.activity,110f) - guide.mOperate.getMeasuredWidth() * 2/3);
+        int step2MarginBottom = -(DensityUtil.dp2px(guide.activity,110f) - guide.mOperate.getMeasuredWidth() * 2/3);
 
         step2MarginBottom = ak.a((Object)UserManager.getInstance().getSettings().getLanguage().getValue(),(Object)"ar") ? step2MarginBottom :
-            -(DensityUtil.dip2px(guide.activity,105f) + DensityUtil.dip2px(guide.activity,10f));
+            -(DensityUtil.dp2px(guide.activity,105f) + DensityUtil.dp2px(guide.activity,10f));
 
 
         c_2 step2 = new c_2.a_2()
@@ -104,7 +104,7 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
 
         // Offset centres on half the follow button's width: with dip2px(110) = 330 and a 100 px
         // button, -(330 - 50) = -280.
-        int clickFollowMarginLeft = -(DensityUtil.dip2px(guide.activity,Float.valueOf(110f)) - guide.mBtnMasterRoomFollow.getMeasuredWidth() / 2);
+        int clickFollowMarginLeft = -(DensityUtil.dp2px(guide.activity,Float.valueOf(110f)) - guide.mBtnMasterRoomFollow.getMeasuredWidth() / 2);
 
         c_2 step3 = new c_2.a_2()
             .a(
@@ -150,7 +150,7 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
             )
             .a(com.app.hubert.guide.c.a_2.a().a(guide.mTvSendMessage,
                     com.app.hubert.guide.c.b_2.a_2.ROUND_RECTANGLE,
-                    DensityUtil.dip2px(guide.activity,Float.valueOf(21f)),
+                    DensityUtil.dp2px(guide.activity,Float.valueOf(21f)),
                 2,
                     step4
                 )
@@ -204,7 +204,7 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
             case 3:
                 // Keyed by the current user id, so the flag is stored separately for each account
                 // on the device.
-                PreferenceStore.get(guide.activity.getApplicationContext(), UserManager.getInstance().getUserId()).putBoolean(StorageKey.START_VOICE_ROOM_MEMBER_GUIDE, true);
+                PreferenceStore.getInstance(guide.activity.getApplicationContext(), UserManager.getInstance().getUid()).putBoolean(StorageKey.START_VOICE_ROOM_MEMBER_GUIDE, true);
         }
     }
 }

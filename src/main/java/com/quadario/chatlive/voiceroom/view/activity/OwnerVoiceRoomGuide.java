@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.hubert.guide.c.f_2;
 import com.quadario.chatlive.stream.R;
-import com.quadario.chatlive.user.UserManager;
+import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.util.DensityUtil;
-import com.quadario.storage.PreferenceStore;
-import com.quadario.storage.StorageKey;
+import com.quadario.chatlive.storage.PreferenceStore;
+import com.quadario.chatlive.storage.StorageKey;
 
 public final class OwnerVoiceRoomGuide implements IVoiceRoomGuide {
     private View mContainerLayout;

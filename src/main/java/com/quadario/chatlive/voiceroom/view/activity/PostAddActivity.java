@@ -82,11 +82,12 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_post);
         // Order matters: window attributes follow setContentView, and initView must precede
-        // initData and initListener because both skip their work when etPost is still null.
+        // initData and initListener because both skip their work when etPost is still null; the
+        // listener goes first so that the prefilled text sets the send button (off when empty).
         setWindowLocation();
         initView();
-        initData();
         initListener();
+        initData();
         initViewModel();
     }
 

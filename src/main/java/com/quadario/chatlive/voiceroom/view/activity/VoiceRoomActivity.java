@@ -45,8 +45,8 @@ import com.quadario.chatlive.biz2.model.turnplate.RoomFunStatusModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomChangeBgModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomFinishModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomNoticeModel;
-import com.quadario.chatlive.core.UserManager;
-import com.quadario.chatlive.core.event.EventBus;
+import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.account.event.EventBus;
 import com.quadario.chatlive.guard.viewmodel.OpenGuardViewModel;
 import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.chatlive.image.glide.GlideRequest;
@@ -71,8 +71,8 @@ import com.quadario.libsocket.core.SocketManager;
 import com.quadario.libuikit.dialog.DialogBuilder;
 import com.quadario.libuikit.dialog.core.DialogHelper;
 import com.quadario.libuikit.dialog.factory.DialogRender;
-import com.quadario.storage.PreferenceStore;
-import com.quadario.storage.StorageKey;
+import com.quadario.chatlive.storage.PreferenceStore;
+import com.quadario.chatlive.storage.StorageKey;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -349,11 +349,11 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (activity.getVoiceRoomViewModel().isHost()) {
             EventTracker.track("clickGroupRoomNotice", new Pair("roleType", "1"));
-            EditPostActivity.Companion.start((Context) activity, activity.roomNotice, true);
+            EditPostActivity.Companion.intentActitivity((Context) activity, activity.roomNotice, true);
             return;
         }
         EventTracker.track("clickGroupRoomNotice", new Pair("roleType", "2"));
-        EditPostActivity.Companion.start((Context) activity, activity.roomNotice, false);
+        EditPostActivity.Companion.intentActitivity((Context) activity, activity.roomNotice, false);
     }
 
     private static final void onCloseRoomClicked(VoiceRoomActivity activity, View view) {
@@ -458,7 +458,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         if (it.errCode == activity.ERROR_NO_IN_BLACKLIST) {
             ToastUtil.show((Context) activity, activity.getString(R.string.you_have_no_permission_to_enter_this_room));
             activity.finish();
-        } else if (!Intrinsics.areEqual((Object) it.getData().getPlayStatus(), (Object) "0") && (activity.isFromStartLive || !Intrinsics.areEqual((Object) it.getData().getUid(), (Object) UserManager.getInstance().getUid()))) {
+        } else if (it.getData() != null && !Intrinsics.areEqual((Object) it.getData().getPlayStatus(), (Object) "0") && (activity.isFromStartLive || !Intrinsics.areEqual((Object) it.getData().getUid(), (Object) UserManager.getInstance().getUid()))) {
             GlideRequest<Drawable> apply = ImageLoader2.with((FragmentActivity) activity).load(it.getData().getPhoto().getImgurl()).aa();
             ImageView imageView = activity.ivBg;
             if (imageView == null) {
@@ -604,7 +604,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             Intrinsics.checkNotNullExpressionValue(hostId, "hostId");
             voiceRoomControlViewModel.loadVoiceRoomInfo(hostId);
         }
-        getVoiceRoomViewModel().getRoomState().setHostId(getHostId());
+        // The room view model takes the host id from the "hostId" extra that setHostId keeps.
     }
 
     private final void addBottomToolsView() {
@@ -625,7 +625,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             }
             frameLayout.addView(new VoiceRoomOwnerBottomToolsLayout(this, null, 0, 6, null));
             if (!PreferenceStore.getInstance(getApplicationContext(), UserManager.getInstance().getUid()).getBoolean(StorageKey.START_VOICE_ROOM_OWNER_GUIDE)) {
-                new VoiceRoomOwnerGuide(this).showGuide();
+                new OwnerVoiceRoomGuide(this).showGuide();
                 return;
             }
             return;

@@ -74,27 +74,27 @@ public KickedOutVoiceRoomLayout(final Context context, AttributeSet attrs) {
 
     @Override
     public VoiceRoomViewModel getVoiceRoomViewModel() {
-      return IVoiceRoomViewModelWrapper.DefaultImpls.getVoiceRoomViewModel(this);
+      return IVoiceRoomViewModelWrapper.ViewModelWrapperDefaults.getVoiceRoomViewModel(this);
     }
       @Override 
     public VoiceRoomControlViewModel getControllerViewModel() {
-      return IVoiceRoomViewModelWrapper.DefaultImpls.getControllerViewModel(this);
+      return IVoiceRoomViewModelWrapper.ViewModelWrapperDefaults.getControllerViewModel(this);
     }
       @Override 
     public IMViewModel getIMViewModel() {
-      return IVoiceRoomViewModelWrapper.DefaultImpls.getIMViewModel(this);
+      return IVoiceRoomViewModelWrapper.ViewModelWrapperDefaults.getIMViewModel(this);
     }
       @Override 
     public IMViewModel getMIMViewModel() {
-      return IVoiceRoomViewModelWrapper.DefaultImpls.getMIMViewModel(this);
+      return IVoiceRoomViewModelWrapper.ViewModelWrapperDefaults.getMIMViewModel(this);
     }
       @Override 
     public VoiceRoomControlViewModel getMVoiceRoomControlViewModel() {
-      return IVoiceRoomViewModelWrapper.DefaultImpls.getMVoiceRoomControlViewModel(this);
+      return IVoiceRoomViewModelWrapper.ViewModelWrapperDefaults.getMVoiceRoomControlViewModel(this);
     }
       @Override 
     public VoiceRoomViewModel getMVoiceRoomViewModel() {
-      return IVoiceRoomViewModelWrapper.DefaultImpls.getMVoiceRoomViewModel(this);
+      return IVoiceRoomViewModelWrapper.ViewModelWrapperDefaults.getMVoiceRoomViewModel(this);
     }
 
     public View findViewByIdCached(int param1Int) {

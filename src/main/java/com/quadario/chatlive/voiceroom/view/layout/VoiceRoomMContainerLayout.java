@@ -95,7 +95,7 @@ public final class VoiceRoomMContainerLayout extends FrameLayout implements IVoi
         ((RecyclerView) this.findCachedView(R.id.recyclerView)).setAdapter((RecyclerView.Adapter) this.mAdapter);
         initBeans();
         final VoiceRoomMContainerLayout vrmLayout = this;
-        this.getMVoiceRoomViewModel().getLiveUsers2().observe((LifecycleOwner) context, (Observer<VoiceRoomMBean[]>) (voiceRoomMBeans) -> {
+        this.getMVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner) context, (Observer<VoiceRoomMBean[]>) (voiceRoomMBeans) -> {
             updateBeans(vrmLayout, voiceRoomMBeans);
         });
 
@@ -134,7 +134,7 @@ public final class VoiceRoomMContainerLayout extends FrameLayout implements IVoi
 
         for (int count = 8; index < count; ++index) {
             VoiceRoomMBean bean = new VoiceRoomMBean();
-            bean.sort = index;
+            bean.sort = index + 1;
             this.datas.add(bean);
         }
         this.mAdapter.a(this.datas);

@@ -121,9 +121,9 @@ public final class VoiceRoomMemberBottomToolsLayout
 
         getMVoiceRoomViewModel().getInviteLive().observe((LifecycleOwner)context, (Observer<VoiceRoomUserChangeModel>)(it -> showJoinInviteDialog(context, this, it)));
 
-        getMVoiceRoomViewModel().getLiveUsers2().observe((LifecycleOwner)context, (Observer<VoiceRoomMBean[]>)(it -> updateBottomTools(this, it)));
+        getMVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner)context, (Observer<VoiceRoomMBean[]>)(it -> updateBottomTools(this, it)));
 
-        getMVoiceRoomControlViewModel().viewEventData.observeViewEvent((LifecycleOwner)context, it -> sendChatMessage(it));
+        getMVoiceRoomControlViewModel().viewEvent.observeEvent((LifecycleOwner)context, it -> sendChatMessage(it));
         FragmentActivity activity = (FragmentActivity)context;
         mRankDialogViewModel = ViewModelUtils.getViewModel(activity, RankDialogViewModel.class);
         if (mRankDialogViewModel != null) {
@@ -132,7 +132,7 @@ public final class VoiceRoomMemberBottomToolsLayout
                 eventLiveData.observeEvent((LifecycleOwner)context, (Observer<Void>)(it -> onRoomRefresh(this, it)));
             }
         }
-        getMVoiceRoomViewModel().getPhoto().observe((LifecycleOwner)activity, (Observer<String>)(it -> onGiftRequested(this, it)));
+        getMVoiceRoomViewModel().getOpenGiftDialog().observe((LifecycleOwner)activity, (Observer<String>)(it -> onGiftRequested(this, it)));
     }
 
     private ImageView mIvMic;
@@ -219,7 +219,7 @@ public final class VoiceRoomMemberBottomToolsLayout
 
         dialogBuilder1.setPositiveButton($context.getString(R.string.just_agree_desc), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int it) {
-                ((VoiceRoomActivity)$context).joinVoiceRoom();
+                ((VoiceRoomActivity)$context).responseInvite();
             }
         })
         );
@@ -272,7 +272,7 @@ public final class VoiceRoomMemberBottomToolsLayout
                         if (id == null || id.intValue() != targetId) {
                             targetId = R.id.iv_operate_m;
                             if (id != null && id.intValue() == targetId) {
-                                VoiceRoomMBean[] value = (VoiceRoomMBean[])(getMVoiceRoomViewModel()).getLiveUsers2().getValue();
+                                VoiceRoomMBean[] value = (VoiceRoomMBean[])(getMVoiceRoomViewModel()).getLiveUsers().getValue();
                                 if (value != null) {
                                     if (!value[0].isLegal()) {
                                         return;
@@ -323,17 +323,17 @@ public final class VoiceRoomMemberBottomToolsLayout
                 }
             }
         } else {
-            getMVoiceRoomControlViewModel().viewEventData.postViewEvent(new ViewEvent(1, null));
+            getMVoiceRoomControlViewModel().viewEvent.postEvent(new ViewEvent(1, null));
         }
     }
 
     private final void showGiftDialog(String curUserId) {
         if (this.voiceRoomGiftDialog == null) {
             Context context = getContext();
-            String roomId = getVoiceRoomViewModel().getRoomId();
-            String sameRoomId = getVoiceRoomViewModel().getRoomId();
-            String ownerId = getVoiceRoomViewModel().getOwnerId();
-            VoiceRoomInfoModel voiceRoomInfoModel = getVoiceRoomViewModel().getRoomInfo();
+            String roomId = getVoiceRoomViewModel().getHostId();
+            String sameRoomId = getVoiceRoomViewModel().getHostId();
+            String ownerId = getVoiceRoomViewModel().getOwnerName();
+            VoiceRoomInfoModel voiceRoomInfoModel = getVoiceRoomViewModel().getVoiceRoomInfo();
             String avatar = null;
             if (voiceRoomInfoModel != null) {
                 VoiceRoomInfoModel.DataBean dataBean = voiceRoomInfoModel.getData();
@@ -350,7 +350,7 @@ public final class VoiceRoomMemberBottomToolsLayout
                 shownDialog.show();
             }
         }
-        getVoiceRoomViewModel().getLiveUsers2().observe((LifecycleOwner)(VoiceRoomActivity)getContext(), (Observer<VoiceRoomMBean[]>)(it -> updateGiftDialogUsers(this, curUserId, it)));
+        getVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner)(VoiceRoomActivity)getContext(), (Observer<VoiceRoomMBean[]>)(it -> updateGiftDialogUsers(this, curUserId, it)));
     }
 
     private static final void updateGiftDialogUsers(VoiceRoomMemberBottomToolsLayout this$0, String $curUserId, VoiceRoomMBean[] it) {

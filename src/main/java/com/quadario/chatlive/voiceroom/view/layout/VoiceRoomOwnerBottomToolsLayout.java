@@ -121,10 +121,10 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
             RankDialogViewModel $this$apply = this.mRankDialogViewModel;
             EventLiveData<Void> eventLiveData = $this$apply != null ? $this$apply.showGiftEvent : null;
             if (eventLiveData != null) {
-                eventLiveData.addObserver((LifecycleOwner) context, (Observer<Void>) event -> onShowGiftEvent(this, event));
+                eventLiveData.observeEvent((LifecycleOwner) context, (Observer<Void>) event -> onShowGiftEvent(this, event));
             }
         }
-        getMVoiceRoomViewModel().getPhoto().observe((LifecycleOwner) context, s -> onPhotoChanged(this, s));
+        getMVoiceRoomViewModel().getOpenGiftDialog().observe((LifecycleOwner) context, s -> onPhotoChanged(this, s));
         getMVoiceRoomViewModel().getMuteAllRemoteAudio().observe((LifecycleOwner) context, muted -> onMuteAllRemoteAudioChanged(this, muted));
     }
 
@@ -220,7 +220,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
     public void onClick(View v) {
         ak.g(v, "v");
         VoiceRoomMBean myUser = null;
-        VoiceRoomMBean[] value = getMVoiceRoomViewModel().getLiveUsers2().getValue();
+        VoiceRoomMBean[] value = getMVoiceRoomViewModel().getLiveUsers().getValue();
         if (value != null) {
             myUser = value[0];
         }
@@ -267,10 +267,10 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
         VoiceRoomInfoModel.DataBean data;
         if (this.giftDialog == null) {
             Context context = getContext();
-            String roomId = getVoiceRoomViewModel().getRoomId();
-            String targetId = getVoiceRoomViewModel().getRoomId();
+            String roomId = getVoiceRoomViewModel().getHostId();
+            String targetId = getVoiceRoomViewModel().getHostId();
             String ownerName = getVoiceRoomViewModel().getOwnerName();
-            VoiceRoomInfoModel roomInfo = getVoiceRoomViewModel().getRoomInfo();
+            VoiceRoomInfoModel roomInfo = getVoiceRoomViewModel().getVoiceRoomInfo();
             if (roomInfo == null || (data = roomInfo.getData()) == null) {
                 avatar = null;
             } else {
@@ -285,7 +285,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
                 voiceRoomGiftDialog2.show();
             }
         }
-        getVoiceRoomViewModel().getLiveUsers2().observe((LifecycleOwner) (VoiceRoomActivity) getContext(), voiceRoomMBeans -> onLiveUsersChanged(this, curUserId, voiceRoomMBeans));
+        getVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner) (VoiceRoomActivity) getContext(), voiceRoomMBeans -> onLiveUsersChanged(this, curUserId, voiceRoomMBeans));
     }
 
     private static final void onLiveUsersChanged(VoiceRoomOwnerBottomToolsLayout this$0, String $curUserId, VoiceRoomMBean[] it) {

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.quadario.main.main.view.fragment.ProfileFragment;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
 import com.quadario.main.R;
@@ -59,6 +61,9 @@ public class MainActivity extends AppCompatActivity {
         }
         if (index == 3) {
             return new Fragment(R.layout.fragment_message);
+        }
+        if (index == 4) {
+            return new ProfileFragment();
         }
         return new Fragment();
     }
