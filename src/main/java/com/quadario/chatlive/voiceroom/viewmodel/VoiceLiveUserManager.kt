@@ -78,10 +78,13 @@ class VoiceLiveUserManager(private val voiceRoomViewModel: VoiceRoomViewModel, p
                 u.hook = this
             }
         }
-        // With start data, seat 0 becomes a fresh bean holding the current user's profile; if no
-        // user is loaded, that bean stays blank.
+        // With start data, seat 0 becomes a fresh bean holding the current user's profile (seat 1,
+        // mic on, like the defaults); if no user is loaded, that bean stays blank.
         if (bean != null) {
             val m = VoiceRoomMBean()
+            m.sort = 1
+            m.audio = 1
+            m.hook = this
             UserManager.getInstance().userInfoLiveData.value?.let {
                 m.uid = it.uid
                 m.nick = it.nick

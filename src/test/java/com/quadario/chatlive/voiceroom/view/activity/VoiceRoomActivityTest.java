@@ -230,6 +230,14 @@ public class VoiceRoomActivityTest {
     }
 
     @Test
+    public void ownerMutesOwnMic() throws Exception {
+        VoiceRoomActivity room = startOwnRoom();
+        assertEquals(1, seat(room, 1).sort);
+        room.findViewById(R.id.iv_mic).performClick();
+        assertTrue(AgoraEngineHolder.engine.isLocalAudioMuted());
+    }
+
+    @Test
     public void ownerMutesAllRemoteAudio() throws Exception {
         VoiceRoomActivity room = startOwnRoom();
         room.findViewById(R.id.iv_close_remote_member_mic).performClick();
