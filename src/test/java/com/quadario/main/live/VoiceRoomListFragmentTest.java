@@ -57,9 +57,10 @@ public class VoiceRoomListFragmentTest {
         VoiceRoomListFragment tab = (VoiceRoomListFragment) home.getSupportFragmentManager().findFragmentByTag("tab2");
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        StandIn.await(() -> tab.getView().findViewById(com.quadario.chatlive.stream.R.id.tv_empty) != null);
+        // the empty list shows its empty state, and the empty rank list removes the header
+        StandIn.await(() -> tab.getView().findViewById(com.quadario.chatlive.stream.R.id.tv_empty) != null
+                && adapter.t() == 0);
         assertEquals(0, adapter.getData().size());
-        assertEquals(0, adapter.t());
 
         StandIn.call(server, "10002", "POST", "voiceroom/start");
         StandIn.call(server, "10003", "POST", "voiceroom/applylive", "uid", "10002", "sort", "2");
