@@ -222,6 +222,7 @@ public final class StandInServer {
             return data;
         });
         new Gifts(this, gifts).register(routes);
+        new Wishes(this).register(routes);
         new RoomGames(this).register(routes);
         new Payments(this, seed).register(routes);
         new RoomScreen(this, seed.has("guards") ? seed.getAsJsonArray("guards") : new JsonArray()).register(routes);

@@ -7,6 +7,7 @@ package com.quadario.chatlive.router;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.libcenter.myaccount.view.activity.FirstRechargeBagDialog;
 import com.quadario.chatlive.libcenter.myaccount.view.activity.GoldToBuyDialog;
@@ -75,6 +76,21 @@ public final class AppRouter {
         start(new Intent(UserManager.getInstance().getContext(), VipActivity.class)
                 .putExtra("index", index)
                 .putExtra("fromSource", fromSource));
+    }
+
+    /** The live room's route; LiveRoomActivity is registered under it at start. */
+    public static final String LIVE_ROOM_PATH = "/both_live_steam/live_room_activity";
+
+    /**
+     * Opens the live room of the given host through ARouter, so that its interceptors may stop it
+     * (a running call); cover is the room's cover picture when the caller has it.
+     */
+    public static void openLiveRoom(String hostId, String cover, String fromSource) {
+        ARouter.getInstance().build(LIVE_ROOM_PATH)
+                .withString("hostId", hostId)
+                .withString("cover", cover)
+                .withString("fromSource", fromSource)
+                .navigation(UserManager.getInstance().getContext());
     }
 
     private static void start(Intent intent) {

@@ -1,6 +1,6 @@
 /*
- * Sizes of pictures on this screen: getImageSize gives a drawable's width and height in pixels as
- * the screen's density scales it.
+ * Sizes on this screen: getImageSize gives a drawable's width and height in pixels as the screen's
+ * density scales it, getScreenHeight the screen's height.
  */
 package com.quadario.chatlive.util;
 
@@ -10,6 +10,11 @@ import android.graphics.BitmapFactory;
 public final class ScreenUtil {
 
     private ScreenUtil() {
+    }
+
+    /** The screen's height in pixels. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** {width, height} of the drawable in pixels. */

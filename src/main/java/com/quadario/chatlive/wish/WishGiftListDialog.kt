@@ -223,7 +223,7 @@ class WishGiftListDialog(private val context: Context, private val hostId: Strin
                     // and the dialog stays open.
                     if (curSelectGiftItem!!.isChecked) {
                         val msg = context.resources.getString(R.string.wish_add_gift_error_tips)
-                        ToastUtil.showToast(context, msg)
+                        ToastUtil.show(context, msg)
                     } else {
                         onSelectListener?.OnSelectGiftClick(curSelectGiftItem!!)
                         this@WishGiftListDialog.dismiss()

@@ -3,7 +3,8 @@
  * as JSON lines. connect sends the user's uid, then a reader thread parses each line
  * {"event","room","data"} and posts it on the main looper into the LiveData of that room's events:
  * a room's gifts go to its chat room (getChatRoom, keyed by the room's host uid), the rest to its
- * voice room events (getRoom). The IM address is the chatlive.im setting; there is no reconnect.
+ * room events (getRoom); party tasks, pushed to every user, go to livePartyTask. The IM address is
+ * the chatlive.im setting; there is no reconnect.
  */
 package com.quadario.libsocket.core;
 
@@ -16,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.arch.LiveEvent;
 import com.quadario.chatlive.biz2.model.im.RoomGift;
+import com.quadario.chatlive.biz2.model.im.broadcastgift.LivePartyTaskModel;
+import com.quadario.chatlive.biz2.model.im.pk.RoomTempActionInfo;
 import com.quadario.chatlive.biz2.model.im.voiceroom.VoiceRoomUserChangeModel;
 import com.quadario.chatlive.biz2.model.turnplate.TurnPlateInfo;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomChangeBgModel;
@@ -67,6 +70,8 @@ public final class SocketManager {
         public final LiveEvent<VoiceRoomNoticeModel> roomNotice = new LiveEvent<>();
         public final LiveEvent<VoiceRoomScoreModel> voiceRoomScore = new LiveEvent<>();
         public final LiveEvent<TurnPlateInfo> turnplate = new LiveEvent<>();
+        /** A live room's wishes with their counts, after the host saves them or a gift counts. */
+        public final LiveEvent<RoomTempActionInfo.GiftWish> giftWish = new LiveEvent<>();
 
         /** The LiveData and model type of a pushed event name, or false for an unknown event. */
         private boolean deliver(String event, JsonElement data, Handler main) {
@@ -84,6 +89,7 @@ public final class SocketManager {
                 case "roomNotice": return post(roomNotice, VoiceRoomNoticeModel.class, data, main);
                 case "voiceRoomScore": return post(voiceRoomScore, VoiceRoomScoreModel.class, data, main);
                 case "turnplate": return post(turnplate, TurnPlateInfo.class, data, main);
+                case "giftWish": return post(giftWish, RoomTempActionInfo.GiftWish.class, data, main);
                 default: return false;
             }
         }
@@ -94,6 +100,9 @@ public final class SocketManager {
             return true;
         }
     }
+
+    /** Party tasks that hosts start and finish, broadcast to every user. */
+    public final LiveEvent<LivePartyTaskModel> livePartyTask = new LiveEvent<>();
 
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final Map<String, ChatRoom> chatRooms = new ConcurrentHashMap<>();
@@ -161,7 +170,9 @@ public final class SocketManager {
             JsonObject push = GSON.fromJson(line, JsonObject.class);
             String event = push.has("event") ? push.get("event").getAsString() : "";
             String room = push.has("room") && !push.get("room").isJsonNull() ? push.get("room").getAsString() : "";
-            if (!room.isEmpty() && event.equals("roomGift")) {
+            if (event.equals("livePartyTask")) {
+                VoiceRoomEvents.post(livePartyTask, LivePartyTaskModel.class, push.get("data"), main);
+            } else if (!room.isEmpty() && event.equals("roomGift")) {
                 VoiceRoomEvents.post(getChatRoom(room).roomGiftData, RoomGift.class, push.get("data"), main);
             } else if (room.isEmpty() || !getRoom(room).voiceRoomEvents.deliver(event, push.get("data"), main)) {
                 AppLogger.log(TAG, "IM event not handled: " + event + " room " + room);

@@ -64,6 +64,11 @@ public class IMViewModel extends BaseViewModel {
         notificationChecked = true;
     }
 
+    /** Whether hostId is the host of the room this screen shows. */
+    public boolean isCurrentLiveHost(int hostId) {
+        return String.valueOf(hostId).equals(getHostId());
+    }
+
     public void leaveChatRoom() {
         chatRoomId = "";
     }

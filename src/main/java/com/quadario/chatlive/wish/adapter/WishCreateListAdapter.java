@@ -17,8 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quadario.chatlive.biz2.model.config.GiftListModel;
 import com.quadario.chatlive.biz2.model.stream.WishListModel;
-import com.quadario.chatlive.core.CoreManager;
-import com.quadario.chatlive.core.gift.GiftManager;
+import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.stream.R;
 
 public final class WishCreateListAdapter extends BaseQuickAdapter<WishListModel.ItemBeans, BaseViewHolder> {
@@ -53,7 +52,7 @@ public final class WishCreateListAdapter extends BaseQuickAdapter<WishListModel.
 
         // A null item or an unknown gift id yields a null gift, which skips the icon, leaves the
         // name untouched and makes a close click on that row do nothing.
-        final GiftListModel.DataBean giftItem = CoreManager.getInstance().getGiftManager().getGiftById(itemBeans == null ? null : itemBeans.getGiftid());
+        final GiftListModel.DataBean giftItem = UserManager.getInstance().getGiftManager().getGift(itemBeans == null ? null : itemBeans.getGiftid());
 
         if(context != null && wishListAdapterGiftIcon != null && giftItem != null) {
             Glide.with(context).load(giftItem.icon).into(wishListAdapterGiftIcon);
@@ -117,9 +116,8 @@ public final class WishCreateListAdapter extends BaseQuickAdapter<WishListModel.
 
 
         if(giftItem != null) {
-            // The shown name comes from the GiftInfo the manager builds for the gift, not from the
-            // wish item.
-            GiftManager.GiftInfo itemModel = CoreManager.getInstance().getGiftManager().getGiftInfo(giftItem);
+            // The shown name comes from the gift in the catalogue, not from the wish item.
+            GiftListModel.DataBean itemModel = giftItem;
 
             if(wishListAdapterWishNameTxt != null) {
 

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quadario.chatlive.biz2.model.config.GiftListModel;
 import com.quadario.chatlive.biz2.model.gift.GiftModel;
-import com.quadario.chatlive.core.CoreManager;
+import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.stream.R;
 
 public final class WishGiftListAdapter extends BaseQuickAdapter<GiftModel.DataBean.ItemsBean, BaseViewHolder> {
@@ -43,7 +43,7 @@ public final class WishGiftListAdapter extends BaseQuickAdapter<GiftModel.DataBe
         TextView wishGiftAdapterGiftMoneyTxt = baseViewHolder == null ? null : baseViewHolder.getView(R.id.wishGiftAdapterGiftMoneyTxt);
         // When the id is unknown, neither icon nor price is set, so a recycled holder may keep the
         // image and price of the row it showed before.
-        GiftListModel.DataBean giftItem = CoreManager.getInstance().getGiftManager().getGiftById(itemBean == null ? null : itemBean.getId());
+        GiftListModel.DataBean giftItem = UserManager.getInstance().getGiftManager().getGift(itemBean == null ? null : itemBean.getId());
         if(context != null && wishGiftAdapterGiftImg != null && giftItem != null) {
 
             Glide.with(context).load(giftItem.icon).placeholder(R.drawable.default_gift_icon).error(R.drawable.default_gift_icon).into(wishGiftAdapterGiftImg);

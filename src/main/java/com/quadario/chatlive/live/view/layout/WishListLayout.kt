@@ -33,7 +33,7 @@ import com.quadario.chatlive.biz2.model.im.pk.RoomTempActionInfo
 import com.quadario.chatlive.image.ImageLoader2
 import com.quadario.chatlive.stream.R
 import com.quadario.chatlive.stream.view.activity.StreamActivity
-import com.quadario.libgift.view.GiftNameFormatter
+import com.quadario.chatlive.account.UserManager
 import com.quadario.libuikit.dialog.core.DialogHelper
 
 class WishListLayout @JvmOverloads constructor(context: Context,attrs: AttributeSet?=null,defStyle: Int=0) : FrameLayout(context,attrs,defStyle){
@@ -167,8 +167,8 @@ class WishListLayout @JvmOverloads constructor(context: Context,attrs: Attribute
             // The listener receives the raw adapter position, not the wrapped index.
             holder.mItemView.setOnClickListener { itemClickListener.invoke(position) }
             giftWishItemBean?.let {
-                // The icon is loaded only when findGift returns a gift for this giftid.
-                GiftNameFormatter.findGift(it.giftid)?.apply {
+                // The icon is loaded only when the gift catalogue has a gift for this giftid.
+                UserManager.getInstance().getGiftManager().getGift(it.giftid)?.apply {
                     ImageLoader2.with(this@WishListLayout.context).load(this.icon).aa().into(holder.ivGift)
                 }
                 // The text shows progress, for example "2 / 5".

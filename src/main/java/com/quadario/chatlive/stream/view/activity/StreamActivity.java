@@ -1,0 +1,29 @@
+/*
+ * The host's own live room in its plainest form: opened with the host's own id (the "hostId"
+ * extra), it shows the host, the room's wishes and party-task banners, and a wish entry that opens
+ * the wish list for the host to edit.
+ */
+package com.quadario.chatlive.stream.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.quadario.chatlive.base.view.activity.BaseLiveStreamActivity;
+import com.quadario.chatlive.live.view.LiveRoomViews;
+import com.quadario.chatlive.live.view.layout.WishListDialogRender;
+import com.quadario.chatlive.stream.R;
+import com.quadario.libuikit.dialog.core.DialogHelper;
+
+public class StreamActivity extends BaseLiveStreamActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHostId(getIntent().getStringExtra("hostId"));
+        LiveRoomViews.show(this);
+        View wishEntry = findViewById(R.id.live_room_wish_entry);
+        wishEntry.setVisibility(View.VISIBLE);
+        wishEntry.setOnClickListener(v ->
+                DialogHelper.create(this, new WishListDialogRender(this, true, getHostId())).show());
+    }
+}
