@@ -225,6 +225,7 @@ public final class StandInServer {
         new Wishes(this).register(routes);
         new RoomGames(this).register(routes);
         new Payments(this, seed).register(routes);
+        new Hobbies(this).register(routes);
         new RoomScreen(this, seed.has("guards") ? seed.getAsJsonArray("guards") : new JsonArray()).register(routes);
     }
 

@@ -1,8 +1,8 @@
 /*
  * The profile tab: a plain list of entries, one row each, that open the user's own screens: my
  * account (coins and pay methods), buy coins, the first-recharge offer (shown only while the server
- * offers it), VIP, and "Start my voice room", which asks the server to start the signed-in user's
- * room and opens it as its host.
+ * offers it), VIP, my hobbies (the dialog where the user picks up to three), and "Start my voice
+ * room", which asks the server to start the signed-in user's room and opens it as its host.
  */
 package com.quadario.main.profile;
 
@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
 import com.quadario.chatlive.helper.CallbackHelper;
+import com.quadario.chatlive.libcenter.editinfo.view.hobby.MyHobbyDialog;
 import com.quadario.chatlive.libcenter.myaccount.viewmodel.BuyGoldViewModel;
 import com.quadario.chatlive.router.AppRouter;
 import com.quadario.chatlive.util.ToastUtil;
@@ -35,6 +36,7 @@ public class ProfileFragment extends Fragment {
         view.findViewById(R.id.profile_my_account).setOnClickListener(v -> AppRouter.openRechargePage(FROM_PROFILE));
         view.findViewById(R.id.profile_buy_gold).setOnClickListener(v -> AppRouter.openCoinPurchasePage(0, FROM_PROFILE));
         view.findViewById(R.id.profile_vip).setOnClickListener(v -> AppRouter.openMembershipPage(0, FROM_PROFILE));
+        view.findViewById(R.id.profile_my_hobbies).setOnClickListener(v -> new MyHobbyDialog(requireActivity()).show());
         view.findViewById(R.id.profile_entry_start_voice_room).setOnClickListener(v ->
                 VoiceRoomApi.INSTANCE.startVoiceRoom(getViewLifecycleOwner(), CallbackHelper.<StartVoiceRoomModel>createCallback(
                         (reqId, model) -> {

@@ -1,10 +1,11 @@
 /*
  * The client configuration the server gives at start: the voice-room tags, each with its value and
- * its name in several languages.
+ * its name in several languages, and the hobby lists for men and for women.
  */
 package com.quadario.chatlive.biz2.model.config;
 
 import com.quadario.chatlive.biz2.model.MultiLanguageModel;
+import com.quadario.chatlive.biz2.model.myinfo.HobbyConfigModel;
 import com.quadario.chatlive.net2.ApiResponse;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ public class ClientConfModel extends ApiResponse {
 
     public static class DataBean {
         public VoiceTagBean voiceTag = new VoiceTagBean();
+        public HobbyConfigModel hobby = new HobbyConfigModel();
     }
 
     public static class VoiceTagBean {

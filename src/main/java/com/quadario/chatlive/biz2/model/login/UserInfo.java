@@ -3,6 +3,9 @@
  */
 package com.quadario.chatlive.biz2.model.login;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class UserInfo {
 
     public String uid = "";
@@ -19,6 +22,9 @@ public class UserInfo {
 
     /** The user's phone numbers, '|'-separated. */
     public String phone = "";
+
+    /** The ids of the user's hobbies (values of the client config's hobby lists). */
+    public List<Integer> tags = new ArrayList<>();
 
     /** Whether the user may pay through the app store's billing only. */
     public boolean googlePayOnly;

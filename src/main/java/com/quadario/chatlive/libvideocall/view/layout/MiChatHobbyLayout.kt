@@ -28,8 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quadario.chatlive.biz2.model.login.HobbyTags
 import com.quadario.chatlive.biz2.model.myinfo.HobbyConfigModel
-import com.quadario.chatlive.core.UserManager
-import com.quadario.chatlive.core.hobby.HobbyConfigProvider
+import com.quadario.chatlive.account.UserManager
 import com.quadario.chatlive.libvideocall.R
 import com.quadario.chatlive.libvideocall.view.BaseVideoCallActivity
 import com.quadario.chatlive.libvideocall.view.adapter.SomeOneHobbyAdapter
@@ -112,7 +111,8 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
         hobbyDetailTitle.text = (friendGenderDesc + resources.getString(R.string.interest_desc))
         //展示他的爱好
         val hobbyTagsList = ArrayList<HobbyConfigModel.HobbyModel>()
-        val hobbyConfigModels = HobbyConfigProvider.getHobbyList(friendGender.toInt())
+        val hobbyConfig = UserManager.getInstance().getConfigManager().getHobbyConfig()
+        val hobbyConfigModels = if (friendGender.toInt() == 1) hobbyConfig.maleHobby else hobbyConfig.femaleHobby
         hobbyConfigModels.forEach { config ->
             it.data.tags.forEach {
                 it?.let {
@@ -164,7 +164,7 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                 // "1" when hosted by BaseVideoCallActivity, otherwise "2"; the event is sent
                 // before the click throttle, so taps rejected by the throttle are still tracked.
                 val fromSource = if (context is BaseVideoCallActivity) "1" else "2"
-                EventTracker.onEvent(
+                EventTracker.track(
                     "ClickInterestPup",
                     Pair("fromSource", fromSource)
                 )
@@ -177,7 +177,7 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                 // An app language starting with "ar" loads the ltr enter animation and the rtl
                 // exit animation, mirroring the pairing used for other languages.
                 alphaIn =
-                    if ((UserManager.getInstance().languageSettings().currentLanguage().value as String).startsWith("ar")) {
+                    if ((UserManager.getInstance().getSettings().getLanguage().value as String).startsWith("ar")) {
                         AnimationUtils.loadAnimation(
                             getContext(),
                             R.anim.layout_ltr_in_hobby_detail
@@ -207,7 +207,7 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
 
                 val alphaOut: Animation
                 alphaOut =
-                    if ((UserManager.getInstance().languageSettings().currentLanguage().value as String).startsWith("ar")) {
+                    if ((UserManager.getInstance().getSettings().getLanguage().value as String).startsWith("ar")) {
                         AnimationUtils.loadAnimation(getContext(), R.anim.layout_rtl_out_hobby)
 
                     } else {
@@ -247,7 +247,7 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                 // Uses the same language test and animation resources as the forward path, so the
                 // entry panel comes back from the side the detail panel used.
                 alphaIn =
-                    if ((UserManager.getInstance().languageSettings().currentLanguage().value as String).startsWith("ar")) {
+                    if ((UserManager.getInstance().getSettings().getLanguage().value as String).startsWith("ar")) {
                         AnimationUtils.loadAnimation(
                             getContext(),
                             R.anim.layout_ltr_in_hobby_detail
@@ -276,7 +276,7 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                 })
 
                 val alphaOut: Animation
-                alphaOut = if ((UserManager.getInstance().languageSettings().currentLanguage().value as String).startsWith("ar")) {
+                alphaOut = if ((UserManager.getInstance().getSettings().getLanguage().value as String).startsWith("ar")) {
                     AnimationUtils.loadAnimation(getContext(), R.anim.layout_rtl_out_hobby)
                 } else {
                     AnimationUtils.loadAnimation(getContext(), R.anim.layout_ltr_out_hobby)

@@ -217,10 +217,16 @@ class MyHobbyDialog : Dialog, View.OnClickListener {
 
     private fun createViewModel(): HobbyViewModel {
         // Scoped to the activity, so the view model outlives this dialog and is shared within that
-        // activity.
+        // activity. updateResult hands a new observer no earlier result, and onStop removes this
+        // dialog's observer, so a reopened dialog reacts to its own save only.
         hobbyViewModel = ViewModelProviders.of(mContext as FragmentActivity).get(HobbyViewModel::class.java)
         hobbyViewModel.updateResult.observe((mContext as FragmentActivity), observer)
         return hobbyViewModel
+    }
+
+    override fun onStop() {
+        super.onStop()
+        hobbyViewModel.updateResult.removeObserver(observer)
     }
 
     override fun onClick(v: View?) {
