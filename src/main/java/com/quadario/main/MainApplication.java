@@ -11,6 +11,7 @@ import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
 import com.quadario.libsocket.core.SocketManager;
+import com.quadario.chatlive.videocall.CallManager;
 
 public class MainApplication extends Application {
 
@@ -21,5 +22,6 @@ public class MainApplication extends Application {
         ApiConfig.load();
         UserManager.getInstance().signIn(this);
         SocketManager.getInstance().connect();
+        CallManager.getInstance().listen();
     }
 }

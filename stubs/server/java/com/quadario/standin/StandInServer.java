@@ -104,6 +104,7 @@ public final class StandInServer {
     final JsonArray gifts;
     final List<JsonObject> gamePlays = new ArrayList<>();
     final VoiceRooms voiceRooms;
+    Calls calls;
 
     private StandInServer(int port, int imPort, Path data) throws IOException {
         seed = GSON.fromJson(Files.readString(data), JsonObject.class);
@@ -224,6 +225,13 @@ public final class StandInServer {
         new Gifts(this, gifts).register(routes);
         new RoomGames(this).register(routes);
         new Payments(this, seed).register(routes);
+        calls = new Calls(this);
+        calls.register(routes);
+    }
+
+    /** The one-to-one calls, for reading their state. */
+    public Calls calls() {
+        return calls;
     }
 
     /** Whether the first user follows the second. */

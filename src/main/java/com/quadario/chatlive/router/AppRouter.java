@@ -12,6 +12,7 @@ import com.quadario.chatlive.libcenter.myaccount.view.activity.FirstRechargeBagD
 import com.quadario.chatlive.libcenter.myaccount.view.activity.GoldToBuyDialog;
 import com.quadario.chatlive.libcenter.myaccount.view.activity.MyAccountActivity;
 import com.quadario.chatlive.libcenter.vip.view.VipActivity;
+import com.quadario.chatlive.libvideocall.view.BaseVideoCallActivity;
 import com.quadario.chatlive.share.ShareToChatActivity;
 import com.quadario.main.live.view.activity.MultiRoomListActivity;
 
@@ -68,6 +69,37 @@ public final class AppRouter {
         start(new Intent(UserManager.getInstance().getContext(), VipActivity.class)
                 .putExtra("index", index)
                 .putExtra("fromSource", fromSource));
+    }
+
+    /**
+     * Opens the call page of the call with a user (uid, nick, icon, gender, whether a host);
+     * resume tells that it reopens an ongoing call (from the float window); source where the call
+     * was started; video the user's intro video. The call itself is CallManager's.
+     */
+    public static void openCallPage(String uid, String nick, String icon, String gender, boolean ml,
+                                    boolean resume, String source, String video) {
+        start(callPage(uid, nick, icon, gender, ml, resume, video).putExtra("fromSource", source));
+    }
+
+    /** Opens the call page as openCallPage does, of a call with freeTime free seconds and price coins a minute. */
+    public static void openCallPageWithFreeTime(String uid, String nick, String icon, String gender, boolean ml,
+                                                int freeTime, int price, boolean resume, String video) {
+        start(callPage(uid, nick, icon, gender, ml, resume, video)
+                .putExtra(BaseVideoCallActivity.EXTRA_FREE_TIME, freeTime)
+                .putExtra(BaseVideoCallActivity.EXTRA_PRICE, price));
+    }
+
+    private static Intent callPage(String uid, String nick, String icon, String gender, boolean ml,
+                                   boolean resume, String video) {
+        return new Intent(UserManager.getInstance().getContext(), BaseVideoCallActivity.class)
+                .putExtra(BaseVideoCallActivity.EXTRA_UID, uid)
+                .putExtra(BaseVideoCallActivity.EXTRA_NICK, nick)
+                .putExtra(BaseVideoCallActivity.EXTRA_ICON, icon)
+                .putExtra(BaseVideoCallActivity.EXTRA_GENDER, gender)
+                .putExtra(BaseVideoCallActivity.EXTRA_ML, ml)
+                .putExtra(BaseVideoCallActivity.EXTRA_RESUME, resume)
+                .putExtra(BaseVideoCallActivity.EXTRA_VIDEO, video)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
     private static void start(Intent intent) {

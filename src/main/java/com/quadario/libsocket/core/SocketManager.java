@@ -3,7 +3,7 @@
  * as JSON lines. connect sends the user's uid, then a reader thread parses each line
  * {"event","room","data"} and posts it on the main looper into the LiveData of that room's events:
  * a room's gifts go to its chat room (getChatRoom, keyed by the room's host uid), the rest to its
- * voice room events (getRoom). The IM address is the chatlive.im setting; there is no reconnect.
+ * voice room events (getRoom); one-to-one call events (no room) go to messageCenter.videoCall. The IM address is the chatlive.im setting; there is no reconnect.
  */
 package com.quadario.libsocket.core;
 
@@ -18,6 +18,7 @@ import com.quadario.chatlive.arch.LiveEvent;
 import com.quadario.chatlive.biz2.model.im.RoomGift;
 import com.quadario.chatlive.biz2.model.im.voiceroom.VoiceRoomUserChangeModel;
 import com.quadario.chatlive.biz2.model.turnplate.TurnPlateInfo;
+import com.quadario.chatlive.biz2.model.videocall.CallModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomChangeBgModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomNoticeModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomScoreModel;
@@ -95,6 +96,31 @@ public final class SocketManager {
         }
     }
 
+    /** The events of one-to-one calls: invites, answers and ends, each a call model. */
+    public static final class VideoCallEvents {
+        public final LiveEvent<CallModel> callInvite = new LiveEvent<>();
+        public final LiveEvent<CallModel> callAccept = new LiveEvent<>();
+        public final LiveEvent<CallModel> callReject = new LiveEvent<>();
+        public final LiveEvent<CallModel> callEnd = new LiveEvent<>();
+
+        private boolean deliver(String event, JsonElement data, Handler main) {
+            switch (event) {
+                case "callInvite": return VoiceRoomEvents.post(callInvite, CallModel.class, data, main);
+                case "callAccept": return VoiceRoomEvents.post(callAccept, CallModel.class, data, main);
+                case "callReject": return VoiceRoomEvents.post(callReject, CallModel.class, data, main);
+                case "callEnd": return VoiceRoomEvents.post(callEnd, CallModel.class, data, main);
+                default: return false;
+            }
+        }
+    }
+
+    /** The events that belong to no room. */
+    public static final class MessageCenter {
+        public final VideoCallEvents videoCall = new VideoCallEvents();
+    }
+
+    public final MessageCenter messageCenter = new MessageCenter();
+
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final Map<String, ChatRoom> chatRooms = new ConcurrentHashMap<>();
     private Socket socket;
@@ -163,6 +189,8 @@ public final class SocketManager {
             String room = push.has("room") && !push.get("room").isJsonNull() ? push.get("room").getAsString() : "";
             if (!room.isEmpty() && event.equals("roomGift")) {
                 VoiceRoomEvents.post(getChatRoom(room).roomGiftData, RoomGift.class, push.get("data"), main);
+            } else if (room.isEmpty() && messageCenter.videoCall.deliver(event, push.get("data"), main)) {
+                return;
             } else if (room.isEmpty() || !getRoom(room).voiceRoomEvents.deliver(event, push.get("data"), main)) {
                 AppLogger.log(TAG, "IM event not handled: " + event + " room " + room);
             }

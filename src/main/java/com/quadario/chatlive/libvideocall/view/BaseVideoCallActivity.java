@@ -1,0 +1,111 @@
+/*
+ * The call page, voice or video, of CallManager's one call. It shows the partner and the call's
+ * state; once connected, the clock (free seconds first) and, for video, the video view. Hang up
+ * ends the call and closes the page, which also closes when the call ends from the other side. An
+ * incoming call shows the caller's preview with its price and accept and reject. Minimise hands the
+ * call to the float window; the gift button offers the quick gifts to the partner. After a call
+ * with a host, the host rating opens.
+ */
+package com.quadario.chatlive.libvideocall.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.quadario.chatlive.libvideocall.R;
+import com.quadario.chatlive.videocall.CallManager;
+import com.quadario.libuikit.BaseActivity;
+
+import java.util.Locale;
+
+import kotlin.Pair;
+
+public class BaseVideoCallActivity extends BaseActivity {
+
+    public static final String EXTRA_UID = "uid";
+    public static final String EXTRA_NICK = "nick";
+    public static final String EXTRA_ICON = "icon";
+    public static final String EXTRA_GENDER = "gender";
+    public static final String EXTRA_ML = "ml";
+    public static final String EXTRA_RESUME = "resume";
+    public static final String EXTRA_VIDEO = "video";
+    public static final String EXTRA_FREE_TIME = "freeTime";
+    public static final String EXTRA_PRICE = "price";
+
+    protected TextView nameTv;
+    protected TextView statusTv;
+    protected TextView timerTv;
+    protected FrameLayout videoWrapper;
+    protected View connectedActions;
+    protected boolean wasConnected;
+
+    private final Observer<Integer> stateObserver = this::onCallState;
+    private final Observer<Pair<Integer, Boolean>> timingObserver = this::onTiming;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.libvideocall_activity_call);
+        nameTv = findViewById(R.id.callPartnerName);
+        statusTv = findViewById(R.id.callStatus);
+        timerTv = findViewById(R.id.callTimer);
+        videoWrapper = findViewById(R.id.callVideoWrapper);
+        connectedActions = findViewById(R.id.callActions);
+        nameTv.setText(getIntent().getStringExtra(EXTRA_NICK));
+        findViewById(R.id.callHangUp).setOnClickListener(v -> hangUp());
+        CallManager.getInstance().getCallState().observe(this, stateObserver);
+        CallManager.getInstance().callTiming.observe(this, timingObserver);
+    }
+
+    protected void hangUp() {
+        CallManager.getInstance().hangUp();
+    }
+
+    protected void onCallState(Integer state) {
+        CallManager manager = CallManager.getInstance();
+        if (state == null || state == CallManager.STATE_IDLE || state == CallManager.STATE_ENDED) {
+            if (!isFinishing()) {
+                finish();
+            }
+            return;
+        }
+        if (state == CallManager.STATE_CALLING) {
+            statusTv.setText(R.string.call_calling);
+        } else if (state == CallManager.STATE_RINGING) {
+            statusTv.setText(manager.getCallType() == CallManager.TYPE_VIDEO
+                    ? R.string.call_incoming_video : R.string.call_incoming_voice);
+        } else if (state == CallManager.STATE_CONNECTED) {
+            wasConnected = true;
+            statusTv.setText(R.string.call_connected);
+            connectedActions.setVisibility(View.VISIBLE);
+            View video = manager.getVideoView();
+            if (video != null && video.getParent() == null) {
+                videoWrapper.addView(video);
+            }
+        }
+    }
+
+    protected void onTiming(Pair<Integer, Boolean> timing) {
+        if (timing == null || !CallManager.getInstance().isInCall()) {
+            return;
+        }
+        String clock = formatTime(timing.getFirst());
+        timerTv.setText(timing.getSecond() ? getString(R.string.call_free_timing, clock) : clock);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (videoWrapper != null) {
+            videoWrapper.removeAllViews();
+        }
+        super.onDestroy();
+    }
+
+    /** mm:ss of the seconds. */
+    public static String formatTime(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+}

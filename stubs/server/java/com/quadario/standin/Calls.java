@@ -1,0 +1,111 @@
+/*
+ * The stand-in server's one-to-one calls: call/start opens a call from the caller to the callee
+ * (type 1 voice, 2 video) on a new channel, priced from the callee's settings (callPrice coins a
+ * minute, freeCallSeconds free), and pushes callInvite to the callee; call/accept and call/reject
+ * answer it and push callAccept or callReject to the caller; call/end ends it and pushes callEnd to
+ * the other side. Pushes carry the call as the app reads it, with no room.
+ */
+package com.quadario.standin;
+
+import com.google.gson.JsonObject;
+
+import com.quadario.standin.StandInServer.Failure;
+import com.quadario.standin.StandInServer.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+public final class Calls {
+
+    public static final int CALL_OVER = 10410;
+
+    private final StandInServer server;
+    private final Map<String, JsonObject> calls = new HashMap<>();
+    private final AtomicInteger next = new AtomicInteger(1);
+
+    Calls(StandInServer server) {
+        this.server = server;
+    }
+
+    void register(Map<String, Function<Request, Object>> routes) {
+        routes.put("/call/start", this::start);
+        routes.put("/call/accept", req -> answer(req, "accept", "callAccept"));
+        routes.put("/call/reject", req -> answer(req, "reject", "callReject"));
+        routes.put("/call/end", this::end);
+    }
+
+    private Object start(Request req) {
+        JsonObject callee = server.user(StandInServer.required(req, "touid"));
+        JsonObject caller = server.user(req.uid);
+        if (callee.get("uid").getAsString().equals(req.uid)) {
+            throw new Failure(StandInServer.BAD_REQUEST, "cannot call yourself");
+        }
+        int type = StandInServer.parseInt(req.param("type"), 0);
+        if (type != 1 && type != 2) {
+            throw new Failure(StandInServer.BAD_REQUEST, "bad call type: " + req.param("type"));
+        }
+        JsonObject call = new JsonObject();
+        call.addProperty("channelId", "call" + next.getAndIncrement());
+        call.addProperty("type", type);
+        call.addProperty("uid", req.uid);
+        call.addProperty("nick", caller.get("nick").getAsString());
+        call.addProperty("avatar", caller.get("avatar").getAsString());
+        call.addProperty("gender", caller.get("gender").getAsString());
+        call.addProperty("touid", callee.get("uid").getAsString());
+        call.addProperty("price", callee.has("callPrice") ? callee.get("callPrice").getAsInt() : 0);
+        call.addProperty("freeTime", callee.has("freeCallSeconds") ? callee.get("freeCallSeconds").getAsInt() : 0);
+        call.addProperty("state", "calling");
+        synchronized (calls) {
+            calls.put(call.get("channelId").getAsString(), call);
+        }
+        req.push(callee.get("uid").getAsString(), ImChannel.line("callInvite", "", call));
+        return call;
+    }
+
+    private Object answer(Request req, String state, String event) {
+        JsonObject call = call(req);
+        synchronized (calls) {
+            if (!req.uid.equals(call.get("touid").getAsString()) || !"calling".equals(call.get("state").getAsString())) {
+                throw new Failure(CALL_OVER, "the call is not ringing for you");
+            }
+            call.addProperty("state", state);
+        }
+        req.push(call.get("uid").getAsString(), ImChannel.line(event, "", call));
+        return call;
+    }
+
+    private Object end(Request req) {
+        JsonObject call = call(req);
+        String caller = call.get("uid").getAsString();
+        String callee = call.get("touid").getAsString();
+        if (!req.uid.equals(caller) && !req.uid.equals(callee)) {
+            throw new Failure(StandInServer.BAD_REQUEST, "not your call");
+        }
+        synchronized (calls) {
+            call.addProperty("state", "ended");
+        }
+        req.push(req.uid.equals(caller) ? callee : caller, ImChannel.line("callEnd", "", call));
+        return call;
+    }
+
+    private JsonObject call(Request req) {
+        String channelId = StandInServer.required(req, "channelId");
+        synchronized (calls) {
+            JsonObject call = calls.get(channelId);
+            if (call == null) {
+                throw new Failure(StandInServer.NOT_FOUND, "no such call: " + channelId);
+            }
+            return call;
+        }
+    }
+
+    /** The call's state: calling, accept, reject or ended; null for an unknown channel. */
+    public String state(String channelId) {
+        synchronized (calls) {
+            JsonObject call = calls.get(channelId);
+            return call == null ? null : call.get("state").getAsString();
+        }
+    }
+}
