@@ -1,7 +1,7 @@
 /*
  * The stand-in server's one-to-one calls: call/start opens a call from the caller to the callee
  * (type 1 voice, 2 video) on a new channel, priced from the callee's settings (callPrice coins a
- * minute, freeCallSeconds free), and pushes callInvite to the callee; call/accept and call/reject
+ * minute, freeCallSeconds free; when a host calls a user who has none, the host's own), and pushes callInvite to the callee; call/accept and call/reject
  * answer it and push callAccept or callReject to the caller; call/end ends it and pushes callEnd to
  * the other side. Pushes carry the call as the app reads it, with no room.
  */
@@ -54,8 +54,9 @@ public final class Calls {
         call.addProperty("avatar", caller.get("avatar").getAsString());
         call.addProperty("gender", caller.get("gender").getAsString());
         call.addProperty("touid", callee.get("uid").getAsString());
-        call.addProperty("price", callee.has("callPrice") ? callee.get("callPrice").getAsInt() : 0);
-        call.addProperty("freeTime", callee.has("freeCallSeconds") ? callee.get("freeCallSeconds").getAsInt() : 0);
+        JsonObject host = callee.has("callPrice") ? callee : caller;
+        call.addProperty("price", host.has("callPrice") ? host.get("callPrice").getAsInt() : 0);
+        call.addProperty("freeTime", host.has("freeCallSeconds") ? host.get("freeCallSeconds").getAsInt() : 0);
         call.addProperty("state", "calling");
         synchronized (calls) {
             calls.put(call.get("channelId").getAsString(), call);

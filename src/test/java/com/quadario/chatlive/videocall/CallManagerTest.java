@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import com.quadario.chatlive.libvideocall.view.BaseVideoCallActivity;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.StandIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +52,11 @@ public class CallManagerTest {
     public void waitForIm() throws Exception {
         StandIn.await(() -> server.imRegistrations("10001") > imConnections);
         imConnections = server.imRegistrations("10001");
+    }
+
+    @After
+    public void endAnyCall() {
+        CallManager.getInstance().hangUp();
     }
 
     /** The call page that was last started, set up. */
@@ -90,5 +97,39 @@ public class CallManagerTest {
     @Test
     public void videoCallShowsTheVideoAndHangsUp() throws Exception {
         callAndHangUp(CallManager.TYPE_VIDEO);
+    }
+
+    /** 10002 calls the signed-in user: the page opens on the caller's card. */
+    private BaseVideoCallActivity incomingCall(String[] channel) throws Exception {
+        channel[0] = StandIn.call(server, "10002", "POST", "call/start", "type", "1", "touid", "10001")
+                .getAsJsonObject("data").get("channelId").getAsString();
+        StandIn.await(() -> CallManager.getInstance().getCallState().getValue() == CallManager.STATE_RINGING);
+        BaseVideoCallActivity page = openedPage().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.callReceivePre).getVisibility());
+        assertEquals("Leo", ((TextView) page.findViewById(R.id.nameCenter)).getText().toString());
+        assertEquals("60 coins/min", ((TextView) page.findViewById(R.id.priceTv)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.timeFreeTv).getVisibility());
+        return page;
+    }
+
+    @Test
+    public void incomingCallAcceptedOpensTheCall() throws Exception {
+        String[] channel = {null};
+        BaseVideoCallActivity page = incomingCall(channel);
+        page.findViewById(R.id.callAgree).performClick();
+        StandIn.await(() -> CallManager.getInstance().getCallState().getValue() == CallManager.STATE_CONNECTED);
+        assertEquals("accept", server.calls().state(channel[0]));
+        assertEquals(View.GONE, page.findViewById(R.id.callReceivePre).getVisibility());
+        StandIn.call(server, "10002", "POST", "call/end", "channelId", channel[0]);
+        StandIn.await(page::isFinishing);
+    }
+
+    @Test
+    public void incomingCallRejectedEndsIt() throws Exception {
+        String[] channel = {null};
+        BaseVideoCallActivity page = incomingCall(channel);
+        page.findViewById(R.id.callReject).performClick();
+        StandIn.await(() -> "reject".equals(server.calls().state(channel[0])));
+        assertTrue(page.isFinishing());
     }
 }

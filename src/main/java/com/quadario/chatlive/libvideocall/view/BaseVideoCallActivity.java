@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.quadario.chatlive.libvideocall.R;
+import com.quadario.chatlive.libvideocall.view.layout.VoiceReceivePreLayout;
 import com.quadario.chatlive.videocall.CallManager;
 import com.quadario.libuikit.BaseActivity;
 
@@ -40,6 +41,7 @@ public class BaseVideoCallActivity extends BaseActivity {
     protected TextView timerTv;
     protected FrameLayout videoWrapper;
     protected View connectedActions;
+    protected VoiceReceivePreLayout receivePre;
     protected boolean wasConnected;
 
     private final Observer<Integer> stateObserver = this::onCallState;
@@ -54,6 +56,7 @@ public class BaseVideoCallActivity extends BaseActivity {
         timerTv = findViewById(R.id.callTimer);
         videoWrapper = findViewById(R.id.callVideoWrapper);
         connectedActions = findViewById(R.id.callActions);
+        receivePre = findViewById(R.id.callReceivePre);
         nameTv.setText(getIntent().getStringExtra(EXTRA_NICK));
         findViewById(R.id.callHangUp).setOnClickListener(v -> hangUp());
         CallManager.getInstance().getCallState().observe(this, stateObserver);
@@ -77,8 +80,14 @@ public class BaseVideoCallActivity extends BaseActivity {
         } else if (state == CallManager.STATE_RINGING) {
             statusTv.setText(manager.getCallType() == CallManager.TYPE_VIDEO
                     ? R.string.call_incoming_video : R.string.call_incoming_voice);
+            showReceivePreview(manager);
         } else if (state == CallManager.STATE_CONNECTED) {
             wasConnected = true;
+            if (receivePre.getVisibility() == View.VISIBLE) {
+                receivePre.cancelAnim();
+                receivePre.stopVideo();
+                receivePre.setVisibility(View.GONE);
+            }
             statusTv.setText(R.string.call_connected);
             connectedActions.setVisibility(View.VISIBLE);
             View video = manager.getVideoView();
@@ -86,6 +95,26 @@ public class BaseVideoCallActivity extends BaseActivity {
                 videoWrapper.addView(video);
             }
         }
+    }
+
+    /** The caller's card with accept and reject; the price shows when the call costs coins. */
+    protected void showReceivePreview(CallManager manager) {
+        if (receivePre.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        receivePre.setVisibility(View.VISIBLE);
+        receivePre.init(manager.getPrice() > 0, manager.getPartnerNick(), manager.getPartnerAvatar(),
+                getIntent().getStringExtra(EXTRA_GENDER), manager.getFreeTime(), getIntent().getStringExtra(EXTRA_VIDEO));
+        receivePre.setShowStatusDesc(false, false);
+        receivePre.setPrice(manager.getPrice());
+        receivePre.setCallAgreeClick(() -> {
+            manager.accept();
+            return true;
+        });
+        receivePre.setCallRejectClick(() -> {
+            manager.reject();
+            return true;
+        });
     }
 
     protected void onTiming(Pair<Integer, Boolean> timing) {

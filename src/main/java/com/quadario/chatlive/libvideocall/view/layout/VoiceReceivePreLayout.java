@@ -23,8 +23,8 @@ import kotlin.jvm.functions.Function0;
 
 import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.chatlive.libvideocall.R;
-import com.quadario.chatlive.util.AppInstallChecker;
 import com.quadario.chatlive.util.DensityUtil;
+import com.quadario.libres.GenderPlaceholders;
 import com.quadario.libres.RoomLevelIcons;
 import com.quadario.libvideo.player.VideoPlayListener;
 import com.quadario.libvideo.player.VideoPlayer;
@@ -172,13 +172,13 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
         TextView textView = (TextView) _$_findCachedViewById(this.isHaveVideo ? R.id.statusDescTop : R.id.statusDescCenter);
         TextView textView2 = (TextView) _$_findCachedViewById(this.isHaveVideo ? R.id.nameTop : R.id.nameCenter);
         // Zero or a negative count leaves timeFreeTv as it is; a positive count is the only format
-        // argument.
+        // argument, and shows the free-call label.
         if (i > 0) {
             TextView textView3 = (TextView) _$_findCachedViewById(R.id.timeFreeTv);
             String string = getContext().getString(R.string.videocall_freecalltime);
             String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
             textView3.setText(format);
-            ((TextView) _$_findCachedViewById(R.id.timeFreeTv)).setVisibility(View.GONE);
+            ((TextView) _$_findCachedViewById(R.id.timeFreeTv)).setVisibility(View.VISIBLE);
         }
         // Only the chosen avatar is made visible; the other keeps the visibility the layout gives
         // it.
@@ -186,7 +186,7 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
         textView2.setText(str);
 
         // Loads str2 into the chosen avatar and shows the default avatar for str3 until it loads.
-        ImageLoader2.with((View) this).load(str2).placeholder(AppInstallChecker.getDefaultAvatar(str3)).into(roundedImageView);
+        ImageLoader2.with((View) this).load(str2).placeholder(GenderPlaceholders.getDefaultAvatar(str3)).into(roundedImageView);
 
         DensityUtil.adjustViews(roundedImageView, textView, textView2);
 
@@ -316,7 +316,7 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
         VideoPlayer videoPlayer = (VideoPlayer) _$_findCachedViewById(R.id.videoPlayer);
         // isHaveVideo already means str is non-empty, so this check passes on this path.
         Objects.requireNonNull(str);
-        VideoPlayer.startPlay(videoPlayer, str, 0, 0, 6, null);
+        videoPlayer.startPlay(str);
     }
 
     /**
