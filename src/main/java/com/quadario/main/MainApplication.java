@@ -1,7 +1,8 @@
 /*
  * The program's Application: sets up what every screen relies on before the first one opens: the
  * remote config store that the home reads its first tab from, the server setting, the
- * signed-in user with the client config, and the IM push channel.
+ * signed-in user with the client config, the IM push channel with the calls that come over it,
+ * and the route interceptors.
  */
 package com.quadario.main;
 
@@ -12,6 +13,8 @@ import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
 import com.quadario.libsocket.core.SocketManager;
 import com.quadario.chatlive.videocall.CallManager;
+import com.quadario.chatlive.libvideocall.floatwindow.LiveRoomRouterInterceptor;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MainApplication extends Application {
 
@@ -23,5 +26,16 @@ public class MainApplication extends Application {
         UserManager.getInstance().signIn(this);
         SocketManager.getInstance().connect();
         CallManager.getInstance().listen();
+        registerInterceptors();
+    }
+
+    private static boolean interceptorsRegistered;
+
+    /** The route interceptors, once per process: the live room is refused while a call window is up. */
+    private static synchronized void registerInterceptors() {
+        if (!interceptorsRegistered) {
+            interceptorsRegistered = true;
+            ARouter.addInterceptor(new LiveRoomRouterInterceptor());
+        }
     }
 }

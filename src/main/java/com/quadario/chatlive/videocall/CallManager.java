@@ -3,14 +3,14 @@
  * server to ring a user and opens the call page; the callee hears of it over IM (callInvite), and
  * the page's accept or reject answers it. Once both sides are in, each joins the call's channel on
  * the voice engine and CallTiming counts, the callee's free seconds first. hangUp, or the other
- * side's callEnd, leaves the channel and stops the clock. The state, whether the call is outgoing
+ * side's callEnd, leaves the channel, stops the clock and closes the float window. The state, whether the call is outgoing
  * or free, the partner and the video view are read here by the call page and the float window.
  */
 package com.quadario.chatlive.videocall;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.SurfaceView;
-import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -18,6 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.biz2.model.videocall.CallModel;
 import com.quadario.chatlive.biz2.videocall.CallApi;
+import com.quadario.chatlive.libvideocall.floatwindow.FloatWindowsService;
 import com.quadario.chatlive.log.AppLogger;
 import com.quadario.chatlive.net2.ResponseCallback;
 import com.quadario.chatlive.router.AppRouter;
@@ -48,9 +49,11 @@ public final class CallManager {
     private static final String RTC_APP_ID = "chatlive";
     private static final CallManager INSTANCE = new CallManager();
 
-    /** Tells a video window of the call's video view once it exists. */
+    /** Tells a video window of the call's video view once it exists, and when it goes. */
     public interface VideoCallListener {
-        void onSetupVideo(View view);
+        void onVideoViewCreated(SurfaceView view);
+
+        void onVideoViewReleased(SurfaceView view);
     }
 
     /** The call clock: (seconds, whether they are still free). */
@@ -66,7 +69,8 @@ public final class CallManager {
     private String partnerGender;
     private boolean partnerML;
     private String partnerVideo;
-    private View videoView;
+    private SurfaceView videoView;
+    private List<Object> pendingMessages = new ArrayList<>();
     private RtcEngine engine;
     private boolean listening;
 
@@ -201,7 +205,7 @@ public final class CallManager {
         if (call.type == TYPE_VIDEO) {
             videoView = new SurfaceView(context());
             for (VideoCallListener listener : new ArrayList<>(videoCallListeners)) {
-                listener.onSetupVideo(videoView);
+                listener.onVideoViewCreated(videoView);
             }
         }
         CallTiming.start(call.freeTime);
@@ -215,7 +219,16 @@ public final class CallManager {
             engine = null;
         }
         CallTiming.stop();
+        if (FloatWindowsService.isRunning()) {
+            context().stopService(new Intent(context(), FloatWindowsService.class));
+        }
+        if (videoView != null) {
+            for (VideoCallListener listener : new ArrayList<>(videoCallListeners)) {
+                listener.onVideoViewReleased(videoView);
+            }
+        }
         videoView = null;
+        pendingMessages = new ArrayList<>();
         callState.setValue(STATE_ENDED);
         call = null;
         callState.setValue(STATE_IDLE);
@@ -286,8 +299,17 @@ public final class CallManager {
     }
 
     /** The video view of a connected video call; null otherwise. */
-    public View getVideoView() {
+    public SurfaceView getVideoView() {
         return videoView;
+    }
+
+    /** The messages and gifts that came while the call was in the float window, for the call page. */
+    public void setPendingMessages(List<Object> messages) {
+        pendingMessages = new ArrayList<>(messages);
+    }
+
+    public List<Object> getPendingMessages() {
+        return pendingMessages;
     }
 
     public void addVideoCallListener(VideoCallListener listener) {

@@ -19,6 +19,7 @@ import com.quadario.chatlive.biz2.model.im.RoomGift;
 import com.quadario.chatlive.biz2.model.im.voiceroom.VoiceRoomUserChangeModel;
 import com.quadario.chatlive.biz2.model.turnplate.TurnPlateInfo;
 import com.quadario.chatlive.biz2.model.videocall.CallModel;
+import com.quadario.chatlive.biz2.model.videocall.TransCallMessageModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomChangeBgModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomNoticeModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomScoreModel;
@@ -96,12 +97,14 @@ public final class SocketManager {
         }
     }
 
-    /** The events of one-to-one calls: invites, answers and ends, each a call model. */
+    /** The events of one-to-one calls: invites, answers and ends (each a call model), messages and gifts. */
     public static final class VideoCallEvents {
         public final LiveEvent<CallModel> callInvite = new LiveEvent<>();
         public final LiveEvent<CallModel> callAccept = new LiveEvent<>();
         public final LiveEvent<CallModel> callReject = new LiveEvent<>();
         public final LiveEvent<CallModel> callEnd = new LiveEvent<>();
+        public final LiveEvent<TransCallMessageModel> transCallMessage = new LiveEvent<>();
+        public final LiveEvent<RoomGift> roomGift = new LiveEvent<>();
 
         private boolean deliver(String event, JsonElement data, Handler main) {
             switch (event) {
@@ -109,6 +112,8 @@ public final class SocketManager {
                 case "callAccept": return VoiceRoomEvents.post(callAccept, CallModel.class, data, main);
                 case "callReject": return VoiceRoomEvents.post(callReject, CallModel.class, data, main);
                 case "callEnd": return VoiceRoomEvents.post(callEnd, CallModel.class, data, main);
+                case "transCallMessage": return VoiceRoomEvents.post(transCallMessage, TransCallMessageModel.class, data, main);
+                case "callGift": return VoiceRoomEvents.post(roomGift, RoomGift.class, data, main);
                 default: return false;
             }
         }

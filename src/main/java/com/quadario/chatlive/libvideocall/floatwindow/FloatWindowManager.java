@@ -16,7 +16,7 @@ import com.quadario.chatlive.libvideocall.R;
 import com.quadario.chatlive.libvideocall.floatwindow.video.AbstractFloatWindowView;
 import com.quadario.chatlive.libvideocall.floatwindow.video.VideoFloatWindow;
 import com.quadario.chatlive.libvideocall.floatwindow.video.VoiceFloatWindow;
-import com.quadario.chatlive.util.DensityUtils;
+import com.quadario.chatlive.util.DensityUtil;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -38,8 +38,8 @@ public final class FloatWindowManager {
      * Computed at class load from the application context, but each show method overwrites both
      * values before they are used for placement.
      */
-    private static int width = DensityUtils.dp2px(UserManager.getInstance().getContext(), 100.0f);
-    private static int height = DensityUtils.dp2px(UserManager.getInstance().getContext(), 140.0f);
+    private static int width = DensityUtil.dp2px(UserManager.getInstance().getContext(), 100.0f);
+    private static int height = DensityUtil.dp2px(UserManager.getInstance().getContext(), 140.0f);
 
 
     /**

@@ -8,6 +8,7 @@
  */
 package com.quadario.chatlive.libvideocall.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.quadario.chatlive.libvideocall.R;
+import com.quadario.chatlive.libvideocall.floatwindow.FloatWindowsService;
+import com.quadario.chatlive.libvideocall.floatwindow.video.AbstractFloatWindowView;
 import com.quadario.chatlive.libvideocall.view.layout.VoiceReceivePreLayout;
 import com.quadario.chatlive.videocall.CallManager;
 import com.quadario.libuikit.BaseActivity;
@@ -59,12 +62,29 @@ public class BaseVideoCallActivity extends BaseActivity {
         receivePre = findViewById(R.id.callReceivePre);
         nameTv.setText(getIntent().getStringExtra(EXTRA_NICK));
         findViewById(R.id.callHangUp).setOnClickListener(v -> hangUp());
+        findViewById(R.id.callMinimize).setOnClickListener(v -> minimise());
         CallManager.getInstance().getCallState().observe(this, stateObserver);
         CallManager.getInstance().callTiming.observe(this, timingObserver);
     }
 
     protected void hangUp() {
         CallManager.getInstance().hangUp();
+    }
+
+    /** Hands the call to the float window (video or voice clock) and closes the page; the call goes on. */
+    protected void minimise() {
+        CallManager manager = CallManager.getInstance();
+        Intent window = new Intent(this, FloatWindowsService.class)
+                .putExtra(FloatWindowsService.KEY_TYPE, manager.getCallType() == CallManager.TYPE_VIDEO
+                        ? FloatWindowsService.TYPE_VIDEO : FloatWindowsService.TYPE_VOICE)
+                .putExtra(AbstractFloatWindowView.EXTRA_UID, manager.getPartnerId())
+                .putExtra(AbstractFloatWindowView.EXTRA_NICK, manager.getPartnerNick())
+                .putExtra(AbstractFloatWindowView.EXTRA_ICON, manager.getPartnerAvatar())
+                .putExtra(AbstractFloatWindowView.EXTRA_GENDER, getIntent().getStringExtra(EXTRA_GENDER))
+                .putExtra(AbstractFloatWindowView.EXTRA_ML, getIntent().getBooleanExtra(EXTRA_ML, false))
+                .putExtra(AbstractFloatWindowView.EXTRA_FREE_TIME, manager.getFreeTime());
+        startService(window);
+        finish();
     }
 
     protected void onCallState(Integer state) {

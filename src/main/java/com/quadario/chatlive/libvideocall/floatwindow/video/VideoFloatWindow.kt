@@ -1,7 +1,8 @@
 /*
  * Shows the ongoing call's video in a small floating view and keeps the call's translated messages
  * and gifts while the full call screen is closed. The video surface comes from CallManager in two
- * ways: it is taken directly at init, and later surfaces arrive through a listener. Socket
+ * ways: it is taken directly at init, and later surfaces arrive through a listener, which is
+ * removed when the view leaves the window. Socket
  * observers are registered only while the view is attached to a window. A click closes the window,
  * gives the saved messages to CallManager, and reopens the free or paid call screen.
  */
@@ -20,7 +21,7 @@ import com.quadario.chatlive.videocall.CallManager
 import com.quadario.chatlive.libvideocall.R
 import com.quadario.chatlive.log.AppLogger
 import com.quadario.chatlive.router.AppRouter
-import com.quadario.libsocket.client.SocketManager
+import com.quadario.libsocket.core.SocketManager
 
 class VideoFloatWindow(context: Context, param: Intent, private val exitFloatWindow: () -> Unit) : AbstractFloatWindowView(context, param, exitFloatWindow) {
     companion object {
@@ -86,14 +87,16 @@ class VideoFloatWindow(context: Context, param: Intent, private val exitFloatWin
         super.onAttachedToWindow()
         // Subscribing on attach and unsubscribing on detach means messages are stored only while
         // this window is on screen.
-        SocketManager.getInstance().messageCenter.videoCall.transCallMessage.addObserver(transCallMessageModelObserver)
-        SocketManager.getInstance().messageCenter.videoCall.roomGift.addObserver(giftObserver)
+        SocketManager.getInstance().messageCenter.videoCall.transCallMessage.observeForever(transCallMessageModelObserver)
+        SocketManager.getInstance().messageCenter.videoCall.roomGift.observeForever(giftObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         SocketManager.getInstance().messageCenter.videoCall.transCallMessage.removeObserver(transCallMessageModelObserver)
         SocketManager.getInstance().messageCenter.videoCall.roomGift.removeObserver(giftObserver)
+        // The video listener goes with the window, so a closed window is not kept or handed surfaces.
+        CallManager.getInstance().removeVideoCallListener(setupVideo)
     }
 
     private fun addMessageToList(message: BaseRoomMessage) {
@@ -125,11 +128,11 @@ class VideoFloatWindow(context: Context, param: Intent, private val exitFloatWin
         CallManager.getInstance().setPendingMessages(messageList)
 
         if (isFreeCall()) {
-            AppRouter.startFreeVideoCall(
+            AppRouter.openCallPage(
                     friendId, friendName, friendIcon, friendGender, friendIsML, true, "-1", null
             )
         } else {
-            AppRouter.startVideoCall(
+            AppRouter.openCallPageWithFreeTime(
                     friendId, friendName, friendIcon, friendGender, friendIsML, freeTime, 0, true, null
             )
         }

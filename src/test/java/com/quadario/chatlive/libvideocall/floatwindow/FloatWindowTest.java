@@ -1,0 +1,137 @@
+/*
+ * A connected call minimised from its page to the float window (voice clock or video), tapped
+ * back to the page; and the live room route refused while the window is up, against the
+ * stand-in server with the callee 10002 played over HTTP.
+ */
+package com.quadario.chatlive.libvideocall.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quadario.chatlive.libvideocall.R;
+import com.quadario.chatlive.libvideocall.view.BaseVideoCallActivity;
+import com.quadario.chatlive.videocall.CallManager;
+import com.quadario.standin.StandInServer;
+import com.quadario.testing.StandIn;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatWindowTest {
+
+    private static final String LIVE_ROOM = "/both_live_steam/live_room_activity";
+    private static StandInServer server;
+    private static int imConnections;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandIn.stop(server);
+    }
+
+    @Before
+    public void waitForIm() throws Exception {
+        StandIn.await(() -> server.imRegistrations("10001") > imConnections);
+        imConnections = server.imRegistrations("10001");
+    }
+
+    @After
+    public void endAnyCall() {
+        CallManager.getInstance().hangUp();
+        FloatWindowsService.setRunning(false);
+    }
+
+    /** Calls 10002, who accepts, then minimises the page; returns the started window service. */
+    private ServiceController<FloatWindowsService> minimisedCall(int type) throws Exception {
+        CallManager manager = CallManager.getInstance();
+        manager.startCall(type, "10002", "Leo", "", "1", true, "1", null);
+        BaseVideoCallActivity page = Robolectric.buildActivity(BaseVideoCallActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        StandIn.await(() -> manager.getChannelId() != null);
+        StandIn.call(server, "10002", "POST", "call/accept", "channelId", manager.getChannelId());
+        StandIn.await(() -> manager.getCallState().getValue() == CallManager.STATE_CONNECTED);
+
+        page.findViewById(R.id.callMinimize).performClick();
+        assertTrue(page.isFinishing());
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(FloatWindowsService.class, start).create().startCommand(0, 1);
+    }
+
+    private static List<View> windows() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    @Test
+    public void voiceWindowShowsTheClockAndTapsBackToTheCall() throws Exception {
+        ServiceController<FloatWindowsService> service = minimisedCall(CallManager.TYPE_VOICE);
+        View window = windows().get(windows().size() - 1);
+        TextView clock = window.findViewById(R.id.time);
+        StandIn.await(() -> clock.getText().toString().startsWith("00:0"));
+
+        ARouter.getInstance().build(LIVE_ROOM).navigation(RuntimeEnvironment.getApplication());
+        StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("A voice call is in progress", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        window.performClick();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(windows().contains(window));
+        Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BaseVideoCallActivity.class.getName(), reopened.getComponent().getClassName());
+        service.destroy();
+        assertTrue(CallManager.getInstance().isInCall());
+
+        ARouter.register(LIVE_ROOM, FragmentActivity.class);
+        ARouter.getInstance().build(LIVE_ROOM).navigation(RuntimeEnvironment.getApplication());
+        assertEquals(FragmentActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void videoWindowHoldsTheVideoUntilTheCallEnds() throws Exception {
+        minimisedCall(CallManager.TYPE_VIDEO);
+        View window = windows().get(windows().size() - 1);
+        ViewGroup card = window.findViewById(R.id.cardView);
+        assertTrue(card.getChildAt(0) instanceof SurfaceView);
+
+        ARouter.getInstance().build(LIVE_ROOM).navigation(RuntimeEnvironment.getApplication());
+        StandIn.await(() -> "A video call is in progress".equals(ShadowToast.getTextOfLatestToast()));
+
+        CallManager.getInstance().hangUp();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+    }
+}
