@@ -25,6 +25,7 @@ public class CallTimingTest {
     public void postsFreeSecondsThenPaidSecondsUntilStopped() throws Exception {
         List<Pair<Integer, Boolean>> posted = new ArrayList<>();
         CallTiming.INSTANCE.getTiming().observeForever(posted::add);
+        posted.clear(); // the clock of an earlier call in this process is replayed at once
 
         CallTiming.start(2);
         awaitPosts(posted, 1);
