@@ -3,16 +3,22 @@
  * (type 1 voice, 2 video) on a new channel, priced from the callee's settings (callPrice coins a
  * minute, freeCallSeconds free; when a host calls a user who has none, the host's own), and pushes callInvite to the callee; call/accept and call/reject
  * answer it and push callAccept or callReject to the caller; call/end ends it and pushes callEnd to
- * the other side. Pushes carry the call as the app reads it, with no room.
+ * the other side. Pushes carry the call as the app reads it, with no room. call/evaluation lists
+ * the seeded rating categories and their tags; call/evaluate takes the caller's rating of a call
+ * they were in: one category, at most 3 of its tags, a comment of at most 200 characters.
  */
 package com.quadario.standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.quadario.standin.StandInServer.Failure;
 import com.quadario.standin.StandInServer.Request;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
@@ -24,9 +30,12 @@ public final class Calls {
     private final StandInServer server;
     private final Map<String, JsonObject> calls = new HashMap<>();
     private final AtomicInteger next = new AtomicInteger(1);
+    private final JsonArray evaluation;
+    private final List<JsonObject> ratings = new ArrayList<>();
 
     Calls(StandInServer server) {
         this.server = server;
+        evaluation = server.seed.has("hostEvaluation") ? server.seed.getAsJsonArray("hostEvaluation") : new JsonArray();
     }
 
     void register(Map<String, Function<Request, Object>> routes) {
@@ -34,6 +43,8 @@ public final class Calls {
         routes.put("/call/accept", req -> answer(req, "accept", "callAccept"));
         routes.put("/call/reject", req -> answer(req, "reject", "callReject"));
         routes.put("/call/end", this::end);
+        routes.put("/call/evaluation", req -> evaluation);
+        routes.put("/call/evaluate", this::evaluate);
     }
 
     private Object start(Request req) {
@@ -89,6 +100,57 @@ public final class Calls {
         }
         req.push(req.uid.equals(caller) ? callee : caller, ImChannel.line("callEnd", "", call));
         return call;
+    }
+
+    private Object evaluate(Request req) {
+        JsonObject call = call(req);
+        if (!req.uid.equals(call.get("uid").getAsString()) && !req.uid.equals(call.get("touid").getAsString())) {
+            throw new Failure(StandInServer.BAD_REQUEST, "not your call");
+        }
+        JsonObject category = null;
+        for (JsonElement item : evaluation) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(req.param("type"))) {
+                category = item.getAsJsonObject();
+            }
+        }
+        if (category == null) {
+            throw new Failure(StandInServer.BAD_REQUEST, "no such category: " + req.param("type"));
+        }
+        String ids = req.param("ids") == null ? "" : req.param("ids");
+        String[] tags = ids.isEmpty() ? new String[0] : ids.split(",");
+        if (tags.length > 3) {
+            throw new Failure(StandInServer.BAD_REQUEST, "at most 3 tags");
+        }
+        for (String tag : tags) {
+            boolean known = false;
+            for (JsonElement option : category.getAsJsonArray("options")) {
+                known |= option.getAsJsonObject().get("id").getAsString().equals(tag);
+            }
+            if (!known) {
+                throw new Failure(StandInServer.BAD_REQUEST, "no such tag: " + tag);
+            }
+        }
+        String comment = req.param("comment") == null ? "" : req.param("comment");
+        if (comment.length() > 200) {
+            throw new Failure(StandInServer.BAD_REQUEST, "comment longer than 200");
+        }
+        JsonObject rating = new JsonObject();
+        rating.addProperty("uid", req.uid);
+        rating.addProperty("channelId", req.param("channelId"));
+        rating.addProperty("type", category.get("id").getAsInt());
+        rating.addProperty("ids", ids);
+        rating.addProperty("comment", comment);
+        synchronized (ratings) {
+            ratings.add(rating);
+        }
+        return true;
+    }
+
+    /** The ratings taken so far, oldest first. */
+    public List<JsonObject> ratings() {
+        synchronized (ratings) {
+            return new ArrayList<>(ratings);
+        }
     }
 
     private JsonObject call(Request req) {

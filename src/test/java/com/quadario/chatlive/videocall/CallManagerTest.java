@@ -69,7 +69,7 @@ public class CallManagerTest {
 
     private void callAndHangUp(int type) throws Exception {
         CallManager manager = CallManager.getInstance();
-        manager.startCall(type, "10002", "Leo", "", "1", true, "1", null);
+        manager.startCall(type, "10002", "Leo", "", "1", false, "1", null);
         BaseVideoCallActivity page = openedPage().get();
         assertEquals("Leo", ((TextView) page.findViewById(R.id.callPartnerName)).getText().toString());
         StandIn.await(() -> manager.getChannelId() != null);

@@ -46,6 +46,9 @@ public class BaseVideoCallActivity extends BaseActivity {
     protected View connectedActions;
     protected VoiceReceivePreLayout receivePre;
     protected boolean wasConnected;
+    /** The channel of the connected call, kept for its rating after it ends. */
+    protected String connectedChannel;
+    protected HostEvaluationDialog ratingDialog;
 
     private final Observer<Integer> stateObserver = this::onCallState;
     private final Observer<Pair<Integer, Boolean>> timingObserver = this::onTiming;
@@ -90,7 +93,15 @@ public class BaseVideoCallActivity extends BaseActivity {
     protected void onCallState(Integer state) {
         CallManager manager = CallManager.getInstance();
         if (state == null || state == CallManager.STATE_IDLE || state == CallManager.STATE_ENDED) {
-            if (!isFinishing()) {
+            if (ratingDialog != null || isFinishing()) {
+                return;
+            }
+            if (wasConnected && getIntent().getBooleanExtra(EXTRA_ML, false)) {
+                // a call with a host ends on its rating; the page closes with the sheet
+                ratingDialog = new HostEvaluationDialog(this, connectedChannel);
+                ratingDialog.setOnDismissListener(dialog -> finish());
+                ratingDialog.show();
+            } else {
                 finish();
             }
             return;
@@ -103,6 +114,7 @@ public class BaseVideoCallActivity extends BaseActivity {
             showReceivePreview(manager);
         } else if (state == CallManager.STATE_CONNECTED) {
             wasConnected = true;
+            connectedChannel = manager.getChannelId();
             if (receivePre.getVisibility() == View.VISIBLE) {
                 receivePre.cancelAnim();
                 receivePre.stopVideo();

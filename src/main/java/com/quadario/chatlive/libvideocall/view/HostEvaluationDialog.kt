@@ -209,7 +209,7 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
       * Unknown codes use English, and an empty localized name also falls back to English.
       */
      fun getName(langBean: HostEvaluationModel.LangBean): String {
-        var langCode = UserManager.getInstance().getLanguageManager().getLanguageData().value
+        var langCode = UserManager.getInstance().getSettings().getLanguage().value
         var languageName = when(langCode){
             "zh" -> langBean.name.zh
             "zhtw" -> langBean.name.zhtw
