@@ -1,7 +1,8 @@
 /*
  * The stand-in server's gifts: the catalogue (gift/config) and the gifts a panel offers (gift/list)
- * from the seeded gifts, and gift/send, which spends price x count of the sender's coins, adds them
- * to the receiver's score and, for a gift in a voice room, pushes roomGift to the room's members.
+ * from the seeded gifts (a gift seeded with a scene is offered only there), and gift/send, which
+ * spends price x count of the sender's coins, adds them to the receiver's score (a VIP gift only from a VIP member) and, for a gift in a voice room,
+ * pushes roomGift to the room's members.
  * Coins and score are fields of the seeded users, so user/info shows them.
  */
 package com.quadario.standin;
@@ -19,6 +20,7 @@ import java.util.function.Function;
 public final class Gifts {
 
     public static final int NOT_ENOUGH_COINS = 1001004;
+    public static final int VIP_NEEDED = 1001001;
     public static final int MAX_COUNT = 9999;
 
     private final StandInServer server;
@@ -40,7 +42,10 @@ public final class Gifts {
         routes.put("/gift/list", req -> {
             JsonArray items = new JsonArray();
             for (JsonElement seeded : gifts) {
-                items.add(item(seeded.getAsJsonObject(), false));
+                JsonObject gift = seeded.getAsJsonObject();
+                if (!gift.has("scene") || gift.get("scene").getAsString().equals(req.param("scene"))) {
+                    items.add(item(gift, false));
+                }
             }
             JsonObject data = new JsonObject();
             data.add("items", items);
@@ -88,6 +93,10 @@ public final class Gifts {
             throw new Failure(VoiceRooms.ROOM_NOT_LIVE, "the room is not live");
         }
         JsonObject sender = server.user(req.uid);
+        if (gift.has("vip") && gift.get("vip").getAsBoolean()
+                && (!sender.has("vip") || sender.get("vip").getAsInt() < 1)) {
+            throw new Failure(VIP_NEEDED, "this gift is for VIP members");
+        }
         long cost = gift.get("price").getAsLong() * count;
         long left;
         synchronized (server.users) {

@@ -19,6 +19,7 @@ import androidx.lifecycle.Observer;
 import com.quadario.chatlive.libvideocall.R;
 import com.quadario.chatlive.libvideocall.floatwindow.FloatWindowsService;
 import com.quadario.chatlive.libvideocall.floatwindow.video.AbstractFloatWindowView;
+import com.quadario.chatlive.libvideocall.view.dialog.LikeOtherDialog;
 import com.quadario.chatlive.libvideocall.view.layout.VoiceReceivePreLayout;
 import com.quadario.chatlive.videocall.CallManager;
 import com.quadario.libuikit.BaseActivity;
@@ -66,6 +67,7 @@ public class BaseVideoCallActivity extends BaseActivity {
         nameTv.setText(getIntent().getStringExtra(EXTRA_NICK));
         findViewById(R.id.callHangUp).setOnClickListener(v -> hangUp());
         findViewById(R.id.callMinimize).setOnClickListener(v -> minimise());
+        findViewById(R.id.callGift).setOnClickListener(v -> new LikeOtherDialog(this, CallManager.getInstance().getPartnerId()).show());
         CallManager.getInstance().getCallState().observe(this, stateObserver);
         CallManager.getInstance().callTiming.observe(this, timingObserver);
     }

@@ -39,6 +39,7 @@ class LikeOtherDialog(context: Context, friendId: String) : Dialog(context, R.st
     private lateinit var mBtnLove:View
     private lateinit var mBtnKiss:View
     private lateinit var mSendGiftViewModel:SendGiftViewModel
+    private var giftResultObserver: Observer<SendGiftModel>? = null
     var mFriendId:String
 
     init {
@@ -68,20 +69,21 @@ class LikeOtherDialog(context: Context, friendId: String) : Dialog(context, R.st
 
     private fun createViewModel(){
         mSendGiftViewModel =ViewModelProviders.of(mContext as FragmentActivity).get(SendGiftViewModel::class.java)
-        // The observer is tied to the activity's lifecycle, not the dialog's. It assumes a
+        // The observer is tied to the activity's lifecycle, and onStop removes it when the dialog
+        // closes, so a dialog opened again is the only one to act on a result. It assumes a
         // non-null result.
-        mSendGiftViewModel.sendGiftResult.observe(mContext as LifecycleOwner, Observer<SendGiftModel>{
+        giftResultObserver = Observer<SendGiftModel>{
             val errCode = it!!.errCode
             // On errCode 0 the dialog logs the event with the result's tag, shows a toast, and
             // dismisses. On any other code it shows errMsg, and some codes also open a page:
             // 1001001 opens membership, 1001004 opens coin purchase, and 106002 opens recharge.
             // Any other code only shows the message.
             if (errCode == 0) {
-                EventTracker.logEventWithParams("GiftGiveSucceed", Pair<String, String>("gifttYpeID", it.tag))
-                ToastUtil.showToast(mContext, R.string.send_success)
+                EventTracker.track("GiftGiveSucceed", Pair<String, String>("gifttYpeID", it.tag))
+                ToastUtil.show(mContext, R.string.send_success)
                 dismiss()
             } else {
-                ToastUtil.showMessage(mContext, it.errMsg)
+                ToastUtil.show(mContext, it.errMsg)
 
                 if (1001004 == errCode || 1001001 == errCode) {
                     if (1001001 == errCode) {
@@ -93,7 +95,13 @@ class LikeOtherDialog(context: Context, friendId: String) : Dialog(context, R.st
                     AppRouter.openRechargePage("2")
                 }
             }
-        })
+        }
+        mSendGiftViewModel.sendGiftResult.observe(mContext as LifecycleOwner, giftResultObserver!!)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        giftResultObserver?.let { mSendGiftViewModel.sendGiftResult.removeObserver(it) }
     }
 
     private fun initView(view: View){
@@ -121,7 +129,7 @@ class LikeOtherDialog(context: Context, friendId: String) : Dialog(context, R.st
     override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.iv_close) {
-            EventTracker.logEvent("ClickCloseGiftpup")
+            EventTracker.track("ClickCloseGiftpup")
             dismiss()
         } else if (id == R.id.iv_bg_kiss) {
             // The two sends differ only in the gift id and in the last argument, which is "2" for
