@@ -104,6 +104,7 @@ public final class StandInServer {
     final JsonArray gifts;
     final List<JsonObject> gamePlays = new ArrayList<>();
     final VoiceRooms voiceRooms;
+    Calls calls;
 
     private StandInServer(int port, int imPort, Path data) throws IOException {
         seed = GSON.fromJson(Files.readString(data), JsonObject.class);
@@ -227,6 +228,13 @@ public final class StandInServer {
         new Payments(this, seed).register(routes);
         new Hobbies(this).register(routes);
         new RoomScreen(this, seed.has("guards") ? seed.getAsJsonArray("guards") : new JsonArray()).register(routes);
+        calls = new Calls(this);
+        calls.register(routes);
+    }
+
+    /** The one-to-one calls, for reading their state. */
+    public Calls calls() {
+        return calls;
     }
 
     /** Whether the first user follows the second. */

@@ -3,8 +3,9 @@
  * as JSON lines. connect sends the user's uid, then a reader thread parses each line
  * {"event","room","data"} and posts it on the main looper into the LiveData of that room's events:
  * a room's gifts go to its chat room (getChatRoom, keyed by the room's host uid), the rest to its
- * room events (getRoom); party tasks, pushed to every user, go to livePartyTask. The IM address is
- * the chatlive.im setting; there is no reconnect.
+ * room events (getRoom); party tasks, pushed to every user, go to livePartyTask; one-to-one call
+ * events (no room) go to messageCenter.videoCall. The IM address is the chatlive.im setting; there
+ * is no reconnect.
  */
 package com.quadario.libsocket.core;
 
@@ -21,6 +22,8 @@ import com.quadario.chatlive.biz2.model.im.broadcastgift.LivePartyTaskModel;
 import com.quadario.chatlive.biz2.model.im.pk.RoomTempActionInfo;
 import com.quadario.chatlive.biz2.model.im.voiceroom.VoiceRoomUserChangeModel;
 import com.quadario.chatlive.biz2.model.turnplate.TurnPlateInfo;
+import com.quadario.chatlive.biz2.model.videocall.CallModel;
+import com.quadario.chatlive.biz2.model.videocall.TransCallMessageModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomChangeBgModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomNoticeModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomScoreModel;
@@ -104,6 +107,35 @@ public final class SocketManager {
     /** Party tasks that hosts start and finish, broadcast to every user. */
     public final LiveEvent<LivePartyTaskModel> livePartyTask = new LiveEvent<>();
 
+    /** The events of one-to-one calls: invites, answers and ends (each a call model), messages and gifts. */
+    public static final class VideoCallEvents {
+        public final LiveEvent<CallModel> callInvite = new LiveEvent<>();
+        public final LiveEvent<CallModel> callAccept = new LiveEvent<>();
+        public final LiveEvent<CallModel> callReject = new LiveEvent<>();
+        public final LiveEvent<CallModel> callEnd = new LiveEvent<>();
+        public final LiveEvent<TransCallMessageModel> transCallMessage = new LiveEvent<>();
+        public final LiveEvent<RoomGift> roomGift = new LiveEvent<>();
+
+        private boolean deliver(String event, JsonElement data, Handler main) {
+            switch (event) {
+                case "callInvite": return VoiceRoomEvents.post(callInvite, CallModel.class, data, main);
+                case "callAccept": return VoiceRoomEvents.post(callAccept, CallModel.class, data, main);
+                case "callReject": return VoiceRoomEvents.post(callReject, CallModel.class, data, main);
+                case "callEnd": return VoiceRoomEvents.post(callEnd, CallModel.class, data, main);
+                case "transCallMessage": return VoiceRoomEvents.post(transCallMessage, TransCallMessageModel.class, data, main);
+                case "callGift": return VoiceRoomEvents.post(roomGift, RoomGift.class, data, main);
+                default: return false;
+            }
+        }
+    }
+
+    /** The events that belong to no room. */
+    public static final class MessageCenter {
+        public final VideoCallEvents videoCall = new VideoCallEvents();
+    }
+
+    public final MessageCenter messageCenter = new MessageCenter();
+
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final Map<String, ChatRoom> chatRooms = new ConcurrentHashMap<>();
     private Socket socket;
@@ -174,6 +206,8 @@ public final class SocketManager {
                 VoiceRoomEvents.post(livePartyTask, LivePartyTaskModel.class, push.get("data"), main);
             } else if (!room.isEmpty() && event.equals("roomGift")) {
                 VoiceRoomEvents.post(getChatRoom(room).roomGiftData, RoomGift.class, push.get("data"), main);
+            } else if (room.isEmpty() && messageCenter.videoCall.deliver(event, push.get("data"), main)) {
+                return;
             } else if (room.isEmpty() || !getRoom(room).voiceRoomEvents.deliver(event, push.get("data"), main)) {
                 AppLogger.log(TAG, "IM event not handled: " + event + " room " + room);
             }
