@@ -109,6 +109,8 @@ public class CallManagerTest {
         assertEquals("Leo", ((TextView) page.findViewById(R.id.nameCenter)).getText().toString());
         assertEquals("60 coins/min", ((TextView) page.findViewById(R.id.priceTv)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.timeFreeTv).getVisibility());
+        // the caller's hobbies show on the page
+        StandIn.await(() -> ((TextView) page.findViewById(R.id.tv_hobby_title)).getText().toString().startsWith("His"));
         return page;
     }
 

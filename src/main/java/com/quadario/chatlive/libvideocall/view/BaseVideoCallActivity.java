@@ -3,8 +3,8 @@
  * state; once connected, the clock (free seconds first) and, for video, the video view. Hang up
  * ends the call and closes the page, which also closes when the call ends from the other side. An
  * incoming call shows the caller's preview with its price and accept and reject. Minimise hands the
- * call to the float window; the gift button offers the quick gifts to the partner. After a call
- * with a host, the host rating opens.
+ * call to the float window; the gift button offers the quick gifts to the partner; the partner's
+ * hobbies show at the top. After a call with a host, the host rating opens.
  */
 package com.quadario.chatlive.libvideocall.view;
 
@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer;
 
 import com.quadario.chatlive.libvideocall.R;
 import com.quadario.chatlive.libvideocall.floatwindow.FloatWindowsService;
+import com.quadario.chatlive.libvideocall.view.layout.MiChatHobbyLayout;
 import com.quadario.chatlive.libvideocall.floatwindow.video.AbstractFloatWindowView;
 import com.quadario.chatlive.libvideocall.view.dialog.LikeOtherDialog;
 import com.quadario.chatlive.libvideocall.view.layout.VoiceReceivePreLayout;
@@ -68,6 +69,9 @@ public class BaseVideoCallActivity extends BaseActivity {
         findViewById(R.id.callHangUp).setOnClickListener(v -> hangUp());
         findViewById(R.id.callMinimize).setOnClickListener(v -> minimise());
         findViewById(R.id.callGift).setOnClickListener(v -> new LikeOtherDialog(this, CallManager.getInstance().getPartnerId()).show());
+        MiChatHobbyLayout partnerHobby = findViewById(R.id.callPartnerHobby);
+        partnerHobby.setData(getIntent().getStringExtra(EXTRA_UID), getIntent().getStringExtra(EXTRA_GENDER));
+        partnerHobby.loadSomeOneHobbyData();
         CallManager.getInstance().getCallState().observe(this, stateObserver);
         CallManager.getInstance().callTiming.observe(this, timingObserver);
     }
