@@ -5,14 +5,12 @@ package com.quadario.chatlive.biz2.ad;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.stream.VoiceRoomInfoModel;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomService;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 
 public final class AdManager {
 
@@ -26,21 +24,6 @@ public final class AdManager {
     }
 
     public void requestVoiceRoomInfo(LifecycleOwner owner, String hostId, ResponseCallback<VoiceRoomInfoModel> callback) {
-        new NetWorkRequest<VoiceRoomInfoModel>(owner, callback) {
-            @Override
-            public Call<VoiceRoomInfoModel> createCall(Retrofit retrofit) {
-                return retrofit.create(VoiceRoomService.class).getVoiceRoomInfo(hostId);
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
-            }
-
-            @Override
-            protected String getReqId() {
-                return "10302";
-            }
-        }.execute();
+        new ServiceRequest<VoiceRoomInfoModel>(owner, callback, "10302", retrofit -> retrofit.create(VoiceRoomService.class).getVoiceRoomInfo(hostId)).execute();
     }
 }

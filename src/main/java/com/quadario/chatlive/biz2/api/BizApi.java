@@ -7,11 +7,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.login.UserInfoModel;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -32,21 +31,6 @@ public final class BizApi {
     }
 
     public void requestUserInfo(LifecycleOwner owner, String uid, ResponseCallback<UserInfoModel> callback) {
-        new NetWorkRequest<UserInfoModel>(owner, callback) {
-            @Override
-            public Call<UserInfoModel> createCall(Retrofit retrofit) {
-                return retrofit.create(Service.class).getUserInfo(uid);
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL;
-            }
-
-            @Override
-            protected String getReqId() {
-                return "10002";
-            }
-        }.execute();
+        new ServiceRequest<UserInfoModel>(owner, callback, "10002", ApiConfig.BASE_URL, retrofit -> retrofit.create(Service.class).getUserInfo(uid)).execute();
     }
 }

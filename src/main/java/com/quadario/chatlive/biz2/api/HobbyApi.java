@@ -9,11 +9,10 @@ import androidx.lifecycle.LifecycleOwner;
 import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.encounter.SimpleResponseModel;
 import com.quadario.chatlive.biz2.model.login.HobbyTags;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -41,40 +40,10 @@ public final class HobbyApi {
     }
 
     public void requestTags(LifecycleOwner owner, String uid, ResponseCallback<HobbyTags> callback) {
-        new NetWorkRequest<HobbyTags>(owner, callback) {
-            @Override
-            public Call<HobbyTags> createCall(Retrofit retrofit) {
-                return retrofit.create(Service.class).getTags(uid);
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL;
-            }
-
-            @Override
-            protected String getReqId() {
-                return "12001";
-            }
-        }.execute();
+        new ServiceRequest<HobbyTags>(owner, callback, "12001", ApiConfig.BASE_URL, retrofit -> retrofit.create(Service.class).getTags(uid)).execute();
     }
 
     public void updateTags(LifecycleOwner owner, String tags, ResponseCallback<SimpleResponseModel> callback) {
-        new NetWorkRequest<SimpleResponseModel>(owner, callback) {
-            @Override
-            public Call<SimpleResponseModel> createCall(Retrofit retrofit) {
-                return retrofit.create(Service.class).updateTags(tags);
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL;
-            }
-
-            @Override
-            protected String getReqId() {
-                return "12002";
-            }
-        }.execute();
+        new ServiceRequest<SimpleResponseModel>(owner, callback, "12002", ApiConfig.BASE_URL, retrofit -> retrofit.create(Service.class).updateTags(tags)).execute();
     }
 }

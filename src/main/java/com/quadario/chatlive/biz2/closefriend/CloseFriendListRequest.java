@@ -6,13 +6,11 @@ package com.quadario.chatlive.biz2.closefriend;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.personalcenter.qmd.CloseFriendListModel;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -33,21 +31,6 @@ public final class CloseFriendListRequest {
     }
 
     public void requestCloseFriendList(LifecycleOwner owner, int page, ResponseCallback<CloseFriendListModel> callback) {
-        new NetWorkRequest<CloseFriendListModel>(owner, callback) {
-            @Override
-            public Call<CloseFriendListModel> createCall(Retrofit retrofit) {
-                return retrofit.create(Service.class).getCloseFriendList(page);
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
-            }
-
-            @Override
-            protected String getReqId() {
-                return "10502";
-            }
-        }.execute();
+        new ServiceRequest<CloseFriendListModel>(owner, callback, "10502", retrofit -> retrofit.create(Service.class).getCloseFriendList(page)).execute();
     }
 }

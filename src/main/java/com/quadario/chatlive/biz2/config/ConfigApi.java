@@ -8,11 +8,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.quadario.chatlive.biz2.model.config.ClientConfModel;
 import com.quadario.chatlive.biz2.model.config.StaticConfModel;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 import retrofit2.http.GET;
 
 public final class ConfigApi {
@@ -35,40 +34,10 @@ public final class ConfigApi {
     }
 
     public void requestStaticConf(LifecycleOwner owner, ResponseCallback<StaticConfModel> callback) {
-        new NetWorkRequest<StaticConfModel>(owner, callback) {
-            @Override
-            public Call<StaticConfModel> createCall(Retrofit retrofit) {
-                return retrofit.create(Service.class).getStaticConf();
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL;
-            }
-
-            @Override
-            protected String getReqId() {
-                return "10001";
-            }
-        }.execute();
+        new ServiceRequest<StaticConfModel>(owner, callback, "10001", ApiConfig.BASE_URL, retrofit -> retrofit.create(Service.class).getStaticConf()).execute();
     }
 
     public void requestClientConf(LifecycleOwner owner, ResponseCallback<ClientConfModel> callback) {
-        new NetWorkRequest<ClientConfModel>(owner, callback) {
-            @Override
-            public Call<ClientConfModel> createCall(Retrofit retrofit) {
-                return retrofit.create(Service.class).getClientConf();
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL;
-            }
-
-            @Override
-            protected String getReqId() {
-                return "10003";
-            }
-        }.execute();
+        new ServiceRequest<ClientConfModel>(owner, callback, "10003", ApiConfig.BASE_URL, retrofit -> retrofit.create(Service.class).getClientConf()).execute();
     }
 }

@@ -6,17 +6,15 @@ package com.quadario.chatlive.biz2.gift;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.config.GiftListModel;
 import com.quadario.chatlive.biz2.model.gift.GiftModel;
 import com.quadario.chatlive.biz2.model.gift.SendGiftModel;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import java.util.function.Function;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -63,21 +61,6 @@ public final class GiftApi {
 
     private static <T> void send(LifecycleOwner owner, String reqId, ResponseCallback<T> callback,
                                  Function<Service, Call<T>> call) {
-        new NetWorkRequest<T>(owner, callback) {
-            @Override
-            public Call<T> createCall(Retrofit retrofit) {
-                return call.apply(retrofit.create(Service.class));
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
-            }
-
-            @Override
-            protected String getReqId() {
-                return reqId;
-            }
-        }.execute();
+        new ServiceRequest<T>(owner, callback, reqId, retrofit -> call.apply(retrofit.create(Service.class))).execute();
     }
 }

@@ -6,13 +6,11 @@ package com.quadario.chatlive.biz2.im;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.im.ChatListModel;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -33,21 +31,6 @@ public final class ChatListRequest {
     }
 
     public void requestChatList(LifecycleOwner owner, int page, int pageSize, ResponseCallback<ChatListModel> callback) {
-        new NetWorkRequest<ChatListModel>(owner, callback) {
-            @Override
-            public Call<ChatListModel> createCall(Retrofit retrofit) {
-                return retrofit.create(Service.class).getChatList(page, pageSize);
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
-            }
-
-            @Override
-            protected String getReqId() {
-                return "10503";
-            }
-        }.execute();
+        new ServiceRequest<ChatListModel>(owner, callback, "10503", retrofit -> retrofit.create(Service.class).getChatList(page, pageSize)).execute();
     }
 }

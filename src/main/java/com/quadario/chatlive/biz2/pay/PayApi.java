@@ -15,13 +15,12 @@ import com.quadario.chatlive.biz2.model.pay.GoodsModel;
 import com.quadario.chatlive.biz2.model.pay.RechargeRecordModel;
 import com.quadario.chatlive.biz2.model.pay.VipInfoModel;
 import com.quadario.chatlive.net2.ApiResponse;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import java.util.function.Function;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -93,21 +92,6 @@ public final class PayApi {
 
     private static <T> void send(LifecycleOwner owner, String reqId, ResponseCallback<T> callback,
                                  Function<Service, Call<T>> call) {
-        new NetWorkRequest<T>(owner, callback) {
-            @Override
-            public Call<T> createCall(Retrofit retrofit) {
-                return call.apply(retrofit.create(Service.class));
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL;
-            }
-
-            @Override
-            protected String getReqId() {
-                return reqId;
-            }
-        }.execute();
+        new ServiceRequest<T>(owner, callback, reqId, ApiConfig.BASE_URL, retrofit -> call.apply(retrofit.create(Service.class))).execute();
     }
 }

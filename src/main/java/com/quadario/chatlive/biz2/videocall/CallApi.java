@@ -5,17 +5,15 @@
  */
 package com.quadario.chatlive.biz2.videocall;
 
-import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.videocall.CallModel;
 import com.quadario.chatlive.biz2.model.videocall.HostEvaluationModel;
 import com.quadario.chatlive.biz2.model.videocall.HostEvaluationResultModel;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import java.util.function.Function;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -84,21 +82,6 @@ public final class CallApi {
     }
 
     private static <T> void send(String reqId, ResponseCallback<T> callback, Function<Service, Call<T>> call) {
-        new NetWorkRequest<T>(null, callback) {
-            @Override
-            public Call<T> createCall(Retrofit retrofit) {
-                return call.apply(retrofit.create(Service.class));
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
-            }
-
-            @Override
-            protected String getReqId() {
-                return reqId;
-            }
-        }.execute();
+        new ServiceRequest<T>(null, callback, reqId, retrofit -> call.apply(retrofit.create(Service.class))).execute();
     }
 }

@@ -1,23 +1,21 @@
 /*
  * The voice room's server calls, as the view models make them. Each builds the matching request
- * of this package (or, where the package has none, a request over one VoiceRoomService call) and
+ * of this package (or, where the package has none, a ServiceRequest over one VoiceRoomService call) and
  * runs it; the reply reaches the given callback on the main thread.
  */
 package com.quadario.chatlive.biz2.voiceroom;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.BooleanStateModel;
 import com.quadario.chatlive.biz2.model.live.LiveRankListModel;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomFinishModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomInviteModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomListModel;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
-import kotlin.jvm.functions.Function1;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
@@ -26,33 +24,6 @@ public final class VoiceRoomApi {
     public static final VoiceRoomApi INSTANCE = new VoiceRoomApi();
 
     private VoiceRoomApi() {
-    }
-
-    /** A request over one call of a voice-room service. */
-    static final class ServiceRequest<T> extends NetWorkRequest<T> {
-        private final String reqId;
-        private final Function1<Retrofit, Call<T>> call;
-
-        ServiceRequest(LifecycleOwner owner, ResponseCallback<T> callback, String reqId, Function1<Retrofit, Call<T>> call) {
-            super(owner, callback);
-            this.reqId = reqId;
-            this.call = call;
-        }
-
-        @Override
-        public Call<T> createCall(Retrofit retrofit) {
-            return call.invoke(retrofit);
-        }
-
-        @Override
-        public String getBaseUrl() {
-            return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
-        }
-
-        @Override
-        protected String getReqId() {
-            return reqId;
-        }
     }
 
     private static VoiceRoomService service(Retrofit retrofit) {

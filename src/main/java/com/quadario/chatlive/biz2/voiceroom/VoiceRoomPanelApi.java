@@ -12,6 +12,7 @@ import com.quadario.chatlive.biz2.model.config.VoiceRoomBgModel;
 import com.quadario.chatlive.biz2.model.personalcenter.blacklist.BlacklistModel;
 import com.quadario.chatlive.biz2.model.personalcenter.blacklist.DeleteBlacklistModel;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -57,26 +58,26 @@ public final class VoiceRoomPanelApi {
 
     /** The members of hostId's room (the host left out), one page. */
     public void requestMembers(LifecycleOwner owner, String hostId, int page, ResponseCallback<VoiceRoomUserBeanListModel> callback) {
-        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10401", r -> service(r).getMembers(hostId, page, PAGE_SIZE)).execute();
+        new ServiceRequest<>(owner, callback, "10401", r -> service(r).getMembers(hostId, page, PAGE_SIZE)).execute();
     }
 
     /** The signed-in host's room blacklist, one page. */
     public void requestBlacklist(LifecycleOwner owner, int page, ResponseCallback<BlacklistModel> callback) {
-        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10402", r -> service(r).getBlacklist(page, PAGE_SIZE)).execute();
+        new ServiceRequest<>(owner, callback, "10402", r -> service(r).getBlacklist(page, PAGE_SIZE)).execute();
     }
 
     /** Puts uid on the signed-in host's room blacklist. */
     public void addBlacklist(LifecycleOwner owner, String uid, ResponseCallback<BooleanStateModel> callback) {
-        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10403", r -> service(r).addBlacklist(uid)).execute();
+        new ServiceRequest<>(owner, callback, "10403", r -> service(r).addBlacklist(uid)).execute();
     }
 
     /** Takes uid off the signed-in host's room blacklist. */
     public void deleteBlacklist(LifecycleOwner owner, String uid, ResponseCallback<DeleteBlacklistModel> callback) {
-        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10404", r -> service(r).deleteBlacklist(uid)).execute();
+        new ServiceRequest<>(owner, callback, "10404", r -> service(r).deleteBlacklist(uid)).execute();
     }
 
     /** The room backgrounds to pick from (all on page 1). */
     public void requestBackgrounds(LifecycleOwner owner, int page, ResponseCallback<VoiceRoomBgModel> callback) {
-        new VoiceRoomApi.ServiceRequest<>(owner, callback, "10405", r -> service(r).getBackgrounds(page)).execute();
+        new ServiceRequest<>(owner, callback, "10405", r -> service(r).getBackgrounds(page)).execute();
     }
 }

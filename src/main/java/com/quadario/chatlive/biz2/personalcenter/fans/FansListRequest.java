@@ -6,13 +6,11 @@ package com.quadario.chatlive.biz2.personalcenter.fans;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.biz2.model.personalcenter.fans.FansModel;
-import com.quadario.chatlive.net2.NetWorkRequest;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -33,21 +31,6 @@ public final class FansListRequest {
     }
 
     public void requestFansList(LifecycleOwner owner, int page, int pageSize, ResponseCallback<FansModel> callback) {
-        new NetWorkRequest<FansModel>(owner, callback) {
-            @Override
-            public Call<FansModel> createCall(Retrofit retrofit) {
-                return retrofit.create(Service.class).getFansList(page, pageSize);
-            }
-
-            @Override
-            public String getBaseUrl() {
-                return ApiConfig.BASE_URL_M_API_BOTHLIVE_COM;
-            }
-
-            @Override
-            protected String getReqId() {
-                return "10501";
-            }
-        }.execute();
+        new ServiceRequest<FansModel>(owner, callback, "10501", retrofit -> retrofit.create(Service.class).getFansList(page, pageSize)).execute();
     }
 }
