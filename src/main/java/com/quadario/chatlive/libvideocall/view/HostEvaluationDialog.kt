@@ -333,7 +333,7 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
      * model has at least two categories, and null options are skipped.
      */
     fun switchBtn(index : Int){
-        hostEvaluationModel?.data!!.let {
+        hostEvaluationModel?.data?.let {
             if (it.size > 1){
                 var options = it.get(index).options
                 if (options.size > 0){

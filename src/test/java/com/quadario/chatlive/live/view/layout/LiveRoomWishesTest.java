@@ -78,6 +78,15 @@ public class LiveRoomWishesTest {
         return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
     }
 
+    /** How many wishes the server holds for the host's room; -1 while it cannot be read. */
+    private static int savedWishCount(String hostId) {
+        try {
+            return wishes(hostId).size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     private static JsonArray wishes(String hostId) throws Exception {
         return StandIn.call(server, hostId, "GET", "live/wish/list", "hostid", hostId)
                 .getAsJsonObject("data").getAsJsonArray("items");
@@ -135,7 +144,7 @@ public class LiveRoomWishesTest {
         gifts.dismiss();
 
         wishDialog.findViewById(R.id.wishListSaveTxt).performClick();
-        StandIn.await(() -> !wishDialog.isShowing());
+        StandIn.await(() -> !wishDialog.isShowing() && savedWishCount("10001") == 1);
         JsonArray saved = wishes("10001");
         assertEquals(1, saved.size());
         assertEquals("1", saved.get(0).getAsJsonObject().get("giftid").getAsString());
@@ -153,7 +162,7 @@ public class LiveRoomWishesTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wishListAdapterWishCloseImg).performClick();
         assertEquals(1, rows.getAdapter().getItemCount());
         wishDialog.findViewById(R.id.wishListSaveTxt).performClick();
-        StandIn.await(() -> !wishDialog.isShowing());
+        StandIn.await(() -> !wishDialog.isShowing() && savedWishCount("10001") == 1);
         JsonArray saved = wishes("10001");
         assertEquals(1, saved.size());
         assertEquals("2", saved.get(0).getAsJsonObject().get("giftid").getAsString());
