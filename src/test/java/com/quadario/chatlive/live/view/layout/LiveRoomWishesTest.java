@@ -130,6 +130,9 @@ public class LiveRoomWishesTest {
         StandIn.call(server, "10001", "POST", "live/wish/save", "wishes", "[]");
         StreamActivity stream = openStream();
         Dialog wishDialog = openWishDialog(stream, 0);
+        // let the dialog's own load of the saved (empty) list land first, or it replaces the new wish
+        Thread.sleep(1000);
+        StandIn.await(() -> true);
         addWish(wishDialog, 0, 5);
         assertEquals(1, adapterOf(wishDialog, R.id.wishListRecyclerView).getItemCount());
 
