@@ -129,6 +129,7 @@ public final class StandInServer {
             throw e;
         }
         http.createContext("/", this::handle);
+        new Login(this).register(routes, http);
         http.start();
     }
 
@@ -309,7 +310,8 @@ public final class StandInServer {
                 parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
             }
             String uid = exchange.getRequestHeaders().getFirst("uid");
-            if ((uid == null || !users.containsKey(uid)) && !path.equals("/user/info") && !path.startsWith("/config/")) {
+            if ((uid == null || !users.containsKey(uid)) && !path.equals("/user/info") && !path.startsWith("/config/")
+                    && !path.startsWith("/login/")) {
                 throw new Failure(NOT_SIGNED_IN, "unknown caller: " + uid);
             }
             request = new Request(uid, params);

@@ -1,6 +1,7 @@
 /*
  * The signed-in user's session. signIn is the sign-in stand-in: no password and no login server;
- * the user is the one the chatlive.uid setting names (default a seeded user). It then loads that
+ * the user is the one the chatlive.uid setting names (default a seeded user); the setting given
+ * empty leaves the user signed out, for the login page to sign in with signIn(uid). It then loads that
  * user's profile, the configuration and the gift catalogue from the server: the static config's
  * key-value map fills RemoteConfigStore, the client config goes to the ConfigManager. It also holds
  * the language.
@@ -51,8 +52,16 @@ public final class UserManager {
 
     public void signIn(Context context) {
         this.context = context.getApplicationContext();
-        uid = System.getProperty(UID_SETTING, DEFAULT_UID);
+        signIn(System.getProperty(UID_SETTING, DEFAULT_UID));
+    }
+
+    /** Signs the user in (an empty uid: signed out) and loads their profile and the configuration. */
+    public void signIn(String uid) {
+        this.uid = uid;
         userInfo.setValue(null);
+        if (uid.isEmpty()) {
+            return;
+        }
         BizApi.getInstance().requestUserInfo(null, uid, CallbackHelper.<UserInfoModel>createCallback(
                 (reqId, model) -> {
                     userInfo.setValue(model.data);
@@ -93,6 +102,10 @@ public final class UserManager {
 
     public String getUid() {
         return uid;
+    }
+
+    public boolean isSignedIn() {
+        return !uid.isEmpty();
     }
 
     public String getUserId() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.base.view.activity.WebActivity;
 import com.quadario.chatlive.libcenter.myaccount.view.activity.FirstRechargeBagDialog;
 import com.quadario.chatlive.libcenter.myaccount.view.activity.GoldToBuyDialog;
 import com.quadario.chatlive.libcenter.myaccount.view.activity.MyAccountActivity;
@@ -123,6 +124,13 @@ public final class AppRouter {
                 .putExtra(BaseVideoCallActivity.EXTRA_RESUME, resume)
                 .putExtra(BaseVideoCallActivity.EXTRA_VIDEO, video)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    /** Opens the web page at url; fullScreen shows it without the status bar. */
+    public static void navigate(String url, boolean fullScreen) {
+        start(new Intent(UserManager.getInstance().getContext(), WebActivity.class)
+                .putExtra(WebActivity.EXTRA_URL, url)
+                .putExtra(WebActivity.EXTRA_FULL_SCREEN, fullScreen));
     }
 
     private static void start(Intent intent) {

@@ -2,9 +2,12 @@
  * App-wide configuration values. getAgoraAppId gives the app id the RTC engine is created
  * with. The build's store channel and pay mode are fixed: this build is the Google Play one, so it
  * is not the Huawei channel, and it is not in full pay mode (which would list every pay method
- * whatever the user's own pay flag); neither opens a paid path.
+ * whatever the user's own pay flag); neither opens a paid path. UrlConfig gives the addresses of
+ * the web pages the server serves.
  */
 package com.quadario.chatlive.util;
+
+import com.quadario.chatlive.biz2.config.ApiConfig;
 
 public final class AppUtils {
     private static final String AGORA_APP_ID = "chatlive-voice";
@@ -24,5 +27,20 @@ public final class AppUtils {
 
     public static boolean isHuaweiChannel() {
         return "huawei".equals(CHANNEL);
+    }
+
+    /** The server's web pages: the user agreement and the privacy policy. */
+    public static final class UrlConfig {
+
+        private UrlConfig() {
+        }
+
+        public static String userAgreementUrl() {
+            return ApiConfig.BASE_URL + "page/agreement";
+        }
+
+        public static String privacyPolicyUrl() {
+            return ApiConfig.BASE_URL + "page/privacy";
+        }
     }
 }

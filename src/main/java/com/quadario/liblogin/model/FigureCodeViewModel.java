@@ -33,7 +33,7 @@ public final class FigureCodeViewModel {
             }
     
             @Override
-            public void onError(String tag, String code, String errMsg) {
+            public void onFailure(String tag, String code, String errMsg) {
                 if (listener == null) return;
                 FigureCodeModel modelloss = new FigureCodeModel();
                 try {

@@ -1,11 +1,12 @@
 /*
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
- * remote config names. The live page lists the voice rooms; the message page holds the draggable
+ * remote config names; a signed-out user is sent to the login page instead. The live page lists the voice rooms; the message page holds the draggable
  * float button; the profile page lists entries to the user's own screens.
  */
 package com.quadario.main.main.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -15,10 +16,12 @@ import androidx.fragment.app.Fragment;
 
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
 import com.quadario.main.R;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 import com.quadario.main.profile.ProfileFragment;
+import com.quadario.liblogin.view.activity.LoginActivity;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -31,6 +34,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!UserManager.getInstance().isSignedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         tabs = findViewById(R.id.main_tabs);
         tabs.setOnItemSelectedListener(this::onTabSelected);
