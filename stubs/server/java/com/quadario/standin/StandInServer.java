@@ -4,7 +4,7 @@
  * interfaces and does their work on that state. The caller is named by the uid header, so a second
  * user can act with curl. Replies are JSON: {"errCode": 0, "errMsg": "", "data": ...}. Voice rooms
  * are in VoiceRooms, the lists behind their panels in RoomPanels, gifts in Gifts, the turnplate and
- * the game limit in RoomGames; their IM pushes go out on a second port (ImChannel) after the reply
+ * the game limit in RoomGames, the login and its web pages in Login; their IM pushes go out on a second port (ImChannel) after the reply
  * is sent.
  *
  * Run: java -cp <classes and gson> com.quadario.standin.StandInServer [port] [data file]
