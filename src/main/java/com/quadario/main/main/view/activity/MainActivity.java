@@ -1,8 +1,9 @@
 /*
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
- * remote config names; a signed-out user is sent to the login page instead. The live page lists the voice rooms; the message page holds the draggable
- * float button; the profile page lists entries to the user's own screens.
+ * remote config names; a signed-out user is sent to the login page instead. The live page lists
+ * the voice rooms; the message page holds the draggable float button; the profile page lists
+ * entries to the user's own screens.
  */
 package com.quadario.main.main.view.activity;
 
@@ -18,10 +19,10 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
+import com.quadario.liblogin.view.activity.LoginActivity;
 import com.quadario.main.R;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 import com.quadario.main.profile.ProfileFragment;
-import com.quadario.liblogin.view.activity.LoginActivity;
 
 public class MainActivity extends AppCompatActivity {
 
