@@ -1,8 +1,8 @@
 /*
  * The program's Application: sets up what every screen relies on before the first one opens: the
  * remote config store that the home reads its first tab from, the live room's route, the server
- * setting, the signed-in user with the client config, the IM push channel with the calls that come
- * over it, and the route interceptors.
+ * setting, the signed-in user with the client config, the shared video player, the IM push channel
+ * with the calls that come over it, and the route interceptors.
  */
 package com.quadario.main;
 
@@ -15,6 +15,7 @@ import com.quadario.chatlive.router.AppRouter;
 import com.quadario.chatlive.biz2.config.ApiConfig;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
 import com.quadario.libsocket.core.SocketManager;
+import com.quadario.main.user.PersonalVideoPlayer;
 import com.quadario.chatlive.videocall.CallManager;
 import com.quadario.chatlive.libvideocall.floatwindow.LiveRoomRouterInterceptor;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -28,6 +29,7 @@ public class MainApplication extends Application {
         ARouter.register(AppRouter.LIVE_ROOM_PATH, LiveRoomActivity.class);
         ApiConfig.load();
         UserManager.getInstance().signIn(this);
+        PersonalVideoPlayer.initPlayer();
         SocketManager.getInstance().connect();
         CallManager.getInstance().listen();
         registerInterceptors();

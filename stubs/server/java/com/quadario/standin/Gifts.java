@@ -2,7 +2,7 @@
  * The stand-in server's gifts: the catalogue (gift/config) and the gifts a panel offers (gift/list)
  * from the seeded gifts (a gift seeded with a scene is offered only there), and gift/send, which
  * spends price x count of the sender's coins, adds them to the receiver's score (a VIP gift only
- * from a VIP member) and, for a gift in a voice room, pushes roomGift to the room's members.
+ * from a VIP member), answers with the coins left and the gift given and, for a gift in a voice room, pushes roomGift to the room's members.
  * Coins and score are fields of the seeded users, so user/info shows them.
  */
 package com.quadario.standin;
@@ -127,6 +127,9 @@ public final class Gifts {
         }
         JsonObject data = new JsonObject();
         data.addProperty("coins", left);
+        JsonObject giftRet = new JsonObject();
+        giftRet.addProperty("giftId", giftId);
+        data.add("giftRet", giftRet);
         return data;
     }
 }

@@ -4,7 +4,7 @@
  * interfaces and does their work on that state. The caller is named by the uid header, so a second
  * user can act with curl. Replies are JSON: {"errCode": 0, "errMsg": "", "data": ...}. Voice rooms
  * are in VoiceRooms, the lists behind their panels in RoomPanels, gifts in Gifts, the turnplate and
- * the game limit in RoomGames; their IM pushes go out on a second port (ImChannel) after the reply
+ * the game limit in RoomGames, short videos in Videos; their IM pushes go out on a second port (ImChannel) after the reply
  * is sent.
  *
  * Run: java -cp <classes and gson> com.quadario.standin.StandInServer [port] [data file]
@@ -49,7 +49,7 @@ public final class StandInServer {
     public static final int NOT_FOUND = 10404;
     public static final int BAD_REQUEST = 10400;
 
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
     private static final long PUSH_DELAY_MS = 200;
     private static final ScheduledExecutorService PUSHER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "stand-in pushes");
@@ -165,7 +165,13 @@ public final class StandInServer {
 
     private void registerRoutes() {
         new RoomPanels(this).register(routes);
-        routes.put("/user/info", req -> user(req.param("uid")));
+        routes.put("/user/info", req -> {
+            JsonObject user = user(req.param("uid")).deepCopy();
+            JsonObject detail = new JsonObject();
+            detail.add("country", user.get("country"));
+            user.add("detail", detail);
+            return user;
+        });
         routes.put("/config/client", req -> clientConf);
         routes.put("/config/static", req -> {
             JsonObject data = new JsonObject();
@@ -227,6 +233,7 @@ public final class StandInServer {
         new RoomGames(this).register(routes);
         new Payments(this, seed).register(routes);
         new Hobbies(this).register(routes);
+        new Videos(this, seed).register(routes);
         new RoomScreen(this, seed.has("guards") ? seed.getAsJsonArray("guards") : new JsonArray()).register(routes);
         calls = new Calls(this);
         calls.register(routes);

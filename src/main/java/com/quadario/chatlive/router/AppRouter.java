@@ -17,7 +17,9 @@ import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.libvideocall.view.BaseVideoCallActivity;
 import com.quadario.chatlive.share.ShareToChatActivity;
 import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
+import com.quadario.libvideo.player.VideoPlayActivity;
 import com.quadario.main.live.view.activity.MultiRoomListActivity;
+import com.quadario.main.user.view.activity.PersonalCenterActivity;
 
 public final class AppRouter {
 
@@ -38,6 +40,23 @@ public final class AppRouter {
                 .putExtra("hostId", UserManager.getInstance().getUid())
                 .putExtra("startVoiceRoomData", startData)
                 .putExtra("fromSource", "profile"));
+    }
+
+    /** Opens the video page playing the short video at this url. */
+    public static void toShortVideo(String video) {
+        playVideo(video);
+    }
+
+    /** Opens the video page playing the video at this url. */
+    public static void playVideo(String video) {
+        start(new Intent(UserManager.getInstance().getContext(), VideoPlayActivity.class)
+                .putExtra(VideoPlayActivity.EXTRA_URL, video));
+    }
+
+    /** Opens the personal centre of the user: their videos. */
+    public static void openPersonalCenter(String uid) {
+        start(new Intent(UserManager.getInstance().getContext(), PersonalCenterActivity.class)
+                .putExtra(PersonalCenterActivity.EXTRA_UID, uid));
     }
 
     /** Opens the list of the rooms where several users are on the seats. */

@@ -1,5 +1,6 @@
 /*
- * Formats a time given in seconds with a pattern in the given locale (the device's time zone).
+ * Formats a time given in seconds with a pattern in the given locale (the device's time zone), and
+ * tells the time now.
  */
 package com.quadario.chatlive.util;
 
@@ -10,6 +11,11 @@ import java.util.Locale;
 public final class TimeUtil2 {
 
     private TimeUtil2() {
+    }
+
+    /** The time now in milliseconds, on the device's clock. */
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
     }
 
     public static String getLongToStrByLocal(long seconds, String pattern, Locale locale) {

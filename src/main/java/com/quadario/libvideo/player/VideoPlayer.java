@@ -1,7 +1,7 @@
 /*
  * A view that plays one video by its url, looping, muted or not. startPlay takes the url and
  * reports buffering, then ready, to its listener; stop returns it to idle and release also drops
- * the url. It decodes nothing on the JVM: the states are what a player reports.
+ * the url. It plays through a VideoLoader of its own.
  */
 package com.quadario.libvideo.player;
 
@@ -15,16 +15,19 @@ public class VideoPlayer extends FrameLayout {
     public static final int STATE_BUFFERING = 2;
     public static final int STATE_READY = 3;
 
+    private final VideoLoader loader;
     private VideoPlayListener playListener;
     private String url;
     private int state = STATE_IDLE;
 
     public VideoPlayer(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        loader = new VideoLoader(context);
+        loader.addListener((playWhenReady, playbackState) -> report(playbackState));
     }
 
     public void setPlayListener(VideoPlayListener listener) {
@@ -34,21 +37,18 @@ public class VideoPlayer extends FrameLayout {
     /** Plays the video at url from its start. */
     public void startPlay(String url) {
         this.url = url;
-        report(STATE_BUFFERING);
-        post(() -> {
-            if (url.equals(this.url)) {
-                report(STATE_READY);
-            }
-        });
+        loader.stop();
+        loader.setUrl(url, VideoLoader.REPEAT_MODE_ALL);
+        loader.play();
     }
 
     public void stop() {
-        report(STATE_IDLE);
+        loader.stop();
     }
 
     public void release() {
         url = null;
-        report(STATE_IDLE);
+        loader.stop();
     }
 
     public String getUrl() {

@@ -1,7 +1,8 @@
 /*
  * The profile tab: a plain list of entries, one row each, that open the user's own screens: my
  * account (coins and pay methods), buy coins, the first-recharge offer (shown only while the server
- * offers it), VIP, my hobbies (the dialog where the user picks up to three), and "Start my voice
+ * offers it), VIP, my hobbies (the dialog where the user picks up to three), my videos (my personal
+ * centre), and "Start my voice
  * room", which asks the server to start the signed-in user's room and opens it as its host.
  */
 package com.quadario.main.profile;
@@ -13,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
 import com.quadario.chatlive.helper.CallbackHelper;
@@ -37,6 +39,8 @@ public class ProfileFragment extends Fragment {
         view.findViewById(R.id.profile_buy_gold).setOnClickListener(v -> AppRouter.openCoinPurchasePage(0, FROM_PROFILE));
         view.findViewById(R.id.profile_vip).setOnClickListener(v -> AppRouter.openMembershipPage(0, FROM_PROFILE));
         view.findViewById(R.id.profile_my_hobbies).setOnClickListener(v -> new MyHobbyDialog(requireActivity()).show());
+        view.findViewById(R.id.profile_my_videos).setOnClickListener(v ->
+                AppRouter.openPersonalCenter(UserManager.getInstance().getUid()));
         view.findViewById(R.id.profile_entry_start_voice_room).setOnClickListener(v ->
                 VoiceRoomApi.INSTANCE.startVoiceRoom(getViewLifecycleOwner(), CallbackHelper.<StartVoiceRoomModel>createCallback(
                         (reqId, model) -> {

@@ -1,6 +1,7 @@
 /*
  * The client configuration the server gives at start: the voice-room tags, each with its value and
- * its name in several languages, and the hobby lists for men and for women.
+ * its name in several languages, the hobby lists for men and for women, the countries a user may
+ * pick, and the countries with short videos (and the one shown when the user's own is not listed).
  */
 package com.quadario.chatlive.biz2.model.config;
 
@@ -18,6 +19,25 @@ public class ClientConfModel extends ApiResponse {
     public static class DataBean {
         public VoiceTagBean voiceTag = new VoiceTagBean();
         public HobbyConfigModel hobby = new HobbyConfigModel();
+        public CountryList countryList = new CountryList();
+        public VideoCtCode videoCtCode = new VideoCtCode();
+
+        public CountryList getCountryList() {
+            return countryList;
+        }
+
+        public VideoCtCode getVideoCtCode() {
+            return videoCtCode;
+        }
+
+        public static class CountryList {
+            public List<String> items = new ArrayList<>();
+        }
+
+        public static class VideoCtCode {
+            public List<String> items = new ArrayList<>();
+            public String def = "";
+        }
     }
 
     public static class VoiceTagBean {

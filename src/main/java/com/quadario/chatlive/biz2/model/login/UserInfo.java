@@ -28,4 +28,15 @@ public class UserInfo {
 
     /** Whether the user may pay through the app store's billing only. */
     public boolean googlePayOnly;
+
+    /** The user's details: the country among them. */
+    public Detail detail;
+
+    public static class Detail {
+        public String country = "";
+
+        public String getCountry() {
+            return country;
+        }
+    }
 }

@@ -1,8 +1,9 @@
 /*
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
- * remote config names. The live page lists the voice rooms; the message page holds the draggable
- * float button; the profile page lists entries to the user's own screens.
+ * remote config names. The encounter page is the short-video feed; the live page lists the voice
+ * rooms; the message page holds the draggable float button; the profile page lists entries to the
+ * user's own screens.
  */
 package com.quadario.main.main.view.activity;
 
@@ -19,6 +20,7 @@ import com.quadario.chatlive.remoteconfig.HomeTabConfig;
 import com.quadario.main.R;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 import com.quadario.main.profile.ProfileFragment;
+import com.quadario.main.shortvideo.view.fragment.ShortVideoParentFragment;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -56,6 +58,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Fragment createTabPage(int index) {
+        if (index == 0) {
+            return ShortVideoParentFragment.newInstance();
+        }
         if (index == 2) {
             return VoiceRoomListFragment.newInstance();
         }

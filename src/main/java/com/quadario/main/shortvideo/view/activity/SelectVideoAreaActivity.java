@@ -26,8 +26,8 @@ import com.quadario.chatlive.biz2.model.login.UserInfo;
 import com.quadario.libdd.EventTracker;
 import com.quadario.libuikit.BaseActivity;
 import com.quadario.main.R;
-import com.quadario.storage.PreferenceStore;
-import com.quadario.storage.StorageKey;
+import com.quadario.chatlive.storage.PreferenceStore;
+import com.quadario.chatlive.storage.StorageKey;
 import com.hbb20.b_2;
 
 import java.util.LinkedHashMap;

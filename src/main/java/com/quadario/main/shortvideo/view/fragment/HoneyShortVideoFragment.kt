@@ -21,7 +21,7 @@ import com.quadario.chatlive.log.AppLogger
 import com.quadario.chatlive.util.TimeUtil2
 import com.quadario.libdd.EventTracker
 import com.quadario.libuikit.layout.IStatusView
-import com.quadario.libvideo.player.manager.VideoPlayerManager
+import com.quadario.main.user.PersonalVideoPlayer as VideoPlayerManager
 import com.quadario.main.R
 import com.quadario.main.shortvideo.CompositeOnPageChangeCallback
 import com.quadario.main.shortvideo.view.adapter.HoneyShortVideoAdapter

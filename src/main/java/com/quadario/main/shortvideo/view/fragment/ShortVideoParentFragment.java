@@ -29,8 +29,8 @@ import com.quadario.main.R;
 import com.quadario.main.discover.view.adapter.DiscoverViewPageInfo;
 import com.quadario.main.discover.view.adapter.DiscoverViewPagerAdapter;
 import com.quadario.main.shortvideo.view.adapter.ShortVideoNavigatorAdapter;
-import com.quadario.storage.PreferenceStore;
-import com.quadario.storage.StorageKey;
+import com.quadario.chatlive.storage.PreferenceStore;
+import com.quadario.chatlive.storage.StorageKey;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -122,6 +122,8 @@ public final class ShortVideoParentFragment extends BaseFragment {
         });
         magicIndicator = rootView.findViewById(R.id.magic_indicator);
         viewPager = rootView.findViewById(R.id.viewpager);
+        // a re-created view builds the pages anew
+        fragments.clear();
         //add Fragment
         fragments.add(new DiscoverViewPageInfo(getString(R.string.recommend),
                 "shortvideo_recommend",HoneyShortVideoFragment.Companion.newInstance("", "shortvideo_recommend")));

@@ -123,6 +123,10 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
         mErrorListener = listener
     }
 
+    override fun setOnEmptyClickListener(listener: View.OnClickListener) {
+
+    }
+
     override fun hideAll() {
         // Content hides the overlay itself, and every show method sets it back to VISIBLE except
         // showLoading.

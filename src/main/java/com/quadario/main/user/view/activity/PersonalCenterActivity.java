@@ -1,0 +1,52 @@
+/*
+ * A user's personal centre: their name, how many videos they have, and their videos
+ * (PersonalVideoFragment). The "uid" extra names the user; without it, the signed-in user.
+ */
+package com.quadario.main.user.view.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.biz2.api.BizApi;
+import com.quadario.chatlive.biz2.model.login.UserInfoModel;
+import com.quadario.chatlive.biz2.model.shortvideo.HoneyShortVideoModel;
+import com.quadario.chatlive.helper.CallbackHelper;
+import com.quadario.main.R;
+import com.quadario.main.user.view.fragment.PersonalVideoFragment;
+
+public class PersonalCenterActivity extends FragmentActivity {
+
+    public static final String EXTRA_UID = "uid";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_personal_center);
+        String uid = getIntent().getStringExtra(EXTRA_UID);
+        if (TextUtils.isEmpty(uid)) {
+            uid = UserManager.getInstance().getUid();
+        }
+        BizApi.getInstance().requestUserInfo(this, uid, CallbackHelper.<UserInfoModel>createCallback(
+                (reqId, model) -> {
+                    ((TextView) findViewById(R.id.tv_name)).setText(model.data.nick);
+                    return null;
+                }, null));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.personal_videos, PersonalVideoFragment.newInstance(uid))
+                    .commit();
+        }
+    }
+
+    /** A first page or a refresh of the videos arrived. */
+    public void updateVideoData(HoneyShortVideoModel data) {
+        if (data.errCode == 0) {
+            ((TextView) findViewById(R.id.tv_video_count)).setText(
+                    getString(R.string.personal_video_count, data.getListData().size()));
+        }
+    }
+}
