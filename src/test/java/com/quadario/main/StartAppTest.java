@@ -77,7 +77,8 @@ public class StartAppTest {
         collectTexts(root, texts);
         System.out.println("Screen texts: " + texts);
         assertTrue(activity instanceof MainActivity);
-        assertEquals(List.of("Encounter", "Discover", "Live", "Message", "Profile"), texts);
+        // the encounter tab's feed comes first, then the five tabs
+        assertEquals(List.of("Encounter", "Discover", "Live", "Message", "Profile"), texts.subList(texts.size() - 5, texts.size()));
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
