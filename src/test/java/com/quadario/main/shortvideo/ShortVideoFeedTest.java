@@ -143,9 +143,10 @@ public class ShortVideoFeedTest {
             assertTrue(video.id, video.id.matches("v(1|2|4|5|11)"));
         }
 
-        // a re-created view keeps one page per tab
+        // a re-created view keeps one page per tab, each the fragment shown
         home.getSupportFragmentManager().beginTransaction().detach(parent).commitNow();
         home.getSupportFragmentManager().beginTransaction().attach(parent).commitNow();
+        StandIn.await(() -> feed(1) == area);
         assertEquals(2, parent.getFragments().size());
     }
 

@@ -1,6 +1,6 @@
 /*
  * One page of a tabbed pager: its tab title, its eName (the name tab refreshes are addressed to)
- * and its fragment.
+ * and its fragment, the one the pager shows.
  */
 package com.quadario.main.discover.view.adapter;
 
@@ -10,7 +10,7 @@ public class DiscoverViewPageInfo {
 
     public String title;
     public final String eName;
-    public final Fragment fragment;
+    public Fragment fragment;
 
     public DiscoverViewPageInfo(String title, String eName, Fragment fragment) {
         this.title = title;

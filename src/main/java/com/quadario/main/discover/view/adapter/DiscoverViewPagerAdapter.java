@@ -1,7 +1,10 @@
 /*
- * Shows the fragments of a list of pages in a ViewPager, with their titles.
+ * Shows the fragments of a list of pages in a ViewPager, with their titles. A pager whose view is
+ * made again keeps showing the fragments it had; each page is then pointed at the one shown.
  */
 package com.quadario.main.discover.view.adapter;
+
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -23,6 +26,14 @@ public class DiscoverViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return pages.get(position).fragment;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment shown = (Fragment) super.instantiateItem(container, position);
+        pages.get(position).fragment = shown;
+        return shown;
     }
 
     @Override
