@@ -29,14 +29,4 @@ public final class EventTracker {
     public static void track(String event, Map<String, String> params) {
         AppLogger.log(TAG, event + " " + params);
     }
-
-    /** track with no parameters. */
-    public static void trackEvent(String event) {
-        track(event, new LinkedHashMap<>());
-    }
-
-    /** track with a label, written after the event's name when not empty. */
-    public static void trackWithParams(String event, String label, Map<String, String> params) {
-        track(label == null || label.isEmpty() ? event : event + " " + label, params);
-    }
 }

@@ -22,7 +22,6 @@ import com.quadario.chatlive.core.gift.GiftManager;
 import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.log.AppLogger;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
-import com.quadario.chatlive.util.CountryUtil;
 
 public final class UserManager {
 
@@ -86,19 +85,6 @@ public final class UserManager {
 
     public ConfigManager getConfigManager() {
         return configManager;
-    }
-
-    /** The client config's data: the country lists among them. */
-    public ClientConfModel.DataBean getConfig() {
-        return configManager.getClientConf().data;
-    }
-
-    public ClientConfModel.DataBean getClientConf() {
-        return getConfig();
-    }
-
-    public String getCountryName(Context context, String code) {
-        return CountryUtil.getCountryName(context, code);
     }
 
     public LocaleSettings getSettings() {

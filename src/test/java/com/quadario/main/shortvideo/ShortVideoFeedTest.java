@@ -72,7 +72,7 @@ public class ShortVideoFeedTest {
     /** Opens the home on the encounter tab once the profile, the config and the gifts are in. */
     private void openHome() throws Exception {
         StandIn.await(() -> UserManager.getInstance().getUserInfo().getValue() != null
-                && !UserManager.getInstance().getConfig().getVideoCtCode().items.isEmpty()
+                && !UserManager.getInstance().getConfigManager().getClientConf().data.getVideoCtCode().items.isEmpty()
                 && UserManager.getInstance().getGiftManager().getGift("1") != null);
         // the click throttle is app-wide: forget the clicks of earlier tests
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastAllowed", Long.MIN_VALUE / 2);

@@ -39,11 +39,6 @@ public final class EventBus {
         return (MutableLiveData<T>) (MutableLiveData<?>) with(key);
     }
 
-    /** with(key, type) under another name. */
-    public <T> MutableLiveData<T> getChannel(String key, Class<T> type) {
-        return with(key, type);
-    }
-
     public LiveData<Object> getEvent(String key) {
         return with(key);
     }

@@ -7,6 +7,7 @@
  */
 package com.quadario.main.shortvideo.view.activity;
 
+import com.quadario.chatlive.util.CountryUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public final class SelectVideoAreaActivity extends BaseActivity {
         }
         Context context = this;
         String currentCtCode = PreferenceStore.getInstance((Context) this, uid).getString(StorageKey.SHORT_VIDEO_SELECTED_COUNTRY);
-        List allCountry = UserManager.getInstance().getConfig().getCountryList().items;
+        List allCountry = UserManager.getInstance().getConfigManager().getClientConf().data.getCountryList().items;
         SelectVideoAreaAdapter adapter = new SelectVideoAreaAdapter(currentCtCode);
         ((RecyclerView) findCachedView(R.id.recyclerView)).setAdapter(adapter);
         ((RecyclerView) findCachedView(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(context, 1, false));
@@ -114,7 +115,7 @@ public final class SelectVideoAreaActivity extends BaseActivity {
             ImageView iv = (ImageView) helper.b(R.id.iv_area);
 
             iv.setImageResource(b_2.b(item));
-            ((TextView) tv).setText((CharSequence) UserManager.getInstance().getCountryName(p_3, item));
+            ((TextView) tv).setText((CharSequence) CountryUtil.getCountryName(p_3, item));
             // Highlight the currently selected area
             if (TextUtils.equals(item, this.ctCode)) {
                 // Rows are recycled, so both branches must set a color, or a reused row that was

@@ -306,7 +306,7 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
                 map.put("fromSource", "12");
                 String uid = item.uid;
                 map.put("targetUserID", uid);
-                EventTracker.trackWithParams("follow", "", map);
+                EventTracker.track("follow", map);
             });
 
             ivSendGift.setOnClickListener((v) -> {

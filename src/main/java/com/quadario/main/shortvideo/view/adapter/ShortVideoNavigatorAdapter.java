@@ -6,6 +6,7 @@
  */
 package com.quadario.main.shortvideo.view.adapter;
 
+import com.quadario.chatlive.util.CountryUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +96,7 @@ public class ShortVideoNavigatorAdapter extends CommonNavigatorAdapter {
                 .putString(StorageKey.SHORT_VIDEO_SELECTED_COUNTRY, ctCode);
         for (DiscoverViewPageInfo page : pages) {
             if (AREA.equals(page.eName)) {
-                page.title = UserManager.getInstance().getCountryName(context, ctCode);
+                page.title = CountryUtil.getCountryName(context, ctCode);
                 ((HoneyShortVideoFragment) page.fragment).changeCtCode(ctCode);
             }
         }

@@ -138,7 +138,7 @@ public abstract class BaseListViewpager2Fragment<ViewModel extends BaseListFragm
         getSmartRefreshLayout().a((d_2) refreshLayout -> loadListData(LoadEvent.EVENT_PULL_TO_REFRESH));
         getSmartRefreshLayout().a((b_2) refreshLayout -> loadListData(LoadEvent.EVENT_LOAD_MORE));
         // A tab refresh request only applies to the tab whose ename matches this fragment's
-        EventBus.getInstance().getChannel("event_second", TabRefreshByEName.class).observe(this, name -> {
+        EventBus.getInstance().with("event_second", TabRefreshByEName.class).observe(this, name -> {
             if (eName.equals(name.eName) && !mIsLoadingListData) {
                 // An empty adapter gets a full initial load; a tab that already shows items is
                 // reloaded as a pull-to-refresh instead.
@@ -156,7 +156,7 @@ public abstract class BaseListViewpager2Fragment<ViewModel extends BaseListFragm
     protected void onErrorViewClicked() {
         // Retries the initial load and then records the click with the event tracker.
         loadListData(LoadEvent.EVENT_LOAD_INIT_OR_RETRY);
-        EventTracker.trackEvent("clickfeedSignUpBtn");
+        EventTracker.track("clickfeedSignUpBtn");
     }
 
     @java.lang.Override()

@@ -8,6 +8,7 @@
  */
 package com.quadario.main.shortvideo.view.fragment;
 
+import com.quadario.chatlive.util.CountryUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,9 +115,9 @@ public final class ShortVideoParentFragment extends BaseFragment {
         // now showing. For example, with the country tab selected (item 1) it sends
         // "shortvideo_area". The lambda runs only when an event arrives, after viewPager has been
         // assigned below.
-        EventBus.getInstance().getChannel("shortvideo_tab",TabRefreshByEName.class).observe(this, name->{
+        EventBus.getInstance().with("shortvideo_tab",TabRefreshByEName.class).observe(this, name->{
             int mCurrentIndex = viewPager.getCurrentItem();
-            EventBus.getInstance().getChannel("event_second",TabRefreshByEName.class)
+            EventBus.getInstance().with("event_second",TabRefreshByEName.class)
                     .setValue(new TabRefreshByEName(fragments.get(mCurrentIndex).eName));
 
         });
@@ -132,10 +133,10 @@ public final class ShortVideoParentFragment extends BaseFragment {
         mCurrentCtCode = PreferenceStore.getInstance(getContext(), userinfo == null ? null : userinfo.uid).getString(StorageKey.SHORT_VIDEO_SELECTED_COUNTRY);
         // A saved country choice always wins over the client config.
         if (!TextUtils.isEmpty(mCurrentCtCode)) {
-            fragments.add(new DiscoverViewPageInfo(UserManager.getInstance().getCountryName(getContext(), mCurrentCtCode),
+            fragments.add(new DiscoverViewPageInfo(CountryUtil.getCountryName(getContext(), mCurrentCtCode),
                     "shortvideo_area",HoneyShortVideoFragment.Companion.newInstance(mCurrentCtCode, "shortvideo_area")));
         }else {
-            ClientConfModel.DataBean.VideoCtCode videoCtCode = UserManager.getInstance().getClientConf().getVideoCtCode();
+            ClientConfModel.DataBean.VideoCtCode videoCtCode = UserManager.getInstance().getConfigManager().getClientConf().data.getVideoCtCode();
             // The config is consulted only when it lists items or gives a default; otherwise only
             // the recommend tab remains.
             if (!videoCtCode.items.isEmpty() || !TextUtils.isEmpty(videoCtCode.def)) {
@@ -156,7 +157,7 @@ public final class ShortVideoParentFragment extends BaseFragment {
                     // Saving the chosen code means the next initViews takes the stored-preference
                     // branch and skips the config lookup.
                     PreferenceStore.getInstance(getContext(), userinfo == null ? null : userinfo.uid).putString(StorageKey.SHORT_VIDEO_SELECTED_COUNTRY, mCurrentCtCode);
-                    fragments.add(new DiscoverViewPageInfo(UserManager.getInstance().getCountryName(getContext(), mCurrentCtCode),
+                    fragments.add(new DiscoverViewPageInfo(CountryUtil.getCountryName(getContext(), mCurrentCtCode),
                             "shortvideo_area",HoneyShortVideoFragment.Companion.newInstance(mCurrentCtCode, "shortvideo_area")));
                 }
             }

@@ -76,7 +76,7 @@ class PersonalVideoFragment : BaseListFragment<PersonalVideoListViewModel, Honey
         mRecyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                DensityUtil.dpToPx(context, 12f),
+                DensityUtil.dp2px(context, 12f),
                 true
             )
         )
