@@ -1,9 +1,9 @@
 /*
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
- * remote config names; a signed-out user is sent to the login page instead. The live page lists
- * the voice rooms; the message page holds the draggable float button; the profile page lists
- * entries to the user's own screens.
+ * remote config names; a signed-out user is sent to the login page instead. The encounter page is
+ * the short-video feed; the live page lists the voice rooms; the message page holds the draggable
+ * float button; the profile page lists entries to the user's own screens.
  */
 package com.quadario.main.main.view.activity;
 
@@ -23,6 +23,7 @@ import com.quadario.liblogin.view.activity.LoginActivity;
 import com.quadario.main.R;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 import com.quadario.main.profile.ProfileFragment;
+import com.quadario.main.shortvideo.view.fragment.ShortVideoParentFragment;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -65,6 +66,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Fragment createTabPage(int index) {
+        if (index == 0) {
+            return ShortVideoParentFragment.newInstance();
+        }
         if (index == 2) {
             return VoiceRoomListFragment.newInstance();
         }
