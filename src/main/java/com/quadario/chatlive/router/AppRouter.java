@@ -52,6 +52,16 @@ public final class AppRouter {
                 .putExtra(ShareToChatActivity.EXTRA_URL, url));
     }
 
+    /**
+     * Opens the chat page with a user (uid, nick, avatar, gender, whether a host); the last flag
+     * is the opener's and the plain page reads none of them past the uid and nick.
+     */
+    public static void startChat(String uid, String nick, String avatar, String gender, int ml, boolean fromCard) {
+        start(new Intent(UserManager.getInstance().getContext(), ShareToChatActivity.class)
+                .putExtra(ShareToChatActivity.EXTRA_UID, uid)
+                .putExtra(ShareToChatActivity.EXTRA_NICK, nick));
+    }
+
     /** Opens the account page: the coin balance, the pay methods and the first-recharge offer. */
     public static void openRechargePage(String fromSource) {
         start(new Intent(UserManager.getInstance().getContext(), MyAccountActivity.class)

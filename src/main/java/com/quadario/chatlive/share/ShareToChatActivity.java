@@ -1,6 +1,7 @@
 /*
- * The chat page in its plainest form, as a voice room's share opens it: it shows the link handed
- * to it, the message to send into a chat, and the room's channel it leads to.
+ * The chat page in its plainest form: it shows the user the chat is with, as a user card's "say
+ * hi" opens it, or, as a voice room's share opens it, the link handed to it, the message to send
+ * into a chat, and the room's channel it leads to.
  */
 package com.quadario.chatlive.share;
 
@@ -15,11 +16,17 @@ public class ShareToChatActivity extends FragmentActivity {
 
     public static final String EXTRA_CHANNEL_ID = "channelId";
     public static final String EXTRA_URL = "url";
+    public static final String EXTRA_UID = "uid";
+    public static final String EXTRA_NICK = "nick";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_to_chat);
+        if (getIntent().hasExtra(EXTRA_UID)) {
+            ((TextView) findViewById(R.id.tv_chat_with)).setText(
+                    getString(com.quadario.main.R.string.chat_with, getIntent().getStringExtra(EXTRA_NICK)));
+        }
         ((TextView) findViewById(R.id.tv_share_link)).setText(getIntent().getStringExtra(EXTRA_URL));
         ((TextView) findViewById(R.id.tv_share_channel)).setText(
                 getString(R.string.share_to_chat_channel, getIntent().getStringExtra(EXTRA_CHANNEL_ID)));

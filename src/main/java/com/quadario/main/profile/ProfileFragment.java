@@ -1,8 +1,9 @@
 /*
  * The profile tab: a plain list of entries, one row each, that open the user's own screens: my
  * account (coins and pay methods), buy coins, the first-recharge offer (shown only while the server
- * offers it), VIP, my hobbies (the dialog where the user picks up to three), and "Start my voice
- * room", which asks the server to start the signed-in user's room and opens it as its host.
+ * offers it), VIP, my hobbies (the dialog where the user picks up to three), "Start my voice
+ * room", which asks the server to start the signed-in user's room and opens it as its host, and
+ * the discover rows (ProfileDiscoverRows: recommended hosts, who liked me, exposure).
  */
 package com.quadario.main.profile;
 
@@ -37,6 +38,7 @@ public class ProfileFragment extends Fragment {
         view.findViewById(R.id.profile_buy_gold).setOnClickListener(v -> AppRouter.openCoinPurchasePage(0, FROM_PROFILE));
         view.findViewById(R.id.profile_vip).setOnClickListener(v -> AppRouter.openMembershipPage(0, FROM_PROFILE));
         view.findViewById(R.id.profile_my_hobbies).setOnClickListener(v -> new MyHobbyDialog(requireActivity()).show());
+        ProfileDiscoverRows.bind(this, view);
         view.findViewById(R.id.profile_entry_start_voice_room).setOnClickListener(v ->
                 VoiceRoomApi.INSTANCE.startVoiceRoom(getViewLifecycleOwner(), CallbackHelper.<StartVoiceRoomModel>createCallback(
                         (reqId, model) -> {

@@ -1,6 +1,7 @@
 /*
  * The client configuration the server gives at start: the voice-room tags, each with its value and
- * its name in several languages, and the hobby lists for men and for women.
+ * its name in several languages, the hobby lists for men and for women, and the discover tab's
+ * friend-list tabs (each a list type with its name).
  */
 package com.quadario.chatlive.biz2.model.config;
 
@@ -18,6 +19,23 @@ public class ClientConfModel extends ApiResponse {
     public static class DataBean {
         public VoiceTagBean voiceTag = new VoiceTagBean();
         public HobbyConfigModel hobby = new HobbyConfigModel();
+        public FriendTabBean friendTabBean = new FriendTabBean();
+    }
+
+    public static class FriendTabBean {
+        public List<ItemsBean> items = new ArrayList<>();
+
+        public static class ItemsBean {
+            /** The type of the tab that lists every friend type. */
+            public static final String TYPE_ALL = "0";
+
+            public String type = "";
+            public MultiLanguageModel name = new MultiLanguageModel();
+
+            public MultiLanguageModel getName() {
+                return name;
+            }
+        }
     }
 
     public static class VoiceTagBean {

@@ -28,4 +28,28 @@ public class UserInfo {
 
     /** Whether the user may pay through the app store's billing only. */
     public boolean googlePayOnly;
+
+    /** The user's intro video. */
+    public String video = "";
+
+    /** 1 for a host (a paid chat partner). */
+    public int ml;
+
+    /** "1" for a member of the VIP or of the SVIP grade. */
+    public String vip = "";
+    public String svip = "";
+
+    /** 1 while the user is live. */
+    public int playstatus;
+
+    /** A host's star level (0 none); newml is 1 for a new host. */
+    public int mllevel;
+    public int newml;
+
+    /** Whether the user picked this user on the page showing it; not from the server. */
+    public transient boolean selected;
+
+    public boolean isNewMLUser() {
+        return newml == 1;
+    }
 }

@@ -68,7 +68,7 @@ public class HoneyChatListAdapter extends BaseQuickAdapter<HoneyChatModel.Item, 
         tv_friend_age.setText(String.valueOf(item.uinfo.age));
         // Hidden when the country code is null or empty.
         tv_friend_country.setVisibility(TextUtils.isEmpty(item.uinfo.country) ? View.GONE : View.VISIBLE);
-        tv_friend_country.setText(" · ".concat(com.quadario.chatlive.libcenter.editinfo.util.CountryUtils.getCountryName(mContext, item.uinfo.country)));
+        tv_friend_country.setText(" · ".concat(com.quadario.chatlive.util.CountryUtil.getCountryName(mContext, item.uinfo.country)));
         // Only gender "1" gets the male icon; any other value, null included, shows the female
         // icon, and online works the same way.
         iv_friend_gender.setImageResource("1".equals(item.uinfo.gender)?R.drawable.icon_male:R.drawable.icon_female);

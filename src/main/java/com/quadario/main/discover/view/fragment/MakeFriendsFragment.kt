@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import com.quadario.chatlive.biz2.model.MultiLanguageModel
 import com.quadario.chatlive.biz2.model.config.ClientConfModel
 import com.quadario.chatlive.biz2.model.discover.FriendUserListModel
-import com.quadario.chatlive.core.ChatLiveManager
+import com.quadario.chatlive.account.UserManager
 import com.quadario.libuikit.BaseStatusFragment
 import com.quadario.libuikit.layout.IStatusView
 import com.quadario.libuikit.layout.rtlviewpager.RtlViewPager
@@ -124,7 +124,7 @@ class MakeFriendsFragment: BaseStatusFragment() {
         // FragmentActivity, and the activity's other fragments share this instance.
         friendListViewModel =
             ViewModelProviders.of(context as FragmentActivity).get(FriendListViewModel::class.java)
-        friendListViewModel?.friendUserListData?.observe(context as FragmentActivity,
+        friendListViewModel?.friendUserListData?.observe(viewLifecycleOwner,
             object : Observer<Any> {
                 // Each emission rebuilds the adapter and calls initTitle again.
                 override fun onChanged(t: Any?) {
@@ -135,7 +135,7 @@ class MakeFriendsFragment: BaseStatusFragment() {
                     model:
                     FriendUserListModel?
                 ) {
-                    var clientData = ChatLiveManager.getInstance().getConfigManager().getClientConf()
+                    var clientData = UserManager.getInstance().getConfigManager().getClientConf()
                     val friendTabBean = clientData.data.friendTabBean
                     // A fresh MultiLanguageModel on which only the English name is set.
                     val name = MultiLanguageModel()
@@ -149,8 +149,8 @@ class MakeFriendsFragment: BaseStatusFragment() {
                         friendTabBean.items = ArrayList()
                     }
                     // Index 0 puts "all" first, so config tabs [A, B] become [all, A, B], and page
-                    // i maps to tab i.
-                    friendTabBean?.items?.add(0, allItem)
+                    // i maps to tab i; once, as the config's list is kept across loads.
+                    if (friendTabBean.items.firstOrNull()?.type != allItem.type) friendTabBean?.items?.add(0, allItem)
                     // The adapter is built only when the child fragment manager, the tab list and
                     // the banner are all present; otherwise the pager gets a null adapter.
                     makeFriendsFragmentAdapter = if (childFragmentManager == null || friendTabBean == null || friendTabBean.items == null || model == null || model.data == null || model.data.banner == null) null else MakeFriendsFragmentAdapter(
@@ -170,6 +170,7 @@ class MakeFriendsFragment: BaseStatusFragment() {
      * a tab's position matches the adapter's page index.
      */
     fun initTitle(lists: List<ClientConfModel.FriendTabBean.ItemsBean>) {
+        tabLayout?.removeAllTabs()
         lists.forEach {
             tabLayout?.newTab()?.let {
                 tabLayout?.addTab(it)

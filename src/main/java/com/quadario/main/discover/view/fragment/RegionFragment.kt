@@ -112,13 +112,14 @@ class RegionFragment : BaseStatusFragment() {
         // The ViewModel is scoped to the hosting activity, so other fragments of that activity
         // share its filter data; the observer also uses the activity as its lifecycle owner.
         honeyChatViewModel = ViewModelProviders.of(context as FragmentActivity).get(HoneyChatViewModel::class.java)
-        honeyChatViewModel?.filterLiveData?.observe(context as FragmentActivity, Observer { handleFilterModel(it) })
+        honeyChatViewModel?.filterLiveData?.observe(viewLifecycleOwner, Observer { handleFilterModel(it) })
         honeyChatViewModel?.fetchFilterData()
     }
 
     private fun handleFilterModel(model: HoneyChatFilterModel?) {
-        // The "ALL" tab always comes first
-        model!!.data.mltab.add(0, "ALL")
+        // The "ALL" tab always comes first, put there once: the shared model is handed again to
+        // a re-created view
+        if (model!!.data.mltab.firstOrNull() != "ALL") model!!.data.mltab.add(0, "ALL")
         regionFragmentAdapter = if (childFragmentManager != null && model != null) {
             model.data?.mltab?.let { RegionFragmentAdapter(childFragmentManager, it) }
         } else null
@@ -133,6 +134,7 @@ class RegionFragment : BaseStatusFragment() {
      * matches adapter page i.
      */
     fun initTitle(list: ArrayList<String>) {
+        tabLayout?.removeAllTabs()
         for (i in 0 until  list.size){
             val tab = tabLayout?.newTab() ?: continue
             tabLayout?.addTab(tab)

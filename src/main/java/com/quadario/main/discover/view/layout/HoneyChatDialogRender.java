@@ -79,7 +79,7 @@ public final class HoneyChatDialogRender implements DialogRender {
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         dialog.dismiss();
-        EventTracker.trackEvent("InvitationVideoPupclose", null, MapsKt.mapOf(TuplesKt.to("fromSource", this$0.getFromSource(this$0.reason))), 2, null);
+        EventTracker.track("InvitationVideoPupclose", MapsKt.mapOf(TuplesKt.to("fromSource", this$0.getFromSource(this$0.reason))));
     }
 
     /**
@@ -89,7 +89,7 @@ public final class HoneyChatDialogRender implements DialogRender {
     private static final void onAccostClick(UserInfo userInfo, Dialog dialog, View view) {
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         AppRouter.startChat(userInfo.uid, userInfo.nick, userInfo.avatar, userInfo.gender, userInfo.ml, true);
-        EventTracker.trackEvent("enterChatPage", null, MapsKt.mapOf(TuplesKt.to("fromSource", "5"), TuplesKt.to("targetUserID", userInfo.uid)), 2, null);
+        EventTracker.track("enterChatPage", MapsKt.mapOf(TuplesKt.to("fromSource", "5"), TuplesKt.to("targetUserID", userInfo.uid)));
         dialog.dismiss();
     }
 
@@ -166,13 +166,12 @@ public final class HoneyChatDialogRender implements DialogRender {
                 videoPlayer3 = null;
             }
             String str2 = this.miItem.video;
-            VideoPlayer.setSource(videoPlayer3, str2, 0, 4, 2, null);
+            videoPlayer3.startPlay(str2);
             VideoPlayer videoPlayer4 = this.videoPlayer;
             if (videoPlayer4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
                 videoPlayer4 = null;
             }
-            videoPlayer4.play();
         } else {
             ImageView avatarView = this.avatarIv;
             if (avatarView == null) {
@@ -223,7 +222,7 @@ public final class HoneyChatDialogRender implements DialogRender {
         }
         view3.setOnClickListener(clicked -> onCallClick(uinfo, this, dialog, clicked));
         // The shown event is sent every time render runs.
-        EventTracker.trackEvent("InvitationVideoPup", null, MapsKt.mapOf(TuplesKt.to("fromSource", getFromSource(this.reason))), 2, null);
+        EventTracker.track("InvitationVideoPup", MapsKt.mapOf(TuplesKt.to("fromSource", getFromSource(this.reason))));
     }
 
     /**

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.quadario.chatlive.manager.UserManager
+import com.quadario.chatlive.account.UserManager
 import com.quadario.chatlive.biz2.model.login.UserInfo
 import com.quadario.chatlive.image.glide.BlurTransformation
 import com.quadario.chatlive.image.glide.CornerTransformation

@@ -1,7 +1,7 @@
 /*
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
- * remote config names. The live page lists the voice rooms; the message page holds the draggable
+ * remote config names. The discover page has make friends and regions; the live page lists the voice rooms; the message page holds the draggable
  * float button; the profile page lists entries to the user's own screens.
  */
 package com.quadario.main.main.view.activity;
@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
 import com.quadario.main.R;
+import com.quadario.main.discover.view.fragment.DiscoverFragment;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 import com.quadario.main.profile.ProfileFragment;
 
@@ -56,6 +57,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Fragment createTabPage(int index) {
+        if (index == 1) {
+            return new DiscoverFragment();
+        }
         if (index == 2) {
             return VoiceRoomListFragment.newInstance();
         }
