@@ -79,6 +79,12 @@ final class ImChannel {
         }
     }
 
+    boolean connected(String uid) {
+        synchronized (connections) {
+            return connections.containsKey(uid);
+        }
+    }
+
     /** Writes the line to the user's connection; a user without one misses it. */
     void send(String uid, String line) {
         Connection connection;

@@ -227,6 +227,7 @@ public final class StandInServer {
         new RoomGames(this).register(routes);
         new Payments(this, seed).register(routes);
         new Hobbies(this).register(routes);
+        new Discover(this).register(routes);
         new RoomScreen(this, seed.has("guards") ? seed.getAsJsonArray("guards") : new JsonArray()).register(routes);
         calls = new Calls(this);
         calls.register(routes);
@@ -257,6 +258,10 @@ public final class StandInServer {
     }
 
     /** Whether the user has an IM connection open. */
+    public boolean online(String uid) {
+        return im.connected(uid);
+    }
+
     /** How many times the user has connected to the IM channel so far. */
     public int imRegistrations(String uid) {
         return im.registrations(uid);

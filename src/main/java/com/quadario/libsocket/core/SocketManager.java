@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.arch.LiveEvent;
+import com.quadario.chatlive.biz2.model.discover.HoneyChatModel;
 import com.quadario.chatlive.biz2.model.im.RoomGift;
 import com.quadario.chatlive.biz2.model.im.broadcastgift.LivePartyTaskModel;
 import com.quadario.chatlive.biz2.model.im.pk.RoomTempActionInfo;
@@ -129,9 +130,10 @@ public final class SocketManager {
         }
     }
 
-    /** The events that belong to no room. */
+    /** The events that belong to no room; videoChatInvite: a user's card inviting to a video chat. */
     public static final class MessageCenter {
         public final VideoCallEvents videoCall = new VideoCallEvents();
+        public final LiveEvent<HoneyChatModel.Item> videoChatInvite = new LiveEvent<>();
     }
 
     public final MessageCenter messageCenter = new MessageCenter();
@@ -202,7 +204,9 @@ public final class SocketManager {
             JsonObject push = GSON.fromJson(line, JsonObject.class);
             String event = push.has("event") ? push.get("event").getAsString() : "";
             String room = push.has("room") && !push.get("room").isJsonNull() ? push.get("room").getAsString() : "";
-            if (event.equals("livePartyTask")) {
+            if (event.equals("videoChatInvite")) {
+                VoiceRoomEvents.post(messageCenter.videoChatInvite, HoneyChatModel.Item.class, push.get("data"), main);
+            } else if (event.equals("livePartyTask")) {
                 VoiceRoomEvents.post(livePartyTask, LivePartyTaskModel.class, push.get("data"), main);
             } else if (!room.isEmpty() && event.equals("roomGift")) {
                 VoiceRoomEvents.post(getChatRoom(room).roomGiftData, RoomGift.class, push.get("data"), main);

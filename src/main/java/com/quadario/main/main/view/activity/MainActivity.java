@@ -16,8 +16,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
+import com.quadario.libsocket.core.SocketManager;
+import com.quadario.libuikit.dialog.core.DialogHelper;
 import com.quadario.main.R;
 import com.quadario.main.discover.view.fragment.DiscoverFragment;
+import com.quadario.main.discover.view.layout.HoneyChatDialogRender;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 import com.quadario.main.profile.ProfileFragment;
 
@@ -35,6 +38,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         tabs = findViewById(R.id.main_tabs);
         tabs.setOnItemSelectedListener(this::onTabSelected);
+        // a user's invitation to a video chat, pushed over IM, pops up over any tab
+        SocketManager.getInstance().messageCenter.videoChatInvite.observe(this, item ->
+                DialogHelper.create(this, new HoneyChatDialogRender(item, 1)).show());
         if (savedInstanceState == null) {
             tabs.setSelectedItemId(TAB_IDS[HomeTabConfig.getHomeIndex()]);
         }
