@@ -53,10 +53,10 @@ public final class AppRouter {
     }
 
     /**
-     * Opens the chat page with a user (uid, nick, avatar, gender, whether a host); the last flag
-     * is the opener's and the plain page reads none of them past the uid and nick.
+     * Opens the chat page with a user (uid, nick, avatar, gender, ml 1 for a host); the plain page
+     * shows whom the chat is with and takes only the uid and nick.
      */
-    public static void startChat(String uid, String nick, String avatar, String gender, int ml, boolean fromCard) {
+    public static void startChat(String uid, String nick, String avatar, String gender, int ml, boolean fromInvitation) {
         start(new Intent(UserManager.getInstance().getContext(), ShareToChatActivity.class)
                 .putExtra(ShareToChatActivity.EXTRA_UID, uid)
                 .putExtra(ShareToChatActivity.EXTRA_NICK, nick));

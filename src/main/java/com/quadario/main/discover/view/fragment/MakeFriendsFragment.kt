@@ -126,7 +126,8 @@ class MakeFriendsFragment: BaseStatusFragment() {
             ViewModelProviders.of(context as FragmentActivity).get(FriendListViewModel::class.java)
         friendListViewModel?.friendUserListData?.observe(viewLifecycleOwner,
             object : Observer<Any> {
-                // Each emission rebuilds the adapter and calls initTitle again.
+                // Each emission rebuilds the adapter and calls initTitle again; the observer lives
+                // as long as this view, not the activity.
                 override fun onChanged(t: Any?) {
                     handleFriendUserList(t as FriendUserListModel?)
                 }

@@ -110,7 +110,8 @@ class RegionFragment : BaseStatusFragment() {
 
     private fun loadFilterData() {
         // The ViewModel is scoped to the hosting activity, so other fragments of that activity
-        // share its filter data; the observer also uses the activity as its lifecycle owner.
+        // share its filter data; the observer lives as long as this view, so a destroyed page's
+        // observer does not take later filter data.
         honeyChatViewModel = ViewModelProviders.of(context as FragmentActivity).get(HoneyChatViewModel::class.java)
         honeyChatViewModel?.filterLiveData?.observe(viewLifecycleOwner, Observer { handleFilterModel(it) })
         honeyChatViewModel?.fetchFilterData()
