@@ -167,11 +167,6 @@ public final class HoneyChatDialogRender implements DialogRender {
             }
             String str2 = this.miItem.video;
             videoPlayer3.startPlay(str2);
-            VideoPlayer videoPlayer4 = this.videoPlayer;
-            if (videoPlayer4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
-                videoPlayer4 = null;
-            }
         } else {
             ImageView avatarView = this.avatarIv;
             if (avatarView == null) {
