@@ -72,6 +72,16 @@ public final class AppRouter {
                 .putExtra(ShareToChatActivity.EXTRA_URL, url));
     }
 
+    /**
+     * Opens the chat page with a user (uid, nick, avatar, gender, ml 1 for a host); the plain page
+     * shows whom the chat is with and takes only the uid and nick.
+     */
+    public static void startChat(String uid, String nick, String avatar, String gender, int ml, boolean fromInvitation) {
+        start(new Intent(UserManager.getInstance().getContext(), ShareToChatActivity.class)
+                .putExtra(ShareToChatActivity.EXTRA_UID, uid)
+                .putExtra(ShareToChatActivity.EXTRA_NICK, nick));
+    }
+
     /** Opens the account page: the coin balance, the pay methods and the first-recharge offer. */
     public static void openRechargePage(String fromSource) {
         start(new Intent(UserManager.getInstance().getContext(), MyAccountActivity.class)

@@ -2,8 +2,9 @@
  * The profile tab: a plain list of entries, one row each, that open the user's own screens: my
  * account (coins and pay methods), buy coins, the first-recharge offer (shown only while the server
  * offers it), VIP, my hobbies (the dialog where the user picks up to three), my videos (my personal
- * centre), and "Start my voice
- * room", which asks the server to start the signed-in user's room and opens it as its host.
+ * centre), "Start my voice room", which asks the server to start the signed-in user's room and
+ * opens it as its host, and the discover rows (ProfileDiscoverRows: recommended hosts, who liked
+ * me, exposure).
  */
 package com.quadario.main.profile;
 
@@ -41,6 +42,7 @@ public class ProfileFragment extends Fragment {
         view.findViewById(R.id.profile_my_hobbies).setOnClickListener(v -> new MyHobbyDialog(requireActivity()).show());
         view.findViewById(R.id.profile_my_videos).setOnClickListener(v ->
                 AppRouter.openPersonalCenter(UserManager.getInstance().getUid()));
+        ProfileDiscoverRows.bind(this, view);
         view.findViewById(R.id.profile_entry_start_voice_room).setOnClickListener(v ->
                 VoiceRoomApi.INSTANCE.startVoiceRoom(getViewLifecycleOwner(), CallbackHelper.<StartVoiceRoomModel>createCallback(
                         (reqId, model) -> {

@@ -1,7 +1,8 @@
 /*
  * The client configuration the server gives at start: the voice-room tags, each with its value and
  * its name in several languages, the hobby lists for men and for women, the countries a user may
- * pick, and the countries with short videos (and the one shown when the user's own is not listed).
+ * pick, the countries with short videos (and the one shown when the user's own is not listed), and
+ * the discover tab's friend-list tabs (each a list type with its name).
  */
 package com.quadario.chatlive.biz2.model.config;
 
@@ -19,6 +20,7 @@ public class ClientConfModel extends ApiResponse {
     public static class DataBean {
         public VoiceTagBean voiceTag = new VoiceTagBean();
         public HobbyConfigModel hobby = new HobbyConfigModel();
+        public FriendTabBean friendTabBean = new FriendTabBean();
         public CountryList countryList = new CountryList();
         public VideoCtCode videoCtCode = new VideoCtCode();
 
@@ -37,6 +39,22 @@ public class ClientConfModel extends ApiResponse {
         public static class VideoCtCode {
             public List<String> items = new ArrayList<>();
             public String def = "";
+        }
+    }
+
+    public static class FriendTabBean {
+        public List<ItemsBean> items = new ArrayList<>();
+
+        public static class ItemsBean {
+            /** The type of the tab that lists every friend type. */
+            public static final String TYPE_ALL = "0";
+
+            public String type = "";
+            public MultiLanguageModel name = new MultiLanguageModel();
+
+            public MultiLanguageModel getName() {
+                return name;
+            }
         }
     }
 

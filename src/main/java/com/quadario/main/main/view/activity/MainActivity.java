@@ -2,8 +2,9 @@
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
  * remote config names; a signed-out user is sent to the login page instead. The encounter page is
- * the short-video feed; the live page lists the voice rooms; the message page holds the draggable
- * float button; the profile page lists entries to the user's own screens.
+ * the short-video feed; the discover page has make friends and regions; the live page lists the
+ * voice rooms; the message page holds the draggable float button; the profile page lists entries
+ * to the user's own screens.
  */
 package com.quadario.main.main.view.activity;
 
@@ -20,7 +21,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
 import com.quadario.liblogin.view.activity.LoginActivity;
+import com.quadario.libsocket.core.SocketManager;
+import com.quadario.libuikit.dialog.core.DialogHelper;
 import com.quadario.main.R;
+import com.quadario.main.discover.view.fragment.DiscoverFragment;
+import com.quadario.main.discover.view.layout.HoneyChatDialogRender;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 import com.quadario.main.profile.ProfileFragment;
 import com.quadario.main.shortvideo.view.fragment.ShortVideoParentFragment;
@@ -44,6 +49,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         tabs = findViewById(R.id.main_tabs);
         tabs.setOnItemSelectedListener(this::onTabSelected);
+        // a user's invitation to a video chat, pushed over IM, pops up over any tab
+        SocketManager.getInstance().messageCenter.videoChatInvite.observe(this, item ->
+                DialogHelper.create(this, new HoneyChatDialogRender(item, 1)).show());
         if (savedInstanceState == null) {
             tabs.setSelectedItemId(TAB_IDS[HomeTabConfig.getHomeIndex()]);
         }
@@ -68,6 +76,9 @@ public class MainActivity extends AppCompatActivity {
     private Fragment createTabPage(int index) {
         if (index == 0) {
             return ShortVideoParentFragment.newInstance();
+        }
+        if (index == 1) {
+            return new DiscoverFragment();
         }
         if (index == 2) {
             return VoiceRoomListFragment.newInstance();
