@@ -105,6 +105,7 @@ public final class StandInServer {
     final List<JsonObject> gamePlays = new ArrayList<>();
     final VoiceRooms voiceRooms;
     Calls calls;
+    final Reports reports = new Reports(this);
 
     private StandInServer(int port, int imPort, Path data) throws IOException {
         seed = GSON.fromJson(Files.readString(data), JsonObject.class);
@@ -129,6 +130,7 @@ public final class StandInServer {
             throw e;
         }
         http.createContext("/", this::handle);
+        new Upgrades(this, seed).register(routes, http);
         http.start();
     }
 
@@ -230,6 +232,14 @@ public final class StandInServer {
         new RoomScreen(this, seed.has("guards") ? seed.getAsJsonArray("guards") : new JsonArray()).register(routes);
         calls = new Calls(this);
         calls.register(routes);
+        reports.register(routes);
+        new Tasks(this, seed).register(routes);
+        new Translations(seed).register(routes);
+    }
+
+    /** The reports made so far. */
+    public Reports reports() {
+        return reports;
     }
 
     /** The one-to-one calls, for reading their state. */

@@ -3,7 +3,7 @@
  * the user is the one the chatlive.uid setting names (default a seeded user). It then loads that
  * user's profile, the configuration and the gift catalogue from the server: the static config's
  * key-value map fills RemoteConfigStore, the client config goes to the ConfigManager. It also holds
- * the language.
+ * the language, and the parameters of the upgrade check.
  */
 package com.quadario.chatlive.account;
 
@@ -22,6 +22,10 @@ import com.quadario.chatlive.core.gift.GiftManager;
 import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.log.AppLogger;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
+import com.quadario.chatlive.util.AppUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public final class UserManager {
 
@@ -123,6 +127,14 @@ public final class UserManager {
     public boolean isGooglePayOnly() {
         UserInfo info = userInfo.getValue();
         return info != null && info.googlePayOnly;
+    }
+
+    /** What the upgrade check tells the server: the platform and the installed version. */
+    public Map<String, String> getUpdateParam() {
+        Map<String, String> param = new HashMap<>();
+        param.put("platform", "android");
+        param.put("version", AppUtils.getVersionName(context));
+        return param;
     }
 
     public GiftManager getGiftManager() {

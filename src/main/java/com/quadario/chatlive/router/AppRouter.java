@@ -18,6 +18,7 @@ import com.quadario.chatlive.libvideocall.view.BaseVideoCallActivity;
 import com.quadario.chatlive.share.ShareToChatActivity;
 import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.main.live.view.activity.MultiRoomListActivity;
+import com.quadario.main.report.view.ReportUserActivity;
 
 public final class AppRouter {
 
@@ -50,6 +51,13 @@ public final class AppRouter {
         start(new Intent(UserManager.getInstance().getContext(), ShareToChatActivity.class)
                 .putExtra(ShareToChatActivity.EXTRA_CHANNEL_ID, channelId)
                 .putExtra(ShareToChatActivity.EXTRA_URL, url));
+    }
+
+    /** Opens the report screen on reportId: type "0" reports a user, others a piece of content. */
+    public static void openReport(String reportId, String type) {
+        start(new Intent(UserManager.getInstance().getContext(), ReportUserActivity.class)
+                .putExtra(ReportUserActivity.EXTRA_REPORT_ID, reportId)
+                .putExtra(ReportUserActivity.EXTRA_TYPE, type));
     }
 
     /** Opens the account page: the coin balance, the pay methods and the first-recharge offer. */

@@ -2,14 +2,19 @@
  * App-wide configuration values. getAgoraAppId gives the app id the RTC engine is created
  * with. The build's store channel and pay mode are fixed: this build is the Google Play one, so it
  * is not the Huawei channel, and it is not in full pay mode (which would list every pay method
- * whatever the user's own pay flag); neither opens a paid path.
+ * whatever the user's own pay flag); neither opens a paid path. getVersionName is the installed
+ * app's version name; a downloaded upgrade is saved as getApkBaseName() + ".apk".
  */
 package com.quadario.chatlive.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
 
 public final class AppUtils {
     private static final String AGORA_APP_ID = "chatlive-voice";
     private static final String CHANNEL = "google";
     private static final boolean FULL_PAY_MODE = false;
+    private static final String APK_BASE_NAME = "chatlive";
 
     private AppUtils() {
     }
@@ -24,5 +29,17 @@ public final class AppUtils {
 
     public static boolean isHuaweiChannel() {
         return "huawei".equals(CHANNEL);
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getApkBaseName() {
+        return APK_BASE_NAME;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Requests of the app's configuration: the static config, whose key-value map is the remote
- * config that RemoteConfigStore keeps, and the client config.
+ * config that RemoteConfigStore keeps, the client config, and the app's latest release.
  */
 package com.quadario.chatlive.biz2.config;
 
@@ -8,11 +8,15 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.quadario.chatlive.biz2.model.config.ClientConfModel;
 import com.quadario.chatlive.biz2.model.config.StaticConfModel;
+import com.quadario.chatlive.biz2.model.config.UpdateModel;
 import com.quadario.chatlive.net2.ResponseCallback;
 import com.quadario.chatlive.net2.ServiceRequest;
 
+import java.util.Map;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public final class ConfigApi {
 
@@ -24,6 +28,9 @@ public final class ConfigApi {
 
         @GET("config/client")
         Call<ClientConfModel> getClientConf();
+
+        @GET("config/update")
+        Call<UpdateModel> checkUpdate(@QueryMap Map<String, String> param);
     }
 
     private ConfigApi() {
@@ -39,5 +46,11 @@ public final class ConfigApi {
 
     public void requestClientConf(LifecycleOwner owner, ResponseCallback<ClientConfModel> callback) {
         new ServiceRequest<ClientConfModel>(owner, callback, "10003", ApiConfig.BASE_URL, retrofit -> retrofit.create(Service.class).getClientConf()).execute();
+    }
+
+    /** The latest release; param tells the server about the app asking (UserManager.getUpdateParam). */
+    public void checkUpdate(LifecycleOwner owner, Map<String, String> param, ResponseCallback<UpdateModel> callback) {
+        new ServiceRequest<UpdateModel>(owner, callback, "10005", ApiConfig.BASE_URL,
+                retrofit -> retrofit.create(Service.class).checkUpdate(param)).execute();
     }
 }

@@ -177,13 +177,13 @@ public class ReportUserActivity extends BaseActivity implements View.OnClickList
             if (selectedContent == 0) {
                 ToastUtil.show(ReportUserActivity.this, R.string.report_no_content);
             } else {
-                // Example: with row three selected and the switch on, the request is
-                // reportUser(reportId, "home", "2", "3", "1"); the analytics event is logged
+                // Example: a user report with row three selected and the switch on is
+                // reportUser(reportId, "home", "0", "3", "1"); the analytics event is logged
                 // before the request, whatever its outcome.
                 HashMap<String, String> map = new HashMap<>();
                 map.put("targetUserID",reportId);
-                EventTracker.logEvent("report", map);
-                viewModel.reportUser(reportId, "home", "2", String.valueOf(selectedContent), String.valueOf(switchState));
+                EventTracker.track("report", map);
+                viewModel.reportUser(reportId, "home", reportType, String.valueOf(selectedContent), String.valueOf(switchState));
             }
         }
     }

@@ -26,7 +26,7 @@ public class TaskViewModel extends BaseListFragmentViewModel {
 
     @Override
     public void loadData(int pos, LoadEvent event) {
-        if (event == LoadEvent.EVENT_LOAD_INIT_OR_RETRY) {
+        if (event != LoadEvent.EVENT_LOAD_MORE) {
             if ("1".equals(taskType)){
                 TaskApi.getInstance().getTaskList(null, new ResponseCallback<TaskListModel>() {
                     @Override

@@ -3,7 +3,8 @@
  * the server. When the signed-in user owns the room (is its host) and the card is someone else's,
  * it also offers two actions through the screen's VoiceRoomViewModel: kick out (out of the room
  * now and onto its blacklist) and block (onto the blacklist, so they cannot come back). Each
- * action closes the card. ActionDialogBuilder shows a card.
+ * action closes the card. On anyone else's card, report opens the report screen on that user and
+ * closes the card. ActionDialogBuilder shows a card.
  */
 package com.quadario.chatlive.base.view.dialog;
 
@@ -26,6 +27,7 @@ import com.quadario.chatlive.biz2.model.login.UserInfo;
 import com.quadario.chatlive.biz2.model.login.UserInfoModel;
 import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.image.ImageLoader2;
+import com.quadario.chatlive.router.AppRouter;
 import com.quadario.chatlive.stream.R;
 import com.quadario.chatlive.util.CountryUtil;
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomViewModel;
@@ -64,6 +66,12 @@ public class ActionDialog extends Dialog {
             if (viewModel != null) {
                 viewModel.blockUser(uid);
             }
+            dismiss();
+        });
+        View report = findViewById(R.id.tv_report);
+        report.setVisibility(UserManager.getInstance().getUid().equals(uid) ? View.GONE : View.VISIBLE);
+        report.setOnClickListener(v -> {
+            AppRouter.openReport(uid, "0");
             dismiss();
         });
         BizApi.getInstance().requestUserInfo(null, uid, CallbackHelper.<UserInfoModel>createCallback(

@@ -2,7 +2,8 @@
  * The launcher: five bottom tabs in HomeTabConfig's order (encounter, discover, live, message,
  * profile), each showing its page in the container above them. It opens on the tab that the
  * remote config names. The live page lists the voice rooms; the message page holds the draggable
- * float button; the profile page lists entries to the user's own screens.
+ * float button; the profile page lists entries to the user's own screens. At the start it asks the
+ * server for the app's latest release once; when that is newer, a dialog offers to download it.
  */
 package com.quadario.main.main.view.activity;
 
@@ -12,13 +13,18 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quadario.chatlive.biz2.model.config.UpdateModel;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
+import com.quadario.libuikit.dialog.DialogBuilder;
+import com.quadario.libuikit.dialog.core.DialogHelper;
 import com.quadario.main.R;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 import com.quadario.main.profile.ProfileFragment;
+import com.quadario.main.upgrade.viewmodel.UpgradeViewModel;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -27,6 +33,7 @@ public class MainActivity extends AppCompatActivity {
             R.id.tab_message, R.id.tab_profile};
 
     private BottomNavigationView tabs;
+    private UpgradeViewModel upgradeViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +44,19 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             tabs.setSelectedItemId(TAB_IDS[HomeTabConfig.getHomeIndex()]);
         }
+        upgradeViewModel = new ViewModelProvider(this).get(UpgradeViewModel.class);
+        upgradeViewModel.updateLiveData.observe(this, this::askUpgrade);
+        if (savedInstanceState == null) {
+            upgradeViewModel.checkUpdate(getApplicationContext());
+        }
+    }
+
+    private void askUpgrade(UpdateModel update) {
+        DialogBuilder builder = new DialogBuilder()
+                .setContent(getString(R.string.upgrade_ask, update.data.android.version))
+                .setNegativeButton(getString(R.string.cancel), null)
+                .setPositiveButton(getString(R.string.upgrade_yes), (dialog, which) -> upgradeViewModel.downloadUpdate(update));
+        DialogHelper.create(this, builder).show();
     }
 
     /** The index of the tab on show, in HomeTabConfig's order. */
