@@ -106,6 +106,7 @@ public final class StandInServer {
     final VoiceRooms voiceRooms;
     Calls calls;
     final Reports reports = new Reports(this);
+    final Upgrades upgrades;
 
     private StandInServer(int port, int imPort, Path data) throws IOException {
         seed = GSON.fromJson(Files.readString(data), JsonObject.class);
@@ -119,6 +120,7 @@ public final class StandInServer {
         clientConf = seed.getAsJsonObject("clientConf");
         gifts = seed.has("gifts") ? seed.getAsJsonArray("gifts") : new JsonArray();
         voiceRooms = new VoiceRooms(this, seed.has("backgrounds") ? seed.getAsJsonArray("backgrounds") : new JsonArray());
+        upgrades = new Upgrades(this, seed);
         registerRoutes();
         voiceRooms.register(routes);
         new RoomLists(this).register(routes);
@@ -130,7 +132,7 @@ public final class StandInServer {
             throw e;
         }
         http.createContext("/", this::handle);
-        new Upgrades(this, seed).register(routes, http);
+        upgrades.register(routes, http);
         http.start();
     }
 
@@ -235,6 +237,11 @@ public final class StandInServer {
         reports.register(routes);
         new Tasks(this, seed).register(routes);
         new Translations(seed).register(routes);
+    }
+
+    /** The app's releases. */
+    public Upgrades upgrades() {
+        return upgrades;
     }
 
     /** The reports made so far. */

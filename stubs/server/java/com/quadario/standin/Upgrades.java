@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -26,6 +27,7 @@ public final class Upgrades {
 
     private final StandInServer server;
     private final String version;
+    private final AtomicInteger checks = new AtomicInteger();
 
     Upgrades(StandInServer server, JsonObject seed) {
         this.server = server;
@@ -34,6 +36,7 @@ public final class Upgrades {
 
     void register(Map<String, Function<Request, Object>> routes, HttpServer http) {
         routes.put("/config/update", req -> {
+            checks.incrementAndGet();
             JsonObject android = new JsonObject();
             android.addProperty("version", version);
             android.addProperty("url", server.url() + "download/" + apkName());
@@ -44,8 +47,12 @@ public final class Upgrades {
         http.createContext("/download/", this::download);
     }
 
-    /** The body of the latest release's apk. */
-    public byte[] apk() throws IOException {
+    /** How many times the app has asked for the latest release. */
+    public int checks() {
+        return checks.get();
+    }
+
+    private byte[] apk() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
