@@ -106,6 +106,8 @@ public final class StandInServer {
     final List<JsonObject> gamePlays = new ArrayList<>();
     final VoiceRooms voiceRooms;
     Calls calls;
+    final Reports reports = new Reports(this);
+    final Upgrades upgrades;
 
     private StandInServer(int port, int imPort, Path data) throws IOException {
         seed = GSON.fromJson(Files.readString(data), JsonObject.class);
@@ -119,6 +121,7 @@ public final class StandInServer {
         clientConf = seed.getAsJsonObject("clientConf");
         gifts = seed.has("gifts") ? seed.getAsJsonArray("gifts") : new JsonArray();
         voiceRooms = new VoiceRooms(this, seed.has("backgrounds") ? seed.getAsJsonArray("backgrounds") : new JsonArray());
+        upgrades = new Upgrades(this, seed);
         registerRoutes();
         voiceRooms.register(routes);
         new RoomLists(this).register(routes);
@@ -131,6 +134,7 @@ public final class StandInServer {
         }
         http.createContext("/", this::handle);
         new Login(this).register(routes, http);
+        upgrades.register(routes, http);
         http.start();
     }
 
@@ -240,6 +244,19 @@ public final class StandInServer {
         new RoomScreen(this, seed.has("guards") ? seed.getAsJsonArray("guards") : new JsonArray()).register(routes);
         calls = new Calls(this);
         calls.register(routes);
+        reports.register(routes);
+        new Tasks(this, seed).register(routes);
+        new Translations(seed).register(routes);
+    }
+
+    /** The app's releases. */
+    public Upgrades upgrades() {
+        return upgrades;
+    }
+
+    /** The reports made so far. */
+    public Reports reports() {
+        return reports;
     }
 
     /** The one-to-one calls, for reading their state. */
