@@ -103,6 +103,7 @@ public class DiscoverTabTest {
     @SuppressWarnings("unchecked")
     private static <F extends Fragment> F page(MainActivity home, int pagerId, int index) throws Exception {
         ViewPager pager = home.findViewById(pagerId);
+        StandIn.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > index);
         pager.setCurrentItem(index);
         StandIn.await(() -> true);
         return (F) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, index);

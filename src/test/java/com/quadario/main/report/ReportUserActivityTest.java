@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.quadario.chatlive.base.view.dialog.ActionDialog;
 import com.quadario.main.R;
 import com.quadario.main.report.view.ReportUserActivity;
+import com.quadario.main.user.view.activity.PersonalCenterActivity;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.StandIn;
 
@@ -80,6 +81,18 @@ public class ReportUserActivityTest {
         assertEquals("0", sent.get("type").getAsString());
         assertEquals("3", sent.get("tag").getAsString());
         assertEquals("0", sent.get("isremove").getAsString());
+    }
+
+    @Test
+    public void anotherUsersCentreOpensTheUserReport() {
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class);
+        assertEquals(View.GONE, Robolectric.buildActivity(PersonalCenterActivity.class, mine).setup().get()
+                .findViewById(R.id.tv_report).getVisibility());
+        Robolectric.buildActivity(PersonalCenterActivity.class, new Intent(mine).putExtra("uid", "10003"))
+                .setup().get().findViewById(R.id.tv_report).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("10003", opened.getStringExtra("reportId"));
+        assertEquals("0", opened.getStringExtra("type"));
     }
 
     @Test

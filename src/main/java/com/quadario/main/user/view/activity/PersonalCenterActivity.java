@@ -1,11 +1,13 @@
 /*
  * A user's personal centre: their name, how many videos they have, and their videos
- * (PersonalVideoFragment). The "uid" extra names the user; without it, the signed-in user.
+ * (PersonalVideoFragment). The "uid" extra names the user; without it, the signed-in user. Another
+ * user's centre offers to report them.
  */
 package com.quadario.main.user.view.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +17,7 @@ import com.quadario.chatlive.biz2.api.BizApi;
 import com.quadario.chatlive.biz2.model.login.UserInfoModel;
 import com.quadario.chatlive.biz2.model.shortvideo.HoneyShortVideoModel;
 import com.quadario.chatlive.helper.CallbackHelper;
+import com.quadario.chatlive.router.AppRouter;
 import com.quadario.main.R;
 import com.quadario.main.user.view.fragment.PersonalVideoFragment;
 
@@ -29,6 +32,11 @@ public class PersonalCenterActivity extends FragmentActivity {
         String uid = getIntent().getStringExtra(EXTRA_UID);
         if (TextUtils.isEmpty(uid)) {
             uid = UserManager.getInstance().getUid();
+        }
+        String reportId = uid;
+        if (!uid.equals(UserManager.getInstance().getUid())) {
+            findViewById(R.id.tv_report).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_report).setOnClickListener(v -> AppRouter.openReport(reportId, "0"));
         }
         BizApi.getInstance().requestUserInfo(this, uid, CallbackHelper.<UserInfoModel>createCallback(
                 (reqId, model) -> {
