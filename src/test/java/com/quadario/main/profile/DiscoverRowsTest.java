@@ -64,6 +64,11 @@ public class DiscoverRowsTest {
         return uids;
     }
 
+    private static boolean later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return true;
+    }
+
     private static JsonArray picks() {
         try {
             return StandIn.call(server, "10001", "GET", "recommend/picks").getAsJsonObject("data").getAsJsonArray("items");
@@ -90,9 +95,8 @@ public class DiscoverRowsTest {
         assertFalse(submit.isEnabled());
 
         page.findViewById(R.id.tv_change).performClick();
-        StandIn.await(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        StandIn.await(() -> uids(adapter).get(0).equals("10008"));
+        // the new batch is shown a second after it arrives
+        StandIn.await(() -> later(100) && uids(adapter).get(0).equals("10008"));
         assertEquals(List.of("10008", "10009", "10002", "10003", "10004", "10005"), uids(adapter));
         assertFalse(submit.isEnabled());
         grid.getChildAt(0).performClick();
@@ -100,8 +104,7 @@ public class DiscoverRowsTest {
         submit.performClick();
         StandIn.await(() -> picks().size() == 2);
         assertEquals("[\"10008\",\"10003\"]", picks().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(page.isFinishing());
+        StandIn.await(() -> later(100) && page.isFinishing());
     }
 
     @Test
