@@ -25,6 +25,8 @@ import java.util.zip.ZipOutputStream;
 
 public final class Upgrades {
 
+    private static final long RELEASE_TIME = 1_700_000_000_000L;
+
     private final StandInServer server;
     private final String version;
     private final AtomicInteger checks = new AtomicInteger();
@@ -55,14 +57,21 @@ public final class Upgrades {
     private byte[] apk() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.putNextEntry(entry("AndroidManifest.xml"));
             zip.write(("<manifest versionName=\"" + version + "\"/>").getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.putNextEntry(entry("classes.dex"));
             byte[] code = new byte[48 * 1024];
             new Random(version.hashCode()).nextBytes(code);
             zip.write(code);
         }
         return bytes.toByteArray();
+    }
+
+    /** An entry with a fixed time, so that every download of a version has the same bytes. */
+    private static ZipEntry entry(String name) {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(RELEASE_TIME);
+        return entry;
     }
 
     private String apkName() {
