@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.quadario.chatlive.biz2.model.live.RecommendMergeListModel.DataBean.ItemsBean.MlBean;
 import com.quadario.main.R;
 import com.quadario.main.encounter.view.layout.ExposureCircleProgressbar;
@@ -103,7 +104,8 @@ public class DiscoverRowsTest {
         grid.getChildAt(3).performClick();
         submit.performClick();
         StandIn.await(() -> picks().size() == 2);
-        assertEquals("[\"10008\",\"10003\"]", picks().toString());
+        // one request per pick, so the server may record them in either order
+        assertTrue(picks().contains(new JsonPrimitive("10008")) && picks().contains(new JsonPrimitive("10003")));
         StandIn.await(() -> later(100) && page.isFinishing());
     }
 
