@@ -3,7 +3,7 @@
  * load, a retry or a pull to refresh, the next page for a load-more. It then asks the subclass for
  * that page with loadData(int, LoadEvent). The subclass sets the event on its result and posts it
  * on getListLiveData. After a failed page the subclass calls onLoadError, so the next load-more
- * asks for the same page again.
+ * asks for the same page again; pageCallback does both for a request's reply.
  */
 package com.quadario.libuikit.viewmodel;
 
@@ -14,6 +14,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.quadario.chatlive.biz2.model.list.BaseListModel;
 import com.quadario.chatlive.biz2.model.list.LoadEvent;
+import com.quadario.chatlive.net2.ResponseCallback;
+
+import java.util.function.Supplier;
 
 public abstract class BaseListFragmentViewModel<M extends BaseListModel<?>> extends AndroidViewModel {
 
@@ -52,5 +55,33 @@ public abstract class BaseListFragmentViewModel<M extends BaseListModel<?>> exte
         if (page > 0) {
             page--;
         }
+    }
+
+    /**
+     * The callback of one page's request: it posts the page, or after a failure an empty model
+     * with the server's code (-1 when not a number) and message, with event set, on into.
+     */
+    protected ResponseCallback<M> pageCallback(LoadEvent event, MutableLiveData<M> into, Supplier<M> emptyModel) {
+        return new ResponseCallback<M>() {
+            @Override
+            public void onSuccess(String reqId, M data) {
+                data.event = event;
+                into.setValue(data);
+            }
+
+            @Override
+            public void onFailure(String reqId, String code, String msg) {
+                onLoadError();
+                M model = emptyModel.get();
+                try {
+                    model.errCode = Integer.parseInt(code);
+                } catch (NumberFormatException e) {
+                    model.errCode = -1;
+                }
+                model.errMsg = msg;
+                model.event = event;
+                into.setValue(model);
+            }
+        };
     }
 }

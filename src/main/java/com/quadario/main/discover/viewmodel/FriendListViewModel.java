@@ -13,7 +13,6 @@ import com.quadario.chatlive.biz2.api.DiscoverApi;
 import com.quadario.chatlive.biz2.model.config.ClientConfModel;
 import com.quadario.chatlive.biz2.model.discover.FriendUserListModel;
 import com.quadario.chatlive.biz2.model.list.LoadEvent;
-import com.quadario.chatlive.net2.ResponseCallback;
 import com.quadario.libuikit.viewmodel.BaseListFragmentViewModel;
 
 public class FriendListViewModel extends BaseListFragmentViewModel<FriendUserListModel> {
@@ -43,22 +42,6 @@ public class FriendListViewModel extends BaseListFragmentViewModel<FriendUserLis
     }
 
     private void load(String type, int page, LoadEvent event, MutableLiveData<FriendUserListModel> into) {
-        DiscoverApi.getInstance().requestFriends(null, type, page, new ResponseCallback<FriendUserListModel>() {
-            @Override
-            public void onSuccess(String reqId, FriendUserListModel data) {
-                data.event = event;
-                into.setValue(data);
-            }
-
-            @Override
-            public void onFailure(String reqId, String code, String msg) {
-                onLoadError();
-                FriendUserListModel model = new FriendUserListModel();
-                model.errCode = HoneyChatViewModel.parseCode(code);
-                model.errMsg = msg;
-                model.event = event;
-                into.setValue(model);
-            }
-        });
+        DiscoverApi.getInstance().requestFriends(null, type, page, pageCallback(event, into, FriendUserListModel::new));
     }
 }

@@ -14,7 +14,6 @@ import com.quadario.chatlive.biz2.model.discover.HoneyChatFilterModel;
 import com.quadario.chatlive.biz2.model.discover.HoneyChatModel;
 import com.quadario.chatlive.biz2.model.list.LoadEvent;
 import com.quadario.chatlive.helper.CallbackHelper;
-import com.quadario.chatlive.net2.ResponseCallback;
 import com.quadario.libuikit.viewmodel.BaseListFragmentViewModel;
 import com.quadario.main.discover.view.layout.HoneyChatFilterView;
 
@@ -46,30 +45,6 @@ public class HoneyChatViewModel extends BaseListFragmentViewModel<HoneyChatModel
     @Override
     public void loadData(int page, LoadEvent event) {
         String code = HoneyChatFilterView.ALL_CODE.equals(ctCode) ? "" : ctCode;
-        DiscoverApi.getInstance().requestRegionUsers(null, code, page, new ResponseCallback<HoneyChatModel>() {
-            @Override
-            public void onSuccess(String reqId, HoneyChatModel data) {
-                data.event = event;
-                getListLiveData().setValue(data);
-            }
-
-            @Override
-            public void onFailure(String reqId, String code, String msg) {
-                onLoadError();
-                HoneyChatModel model = new HoneyChatModel();
-                model.errCode = parseCode(code);
-                model.errMsg = msg;
-                model.event = event;
-                getListLiveData().setValue(model);
-            }
-        });
-    }
-
-    static int parseCode(String code) {
-        try {
-            return Integer.parseInt(code);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+        DiscoverApi.getInstance().requestRegionUsers(null, code, page, pageCallback(event, getListLiveData(), HoneyChatModel::new));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import com.quadario.chatlive.biz2.model.list.LoadEvent;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomListModel;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
-import com.quadario.chatlive.net2.ResponseCallback;
 import com.quadario.libuikit.viewmodel.BaseListFragmentViewModel;
 
 public class VoiceRoomListViewModel extends BaseListFragmentViewModel<VoiceRoomListModel> {
@@ -22,30 +21,6 @@ public class VoiceRoomListViewModel extends BaseListFragmentViewModel<VoiceRoomL
 
     @Override
     public void loadData(int page, LoadEvent event) {
-        VoiceRoomApi.INSTANCE.requestVoiceRoomList(null, page, PAGE_SIZE, new ResponseCallback<VoiceRoomListModel>() {
-            @Override
-            public void onSuccess(String reqId, VoiceRoomListModel data) {
-                data.event = event;
-                getListLiveData().setValue(data);
-            }
-
-            @Override
-            public void onFailure(String reqId, String code, String msg) {
-                onLoadError();
-                VoiceRoomListModel model = new VoiceRoomListModel();
-                model.errCode = parseCode(code);
-                model.errMsg = msg;
-                model.event = event;
-                getListLiveData().setValue(model);
-            }
-        });
-    }
-
-    static int parseCode(String code) {
-        try {
-            return Integer.parseInt(code);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+        VoiceRoomApi.INSTANCE.requestVoiceRoomList(null, page, PAGE_SIZE, pageCallback(event, getListLiveData(), VoiceRoomListModel::new));
     }
 }
