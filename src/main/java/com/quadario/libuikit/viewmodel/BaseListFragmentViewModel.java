@@ -59,7 +59,8 @@ public abstract class BaseListFragmentViewModel<M extends BaseListModel<?>> exte
 
     /**
      * The callback of one page's request: it posts the page, or after a failure an empty model
-     * with the server's code (-1 when not a number) and message, with event set, on into.
+     * with the server's code (-1 when not a number) and message, with event set, on into; a
+     * failure then steps the page back (after the post, as the first commit's list models do).
      */
     protected ResponseCallback<M> pageCallback(LoadEvent event, MutableLiveData<M> into, Supplier<M> emptyModel) {
         return new ResponseCallback<M>() {
@@ -71,17 +72,22 @@ public abstract class BaseListFragmentViewModel<M extends BaseListModel<?>> exte
 
             @Override
             public void onFailure(String reqId, String code, String msg) {
-                onLoadError();
                 M model = emptyModel.get();
-                try {
-                    model.errCode = Integer.parseInt(code);
-                } catch (NumberFormatException e) {
-                    model.errCode = -1;
-                }
+                model.errCode = errCode(code);
                 model.errMsg = msg;
                 model.event = event;
                 into.setValue(model);
+                onLoadError();
             }
         };
+    }
+
+    /** The server's error code as a number, -1 when it is not one. */
+    protected static int errCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

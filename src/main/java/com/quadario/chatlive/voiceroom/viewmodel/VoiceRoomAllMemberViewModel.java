@@ -11,7 +11,6 @@ import android.app.Application;
 import com.quadario.chatlive.biz2.model.list.LoadEvent;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomPanelApi;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomUserBeanListModel;
-import com.quadario.chatlive.net2.ResponseCallback;
 import com.quadario.libuikit.viewmodel.BaseListFragmentViewModel;
 
 public class VoiceRoomAllMemberViewModel extends BaseListFragmentViewModel<VoiceRoomUserBeanListModel> {
@@ -32,31 +31,8 @@ public class VoiceRoomAllMemberViewModel extends BaseListFragmentViewModel<Voice
 
     @Override
     public void loadData(int page, LoadEvent event) {
-        VoiceRoomPanelApi.INSTANCE.requestMembers(null, roomId, page, new ResponseCallback<VoiceRoomUserBeanListModel>() {
-            @Override
-            public void onSuccess(String reqId, VoiceRoomUserBeanListModel data) {
-                data.event = event;
-                getListLiveData().setValue(data);
-            }
-
-            @Override
-            public void onFailure(String reqId, String code, String msg) {
-                VoiceRoomUserBeanListModel model = new VoiceRoomUserBeanListModel();
-                model.event = event;
-                model.errCode = errCode(code);
-                model.errMsg = msg;
-                getListLiveData().setValue(model);
-                onLoadError();
-            }
-        });
+        VoiceRoomPanelApi.INSTANCE.requestMembers(null, roomId, page, pageCallback(event, getListLiveData(), VoiceRoomUserBeanListModel::new));
     }
 
     /** A numeric error code, or -1 for a missing or other one. */
-    static int errCode(String code) {
-        try {
-            return Integer.parseInt(code);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
 }

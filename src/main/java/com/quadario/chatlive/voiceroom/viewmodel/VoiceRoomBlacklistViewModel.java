@@ -26,23 +26,7 @@ public class VoiceRoomBlacklistViewModel extends BaseListFragmentViewModel<Black
 
     @Override
     public void loadData(int page, LoadEvent event) {
-        VoiceRoomPanelApi.INSTANCE.requestBlacklist(null, page, new ResponseCallback<BlacklistModel>() {
-            @Override
-            public void onSuccess(String reqId, BlacklistModel data) {
-                data.event = event;
-                getListLiveData().setValue(data);
-            }
-
-            @Override
-            public void onFailure(String reqId, String code, String msg) {
-                BlacklistModel model = new BlacklistModel();
-                model.event = event;
-                model.errCode = VoiceRoomAllMemberViewModel.errCode(code);
-                model.errMsg = msg;
-                getListLiveData().setValue(model);
-                onLoadError();
-            }
-        });
+        VoiceRoomPanelApi.INSTANCE.requestBlacklist(null, page, pageCallback(event, getListLiveData(), BlacklistModel::new));
     }
 
     public void deleteBlacklist(String uid) {
@@ -57,7 +41,7 @@ public class VoiceRoomBlacklistViewModel extends BaseListFragmentViewModel<Black
             public void onFailure(String reqId, String code, String msg) {
                 DeleteBlacklistModel model = new DeleteBlacklistModel();
                 model.reqUserId = uid;
-                model.errCode = VoiceRoomAllMemberViewModel.errCode(code);
+                model.errCode = errCode(code);
                 model.errMsg = msg;
                 deleteBlacklistLiveData.setValue(model);
             }

@@ -9,7 +9,6 @@ import android.app.Application;
 import com.quadario.chatlive.biz2.model.config.VoiceRoomBgModel;
 import com.quadario.chatlive.biz2.model.list.LoadEvent;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomPanelApi;
-import com.quadario.chatlive.net2.ResponseCallback;
 import com.quadario.libuikit.viewmodel.BaseListFragmentViewModel;
 
 public class VoiceRoomChangeBgViewModel extends BaseListFragmentViewModel<VoiceRoomBgModel> {
@@ -20,22 +19,6 @@ public class VoiceRoomChangeBgViewModel extends BaseListFragmentViewModel<VoiceR
 
     @Override
     public void loadData(int page, LoadEvent event) {
-        VoiceRoomPanelApi.INSTANCE.requestBackgrounds(null, page, new ResponseCallback<VoiceRoomBgModel>() {
-            @Override
-            public void onSuccess(String reqId, VoiceRoomBgModel data) {
-                data.event = event;
-                getListLiveData().setValue(data);
-            }
-
-            @Override
-            public void onFailure(String reqId, String code, String msg) {
-                VoiceRoomBgModel model = new VoiceRoomBgModel();
-                model.event = event;
-                model.errCode = VoiceRoomAllMemberViewModel.errCode(code);
-                model.errMsg = msg;
-                getListLiveData().setValue(model);
-                onLoadError();
-            }
-        });
+        VoiceRoomPanelApi.INSTANCE.requestBackgrounds(null, page, pageCallback(event, getListLiveData(), VoiceRoomBgModel::new));
     }
 }
