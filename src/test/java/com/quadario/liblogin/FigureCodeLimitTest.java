@@ -48,7 +48,7 @@ public class FigureCodeLimitTest {
         for (int i = 0; i < Login.CODES_PER_MINUTE; i++) {
             code.performClick();
         }
-        LoginActivityTest.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        StandIn.awaitMovingClock(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Too many codes asked for, try again in a minute", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,8 +3,8 @@
  * launcher sends the user to it; it shows the scrolling backdrop and a figure code; its agreement
  * links open the web pages; signing up picks a gender before the home, signing in goes straight
  * there. The choreographer is paused, so that the endless backdrop scrolls only as the test moves
- * the clock on: await moves it in steps of a frame, bounded (StandIn.await's idle would run the
- * frames of the endless scroll for ever).
+ * the clock on: StandIn.awaitMovingClock moves it a frame at a time, bounded (StandIn.await's idle
+ * would run the frames of the endless scroll for ever).
  */
 package com.quadario.liblogin;
 
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -70,20 +69,11 @@ public class LoginActivityTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Runs the main looper a frame at a time until the condition holds (at most 10 s). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("no reply in time", condition.getAsBoolean());
-    }
-
     /** Opens the login page and waits for its figure code. */
     static LoginActivity openLoginPage(Intent intent) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         TextView code = login.findViewById(R.id.login_figure_code);
-        await(() -> code.getText().length() == 4);
+        StandIn.awaitMovingClock(() -> code.getText().length() == 4);
         return login;
     }
 
@@ -138,10 +128,10 @@ public class LoginActivityTest {
     public void newUserPicksGenderBeforeTheHomeAndKnownUserGoesStraightThere() throws Exception {
         LoginActivity login = openLoginPage(null);
         signIn(login, "20001");
-        await(() -> ShadowDialog.getLatestDialog() instanceof RegisterEditSelectGenderDialog);
+        StandIn.awaitMovingClock(() -> ShadowDialog.getLatestDialog() instanceof RegisterEditSelectGenderDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.registerEditGenderDialogRadioMale).performClick();
-        await(login::isFinishing);
+        StandIn.awaitMovingClock(login::isFinishing);
         assertEquals("1", StandIn.call(server, "20001", "GET", "user/info", "uid", "20001")
                 .getAsJsonObject("data").get("gender").getAsString());
         assertEquals("20001", UserManager.getInstance().getUid());
@@ -150,7 +140,7 @@ public class LoginActivityTest {
 
         LoginActivity again = openLoginPage(null);
         signIn(again, "10002");
-        await(again::isFinishing);
+        StandIn.awaitMovingClock(again::isFinishing);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("10002", UserManager.getInstance().getUid());

@@ -55,6 +55,18 @@ public final class StandIn {
         assertTrue("no reply in time", condition.getAsBoolean());
     }
 
+    /**
+     * Moves the main looper's clock on a frame (20 ms) at a time until the condition holds (at most
+     * 10 s), for delayed steps, and for screens whose endless animation never lets it go idle.
+     */
+    public static void awaitMovingClock(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue("no reply in time", condition.getAsBoolean());
+    }
+
     /** Calls the server as the given user: a POST of the form fields (name, value, ...), or a GET. */
     public static JsonObject call(StandInServer server, String uid, String method, String path, String... fields)
             throws Exception {

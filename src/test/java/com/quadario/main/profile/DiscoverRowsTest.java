@@ -65,11 +65,6 @@ public class DiscoverRowsTest {
         return uids;
     }
 
-    private static boolean later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        return true;
-    }
-
     private static JsonArray picks() {
         try {
             return StandIn.call(server, "10001", "GET", "recommend/picks").getAsJsonObject("data").getAsJsonArray("items");
@@ -97,7 +92,7 @@ public class DiscoverRowsTest {
 
         page.findViewById(R.id.tv_change).performClick();
         // the new batch is shown a second after it arrives
-        StandIn.await(() -> later(100) && uids(adapter).get(0).equals("10008"));
+        StandIn.awaitMovingClock(() -> uids(adapter).get(0).equals("10008"));
         assertEquals(List.of("10008", "10009", "10002", "10003", "10004", "10005"), uids(adapter));
         assertFalse(submit.isEnabled());
         grid.getChildAt(0).performClick();
@@ -106,7 +101,7 @@ public class DiscoverRowsTest {
         StandIn.await(() -> picks().size() == 2);
         // one request per pick, so the server may record them in either order
         assertTrue(picks().contains(new JsonPrimitive("10008")) && picks().contains(new JsonPrimitive("10003")));
-        StandIn.await(() -> later(100) && page.isFinishing());
+        StandIn.awaitMovingClock(page::isFinishing);
     }
 
     @Test
