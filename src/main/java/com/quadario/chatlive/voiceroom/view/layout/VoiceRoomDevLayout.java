@@ -82,8 +82,8 @@ public final class VoiceRoomDevLayout extends FrameLayout {
         rootView.findViewById(R.id.changeBg).setOnClickListener(view -> onChangeBgClick(this, view));
         rootView.findViewById(R.id.editRoomNotice).setOnClickListener(view -> onEditRoomNoticeClick(this, view));
         LifecycleOwner owner = (LifecycleOwner) context;
-        this.viewModel.getSeats().observe(owner, (Observer<VoiceRoomMBean[]>) beans -> onBeansUpdated(this, beans));
-        this.viewModel.getUserChange().observe(owner, model1 -> onUserChanged(model1));
+        this.viewModel.getLiveUsers().observe(owner, (Observer<VoiceRoomMBean[]>) beans -> onBeansUpdated(this, beans));
+        this.viewModel.getInviteLiveResponse().observe(owner, model1 -> onUserChanged(model1));
     }
 
     // Fills in the default arguments whose bits are set in the mask.
@@ -99,32 +99,41 @@ public final class VoiceRoomDevLayout extends FrameLayout {
 
     private static final void onRefreshClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        VoiceRoomViewModel.refresh$default(this$0.viewModel, (String) null, 1, (Object) null);
+        // The view model has no reload of its own: the panel shows the seat list it holds again
+        VoiceRoomMBean[] seats = this$0.viewModel.getLiveUsers().getValue();
+        if (seats != null) {
+            onBeansUpdated(this$0, seats);
+        }
     }
 
     private static final void onSwitchLiveRoleClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        this$0.viewModel.switchLiveRole();
+        // Leaves the seat when live, else asks for one
+        if (this$0.viewModel.isLive()) {
+            this$0.viewModel.leaveLive();
+        } else {
+            this$0.viewModel.applyLive(null);
+        }
     }
 
     private static final void onLockLiveClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        this$0.viewModel.lockLive(3);
+        this$0.viewModel.lockPlace(3);
     }
 
     private static final void onOpenLiveClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        this$0.viewModel.openLive(3);
+        this$0.viewModel.openPlace(3);
     }
 
     private static final void onPlayEffectClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        this$0.viewModel.getAudioEngine().playEffect("/assets/effect/wuya.mp3");
+        this$0.viewModel.playEffect("/assets/effect/wuya.mp3");
     }
 
     private static final void onCloseLiveClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getSeats().getValue();
+        VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getLiveUsers().getValue();
         VoiceRoomMBean it2 = it == null ? null : it[1];
         if (it2 == null) {
             return;
@@ -134,32 +143,32 @@ public final class VoiceRoomDevLayout extends FrameLayout {
 
     private static final void onCloseAudioClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        this$0.viewModel.muteLocalAudio(true);
+        this$0.viewModel.muteLocalAudioStream(true);
     }
 
     private static final void onOpenAudioClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        this$0.viewModel.muteLocalAudio(false);
+        this$0.viewModel.muteLocalAudioStream(false);
     }
 
     private static final void onCloseUserAudioClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getSeats().getValue();
+        VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getLiveUsers().getValue();
         VoiceRoomMBean it2 = it == null ? null : it[1];
         if (it2 == null) {
             return;
         }
-        this$0.viewModel.closeUserAudio(it2.uid);
+        this$0.viewModel.closeMic(it2.uid);
     }
 
     private static final void onOpenUserAudioClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getSeats().getValue();
+        VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getLiveUsers().getValue();
         VoiceRoomMBean it2 = it == null ? null : it[1];
         if (it2 == null) {
             return;
         }
-        this$0.viewModel.openUserAudio(it2.uid);
+        this$0.viewModel.openMic(it2.uid);
     }
 
     private static final void onInviteLiveClick(VoiceRoomDevLayout this$0, View view) {
@@ -184,7 +193,7 @@ public final class VoiceRoomDevLayout extends FrameLayout {
 
     private static final void onEditRoomNoticeClick(VoiceRoomDevLayout this$0, View view) {
         ak.g(this$0, "this$0");
-        this$0.viewModel.editRoomNotice("编辑公告Test");
+        this$0.viewModel.updateRoomNotice("编辑公告Test");
     }
 
     private static final void onBeansUpdated(VoiceRoomDevLayout this$0, VoiceRoomMBean[] it) {

@@ -150,6 +150,32 @@ public class VoiceRoomActivityTest {
         return null;
     }
 
+    /** The seat of the given number as the server holds it in the signed-in user's room. */
+    private static com.google.gson.JsonObject serverSeat(int sort) {
+        return server.voiceRooms().roomState("10001").getAsJsonArray("liveUsers").get(sort - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void ownerLocksAndOpensASeatAndMutesSeatTwoFromTheDeveloperPanel() throws Exception {
+        VoiceRoomActivity room = startOwnRoom();
+        StandIn.call(server, "10002", "POST", "voiceroom/applylive", "uid", "10001", "sort", "2");
+        StandIn.await(() -> seat(room, 2) != null && "10002".equals(seat(room, 2).uid) && seat(room, 2).audio == 1);
+        View handle = room.findViewById(R.id.tools);
+        View panel = ((View) handle.getParent()).findViewById(R.id.content);
+        assertEquals(View.GONE, panel.getVisibility());
+        handle.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        panel.findViewById(R.id.lockLive).performClick();
+        StandIn.await(() -> serverSeat(3).get("lock").getAsInt() == 1 && seat(room, 3).lock == 1);
+        assertTrue(((TextView) panel.findViewById(R.id.logText)).getText().toString().contains("\"lock\": 1"));
+        panel.findViewById(R.id.openLive).performClick();
+        StandIn.await(() -> serverSeat(3).get("lock").getAsInt() == 0 && seat(room, 3).lock == 0);
+
+        panel.findViewById(R.id.closeUserAudio).performClick();
+        StandIn.await(() -> serverSeat(2).get("audio").getAsInt() == 0);
+    }
+
     @Test
     public void hostStartsSeesOwnerToolsAndGuideThenDissolves() throws Exception {
         VoiceRoomActivity room = startOwnRoom();
