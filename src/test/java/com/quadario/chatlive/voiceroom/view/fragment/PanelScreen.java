@@ -22,9 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.quadario.chatlive.base.utils.ViewModelUtils;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
@@ -35,18 +33,14 @@ import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomViewModel;
 import com.quadario.libuikit.dialog.core.DialogConfig;
 import com.quadario.libuikit.dialog.core.DialogHelper;
 import com.quadario.standin.StandInServer;
+import com.quadario.testing.ImUser;
 import com.quadario.testing.StandIn;
 
 import org.robolectric.Robolectric;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 final class PanelScreen {
@@ -166,47 +160,10 @@ final class PanelScreen {
         return texts;
     }
 
-    /** A second user's IM connection, read line by line as their app would. */
-    static final class Im implements AutoCloseable {
-        final List<JsonObject> events = new CopyOnWriteArrayList<>();
-        private final Socket socket;
-
+    /** A second user's IM connection (ImUser), under the name the panel tests use. */
+    static final class Im extends ImUser {
         Im(StandInServer server, String uid) throws Exception {
-            int before = server.imRegistrations(uid);
-            String address = server.imAddress();
-            socket = new Socket(address.substring(0, address.lastIndexOf(':')),
-                    Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
-            socket.getOutputStream().write(("{\"uid\":\"" + uid + "\"}\n").getBytes(StandardCharsets.UTF_8));
-            socket.getOutputStream().flush();
-            Thread reader = new Thread(() -> {
-                try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
-                    String line;
-                    while ((line = in.readLine()) != null) {
-                        events.add(new Gson().fromJson(line, JsonObject.class));
-                    }
-                } catch (Exception closed) {
-                    // the test closed the connection
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            StandIn.await(() -> server.imRegistrations(uid) > before);
-        }
-
-        /** The data of the pushed events of this name, oldest first. */
-        List<JsonObject> got(String event) {
-            List<JsonObject> data = new ArrayList<>();
-            for (JsonObject each : events) {
-                if (event.equals(each.get("event").getAsString())) {
-                    data.add(each.getAsJsonObject("data"));
-                }
-            }
-            return data;
-        }
-
-        @Override
-        public void close() throws Exception {
-            socket.close();
+            super(server, uid);
         }
     }
 }
