@@ -5,7 +5,8 @@
  * every change is pushed to the room's members as "turnplate". room/funstatus tells whether a
  * turnplate is going on and the room's notice. room/gameplay (the finger game and the dice) is
  * limited to one game per user and room every "game_interval" seconds of the client config, and
- * takes only a hand of 1 to 3 or a dice face of 1 to 6.
+ * takes only a hand of 1 to 3 or a dice face of 1 to 6; each game played is pushed to the members
+ * of the host's live room as "roomGame" (the game, the value and the player).
  */
 package com.quadario.standin;
 
@@ -88,6 +89,11 @@ public final class RoomGames {
             }
             Object reply = gamePlay.apply(req);
             lastGames.put(key, now);
+            JsonObject game = new JsonObject();
+            game.addProperty("gameId", gameId);
+            game.addProperty("value", String.valueOf(value));
+            game.add("from", server.voiceRooms().from(req.uid));
+            server.voiceRooms().pushToLiveRoom(req, req.param("hostid"), "roomGame", game);
             return reply;
         }
     }

@@ -1,6 +1,7 @@
 /*
  * The stand-in server's voice rooms: one room per host uid, with its members, blacklist, eight mic
- * seats, pending seat invitations, notice and background. It serves the voiceroom/* paths of the
+ * seats, pending seat invitations, notice and background; the members' messages go to the whole
+ * room. It serves the voiceroom/* paths of the
  * app's VoiceRoomService and pushes the room's IM events (after the reply) to the users concerned.
  * The read accessors at the end let tests check the state.
  */
@@ -115,6 +116,7 @@ public final class VoiceRooms {
         routes.put("/voiceroom/changebg", this::changeBg);
         routes.put("/voiceroom/notice", this::notice);
         routes.put("/voiceroom/inviteenter", this::inviteEnter);
+        routes.put("/voiceroom/message", this::message);
     }
 
     /** Counts a new follower of the host while the host's room is live. */
@@ -454,6 +456,41 @@ public final class VoiceRooms {
         data.addProperty("hostId", room.host);
         req.push(uid, ImChannel.line("inviteEnterRoom", "", data));
         return null;
+    }
+
+    /** A member of hostid's live room says something: the text goes to every member with its sender. */
+    private synchronized Object message(Request req) {
+        Room room = room(StandInServer.required(req, "hostid"));
+        String content = req.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new Failure(StandInServer.BAD_REQUEST, "empty message");
+        }
+        if (!room.live() || !room.members.contains(req.uid)) {
+            throw new Failure(ROOM_NOT_LIVE, "not in this live room");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("content", content);
+        data.add("from", from(req.uid));
+        pushToRoom(req, room, "roomMessage", data);
+        return null;
+    }
+
+    /** A message's sender, as the app's BaseRoomMessage.from reads it. */
+    JsonObject from(String uid) {
+        JsonObject user = server.user(uid);
+        JsonObject from = new JsonObject();
+        from.addProperty("uid", uid);
+        from.add("nick", user.get("nick"));
+        from.add("avatar", user.get("avatar"));
+        return from;
+    }
+
+    /** Pushes a room event to every member of hostId's room while it is live. */
+    synchronized void pushToLiveRoom(Request req, String hostId, String event, JsonObject data) {
+        Room room = rooms.get(hostId);
+        if (room != null && room.live()) {
+            pushToRoom(req, room, event, data);
+        }
     }
 
     // ---- helpers

@@ -2,7 +2,8 @@
  * The IM long link: one TCP connection to the server's IM address that carries pushed room events
  * as JSON lines. connect sends the user's uid, then a reader thread parses each line
  * {"event","room","data"} and posts it on the main looper into the LiveData of that room's events:
- * a room's gifts go to its chat room (getChatRoom, keyed by the room's host uid), the rest to its
+ * a room's gifts, texts and game results go to its chat room (getChatRoom, keyed by the room's host
+ * uid), the rest to its
  * room events (getRoom); party tasks, pushed to every user, go to livePartyTask; one-to-one call
  * events (no room) go to messageCenter.videoCall. The IM address is the chatlive.im setting; there
  * is no reconnect.
@@ -18,7 +19,10 @@ import com.google.gson.JsonObject;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.arch.LiveEvent;
 import com.quadario.chatlive.biz2.model.discover.HoneyChatModel;
+import com.quadario.chatlive.biz2.model.im.BaseRoomMessage;
+import com.quadario.chatlive.biz2.model.im.RoomGameMessage;
 import com.quadario.chatlive.biz2.model.im.RoomGift;
+import com.quadario.chatlive.biz2.model.im.RoomTextMessage;
 import com.quadario.chatlive.biz2.model.im.broadcastgift.LivePartyTaskModel;
 import com.quadario.chatlive.biz2.model.im.pk.RoomTempActionInfo;
 import com.quadario.chatlive.biz2.model.im.voiceroom.VoiceRoomUserChangeModel;
@@ -54,9 +58,13 @@ public final class SocketManager {
         public final VoiceRoomEvents voiceRoomEvents = new VoiceRoomEvents();
     }
 
-    /** The chat of one room, keyed by its host uid: the gifts sent in the room. */
+    /**
+     * The chat of one room, keyed by its host uid: the gifts sent in the room, and its messages (the
+     * members' texts, RoomTextMessage, and the games played, RoomGameMessage).
+     */
     public static final class ChatRoom {
         public final LiveEvent<RoomGift> roomGiftData = new LiveEvent<>();
+        public final LiveEvent<BaseRoomMessage> roomMessageData = new LiveEvent<>();
     }
 
     /** A voice room's pushed events, each delivered on the main thread. */
@@ -98,7 +106,7 @@ public final class SocketManager {
             }
         }
 
-        private static <T> boolean post(LiveEvent<T> target, Class<T> type, JsonElement data, Handler main) {
+        private static <T> boolean post(LiveEvent<T> target, Class<? extends T> type, JsonElement data, Handler main) {
             T model = data == null || data.isJsonNull() ? GSON.fromJson("{}", type) : GSON.fromJson(data, type);
             main.post(() -> target.setValue(model));
             return true;
@@ -210,6 +218,10 @@ public final class SocketManager {
                 VoiceRoomEvents.post(livePartyTask, LivePartyTaskModel.class, push.get("data"), main);
             } else if (!room.isEmpty() && event.equals("roomGift")) {
                 VoiceRoomEvents.post(getChatRoom(room).roomGiftData, RoomGift.class, push.get("data"), main);
+            } else if (!room.isEmpty() && event.equals("roomMessage")) {
+                VoiceRoomEvents.post(getChatRoom(room).roomMessageData, RoomTextMessage.class, push.get("data"), main);
+            } else if (!room.isEmpty() && event.equals("roomGame")) {
+                VoiceRoomEvents.post(getChatRoom(room).roomMessageData, RoomGameMessage.class, push.get("data"), main);
             } else if (room.isEmpty() && messageCenter.videoCall.deliver(event, push.get("data"), main)) {
                 return;
             } else if (room.isEmpty() || !getRoom(room).voiceRoomEvents.deliver(event, push.get("data"), main)) {

@@ -107,6 +107,11 @@ public final class VoiceRoomApi {
         new ServiceRequest<>(owner, callback, "10320", r -> service(r).followState(hostId)).execute();
     }
 
+    /** Says the text in hostId's room: the server pushes it to every member. */
+    public void sendRoomMessage(LifecycleOwner owner, String hostId, String content, ResponseCallback<BooleanStateModel> callback) {
+        new ServiceRequest<>(owner, callback, "10322", r -> service(r).sendMessage(hostId, content)).execute();
+    }
+
     /** The host's guard: who guards the room and until when. */
     public void requestGuardInfo(LifecycleOwner owner, String hostId, ResponseCallback<com.quadario.chatlive.biz2.model.guard.GuardStarModel> callback) {
         new ServiceRequest<>(owner, callback, "10321", r -> service(r).guardInfo(hostId)).execute();

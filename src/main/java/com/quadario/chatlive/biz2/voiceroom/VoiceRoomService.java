@@ -80,6 +80,10 @@ public interface VoiceRoomService {
     Call<VoiceRoomInviteModel> updateRoomNotice(@Field("content") String content);
 
     @FormUrlEncoded
+    @POST("voiceroom/message")
+    Call<BooleanStateModel> sendMessage(@Field("hostid") String hostId, @Field("content") String content);
+
+    @FormUrlEncoded
     @POST("voiceroom/inviteenter")
     Call<VoiceRoomInviteModel> inviteEnterRoom(@Field("uid") String uid, @Field("hostid") String hostId);
 

@@ -123,7 +123,7 @@ public final class VoiceRoomMemberBottomToolsLayout
 
         getMVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner)context, (Observer<VoiceRoomMBean[]>)(it -> updateBottomTools(this, it)));
 
-        getMVoiceRoomControlViewModel().viewEvent.observeEvent((LifecycleOwner)context, it -> sendChatMessage(it));
+        getMVoiceRoomControlViewModel().viewEvent.observeEvent((LifecycleOwner)context, it -> sendChatMessage(context, it));
         FragmentActivity activity = (FragmentActivity)context;
         mRankDialogViewModel = ViewModelUtils.getViewModel(activity, RankDialogViewModel.class);
         if (mRankDialogViewModel != null) {
@@ -241,8 +241,11 @@ public final class VoiceRoomMemberBottomToolsLayout
         this$0.mIvOperateM.setBackgroundResource((this$0.getMVoiceRoomViewModel()).findSelfBean() == null ? R.drawable.icon_vocieroom_apply_online : R.drawable.icon_vocieroom_hangup);
     }
 
-    private static final void sendChatMessage(ViewEvent it) {
-        new ViewEvent(1, String.valueOf(it.data));
+    // Type 1 (the send-message tap) opens the room's text input.
+    private static final void sendChatMessage(Context context, ViewEvent it) {
+        if (it.type == 1) {
+            DialogHelper.create(context, new VoiceRoomMessageInputDialogRender((FragmentActivity) context), new DialogConfig.DialogSize(-2.0f, 1.0f)).show();
+        }
     }
 
     private static final void onRoomRefresh(VoiceRoomMemberBottomToolsLayout this$0, Void it) {

@@ -115,7 +115,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
         this.mIvGame.setOnClickListener(onClickListener);
         this.mIvMoreOperate.setOnClickListener(onClickListener);
         this.mIvSendGift.setOnClickListener(onClickListener);
-        getMVoiceRoomControlViewModel().viewEvent.observeEvent((LifecycleOwner) context, (Observer<ViewEvent>) event -> handleViewEvent(event));
+        getMVoiceRoomControlViewModel().viewEvent.observeEvent((LifecycleOwner) context, (Observer<ViewEvent>) event -> handleViewEvent(context, event));
         this.mRankDialogViewModel = ViewModelUtils.getViewModel((FragmentActivity) context, RankDialogViewModel.class);
         if (this.mRankDialogViewModel != null) {
             RankDialogViewModel $this$apply = this.mRankDialogViewModel;
@@ -190,9 +190,11 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
         this.mIvSendGift = imageView;
     }
 
-    // Builds an event from the received one; the result is not used.
-    private static final void handleViewEvent(ViewEvent event) {
-        new ViewEvent(1, String.valueOf(event.data));
+    // Type 1 (the send-message tap) opens the room's text input.
+    private static final void handleViewEvent(Context context, ViewEvent event) {
+        if (event.type == 1) {
+            DialogHelper.create(context, new VoiceRoomMessageInputDialogRender((FragmentActivity) context), new DialogConfig.DialogSize(-2.0f, 1.0f)).show();
+        }
     }
 
     private static final void onShowGiftEvent(VoiceRoomOwnerBottomToolsLayout this$0, Void event) {
