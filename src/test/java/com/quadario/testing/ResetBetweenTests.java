@@ -2,8 +2,8 @@
  * Test support: before each test's Application starts, takes away what the process still holds of
  * the test before it. It waits for the server replies still on their way and for the IM reader
  * of the closed connection, then drops what they posted to the main looper (so no late reply binds
- * the earlier test's screens), and tears Glide's singleton down (it keeps the first test's context
- * and request managers). Robolectric finds it through META-INF/services, once per sandbox.
+ * the earlier test's screens), gives the rooms new IM events (so no push reaches those screens),
+ * and tears Glide's singleton down (it keeps the first test's context and request managers). Robolectric finds it through META-INF/services, once per sandbox.
  */
 package com.quadario.testing;
 
@@ -61,9 +61,15 @@ public final class ResetBetweenTests implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    /** Closes the IM connection and waits for its reader to end. */
+    /**
+     * Closes the IM connection and waits for its reader to end, and starts the rooms' events anew:
+     * the earlier tests' screens (never destroyed) keep observing the old ones.
+     */
     private static void closeIm() throws ReflectiveOperationException, InterruptedException {
-        Socket socket = (Socket) field(SocketManager.class, "socket").get(SocketManager.getInstance());
+        SocketManager im = SocketManager.getInstance();
+        ((Map<?, ?>) field(SocketManager.class, "rooms").get(im)).clear();
+        ((Map<?, ?>) field(SocketManager.class, "chatRooms").get(im)).clear();
+        Socket socket = (Socket) field(SocketManager.class, "socket").get(im);
         if (socket != null) {
             try {
                 socket.close();
