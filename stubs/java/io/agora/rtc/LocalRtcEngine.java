@@ -21,6 +21,7 @@ final class LocalRtcEngine extends RtcEngine {
     private static final int ROLE_BROADCASTER = 1;
     private static final int ROLE_AUDIENCE = 2;
     private static final int USER_OFFLINE_QUIT = 0;
+    private static final int USER_OFFLINE_BECOME_AUDIENCE = 2;
     private static final int MAX_CHANNEL_NAME_LENGTH = 64;
     private static final int MIN_VOLUME_INTERVAL_MS = 10;
 
@@ -117,15 +118,26 @@ final class LocalRtcEngine extends RtcEngine {
             return ERR_INVALID_ARGUMENT;
         }
         int oldRole;
+        List<LocalRtcEngine> others;
+        int uid;
         synchronized (LOCK) {
             if (destroyed) {
                 return ERR_NOT_INITIALIZED;
             }
             oldRole = clientRole;
             clientRole = role;
+            others = oldRole == ROLE_BROADCASTER && role == ROLE_AUDIENCE ? otherMembers() : new ArrayList<>();
+            uid = localUid;
         }
         if (oldRole != role && handler != null) {
             handler.onClientRoleChanged(oldRole, role);
+        }
+        // A broadcaster that becomes audience goes offline for the others, as in live broadcasting
+        for (LocalRtcEngine other : others) {
+            IRtcEngineEventHandler h = other.liveHandler();
+            if (h != null) {
+                h.onUserOffline(uid, USER_OFFLINE_BECOME_AUDIENCE);
+            }
         }
         return 0;
     }

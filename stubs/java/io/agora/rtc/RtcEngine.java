@@ -3,7 +3,8 @@
  * needs a network service). It is a voice engine without audio: it keeps the state the app sets
  * (channel, uid, role, mute flags, profile, volume reports) and reports channel events to its
  * handler. Engines created in the same process that join the same channel name see each other
- * join, leave and mute, as remote users would. Methods return 0 on success or a negative error
+ * join, leave and mute, and a broadcaster that turns audience goes offline (reason 2), as remote
+ * users would. Methods return 0 on success or a negative error
  * code, as the real SDK does.
  */
 package io.agora.rtc;

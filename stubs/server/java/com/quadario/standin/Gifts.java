@@ -2,7 +2,8 @@
  * The stand-in server's gifts: the catalogue (gift/config) and the gifts a panel offers (gift/list)
  * from the seeded gifts (a gift seeded with a scene is offered only there), and gift/send, which
  * spends price x count of the sender's coins, adds them to the receiver's score (a VIP gift only
- * from a VIP member), answers with the coins left and the gift given and, for a gift in a voice room, pushes roomGift to the room's members.
+ * from a VIP member), answers with the coins left and the gift given and, for a gift in a voice room, pushes roomGift to the room's members
+ * (a gift to the room's host also adds to the room's income, pushed as voiceRoomScore).
  * Coins and score are fields of the seeded users, so user/info shows them.
  */
 package com.quadario.standin;
@@ -123,6 +124,9 @@ public final class Gifts {
             String line = ImChannel.line("roomGift", room, roomGift);
             for (JsonElement member : roomState.getAsJsonArray("members")) {
                 req.push(member.getAsString(), line);
+            }
+            if (room.equals(receiver.get("uid").getAsString())) {
+                server.voiceRooms().giftToHost(req, room, cost);
             }
         }
         JsonObject data = new JsonObject();

@@ -62,6 +62,7 @@ public final class VoiceRooms {
         boolean hostOffline;
         JsonObject photo;
         String notice = "";
+        String tag = "";
         final Set<String> members = new LinkedHashSet<>();
         final Set<String> blacklist = new LinkedHashSet<>();
         final Seat[] seats = new Seat[SEATS];
@@ -117,6 +118,18 @@ public final class VoiceRooms {
         routes.put("/voiceroom/inviteenter", this::inviteEnter);
     }
 
+    /** Adds a gift's coins to the host's income in the host's live room and pushes voiceRoomScore to it. */
+    synchronized void giftToHost(Request req, String hostId, long coins) {
+        Room room = rooms.get(hostId);
+        if (room != null && room.live()) {
+            room.income += coins;
+            JsonObject data = new JsonObject();
+            data.addProperty("hostId", room.host);
+            data.addProperty("hostScore", String.valueOf(room.income));
+            pushToRoom(req, room, "voiceRoomScore", data);
+        }
+    }
+
     /** Counts a new follower of the host while the host's room is live. */
     synchronized void followed(String hostId) {
         Room room = rooms.get(hostId);
@@ -127,7 +140,7 @@ public final class VoiceRooms {
 
     // ---- routes
 
-    /** Opens the caller's room, or restarts it: notice, background and blacklist stay. */
+    /** Opens the caller's room with the tag given, or restarts it: notice, background and blacklist stay. */
     private synchronized Object start(Request req) {
         JsonObject host = server.user(req.uid);
         Room room = rooms.computeIfAbsent(req.uid, Room::new);
@@ -136,6 +149,7 @@ public final class VoiceRooms {
         room.playStatus = "1";
         room.liveStatus = 0;
         room.hostOffline = false;
+        room.tag = req.param("tag") == null ? "" : req.param("tag");
         if (room.photo == null) {
             room.photo = backgrounds.size() > 0 ? photo(backgrounds.get(0).getAsJsonObject()) : photo(null);
         }
@@ -204,14 +218,16 @@ public final class VoiceRooms {
         return null;
     }
 
-    /** The host reports a user left the voice channel: they leave the room and any seat. */
+    /**
+     * The host reports a user left the voice channel's speakers (hung up, or gone): their seat is
+     * freed, and they stay in the room as audience.
+     */
     private synchronized Object leaveLive(Request req) {
         Room room = liveHostRoom(req);
         String uid = StandInServer.required(req, "uid");
         if (uid.equals(room.host)) {
             throw new Failure(StandInServer.BAD_REQUEST, "the host does not leave through leavelive");
         }
-        room.members.remove(uid);
         room.invitations.remove(uid);
         Seat seat = room.seatOf(uid);
         if (seat != null) {
@@ -625,7 +641,7 @@ public final class VoiceRooms {
 
     /**
      * A copy of hostId's room, or null: channelId, startTime, playStatus, liveStatus, hostOffline,
-     * notice, photo {imgurl, value}, members, liveUsers (the seats), income and newFans.
+     * notice, tag, photo {imgurl, value}, members, liveUsers (the seats), income and newFans.
      */
     public synchronized JsonObject roomState(String hostId) {
         Room room = rooms.get(hostId);
@@ -639,6 +655,7 @@ public final class VoiceRooms {
         data.addProperty("liveStatus", room.liveStatus);
         data.addProperty("hostOffline", room.hostOffline);
         data.addProperty("notice", room.notice);
+        data.addProperty("tag", room.tag);
         data.add("photo", room.photo.deepCopy());
         data.add("members", GSON.toJsonTree(room.members));
         data.add("liveUsers", seats(room));

@@ -31,7 +31,12 @@ public final class VoiceRoomApi {
     }
 
     public void startVoiceRoom(LifecycleOwner owner, ResponseCallback<StartVoiceRoomModel> callback) {
-        new ServiceRequest<>(owner, callback, "10301", r -> service(r).startVoiceRoom()).execute();
+        startVoiceRoom(owner, "", callback);
+    }
+
+    /** Starts the signed-in user's room with the tag picked (a voiceTag value; "" for none). */
+    public void startVoiceRoom(LifecycleOwner owner, String tag, ResponseCallback<StartVoiceRoomModel> callback) {
+        new ServiceRequest<>(owner, callback, "10301", r -> service(r).startVoiceRoom(tag)).execute();
     }
 
     public void updateLiveStatus(LifecycleOwner owner, String channelId, int status, ResponseCallback<BooleanStateModel> callback) {

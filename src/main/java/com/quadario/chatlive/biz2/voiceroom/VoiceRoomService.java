@@ -21,8 +21,9 @@ import retrofit2.http.Query;
 
 public interface VoiceRoomService {
 
+    @FormUrlEncoded
     @POST("voiceroom/start")
-    Call<StartVoiceRoomModel> startVoiceRoom();
+    Call<StartVoiceRoomModel> startVoiceRoom(@Field("tag") String tag);
 
     @GET("voiceroom/info")
     Call<VoiceRoomInfoModel> getVoiceRoomInfo(@Query("hostid") String hostId);

@@ -89,7 +89,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
     private final android.os.Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Set by the first initHost or initAudience call, and never reset. Any later init call is
-     * ignored, even one for the other role.
+     * ignored, save the room info that the host's own screen loads after its join.
      */
     private boolean isInit;
     /**
@@ -245,12 +245,16 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
     /**
      * Audience entry point. It stores the room info and runs the shared init. Because
      * startVoiceRoomData stays null, isHost is false for the session unless a caller later sets
-     * it.
+     * it. On the host's screen, already joined, it keeps the room info and takes the seats from it.
      */
     public final void initAudience(@org.jetbrains.annotations.NotNull()
     androidx.lifecycle.LifecycleOwner lifecycleOwner, @org.jetbrains.annotations.NotNull()
     com.quadario.chatlive.biz2.model.stream.VoiceRoomInfoModel voiceRoomInfo) {
         if (isInit) {
+            if (isHost() && this.voiceRoomInfo == null) {
+                this.voiceRoomInfo = voiceRoomInfo;
+                voiceLiveUserManager.updateLiveUsers(voiceRoomInfo.getData().getLiveUsers());
+            }
             return;
         }
         isInit = true;

@@ -45,6 +45,7 @@ import com.quadario.chatlive.biz2.model.turnplate.RoomFunStatusModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomChangeBgModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomFinishModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomNoticeModel;
+import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomScoreModel;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.account.event.EventBus;
 import com.quadario.chatlive.guard.viewmodel.OpenGuardViewModel;
@@ -56,6 +57,8 @@ import com.quadario.chatlive.stream.view.activity.StreamEndActivity;
 import com.quadario.chatlive.stream.view.layout.EnterGifLayout;
 import com.quadario.chatlive.util.NotificationUtils;
 import com.quadario.chatlive.util.ToastUtil;
+import com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomMemberFragment;
+import com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomShellDialogFragment;
 import com.quadario.chatlive.voiceroom.view.layout.VoiceRoomMemberBottomToolsLayout;
 import com.quadario.chatlive.voiceroom.view.layout.VoiceRoomOwnerBottomToolsLayout;
 import com.quadario.chatlive.voiceroom.view.layout.VoiceTurnPlateLayout;
@@ -327,6 +330,8 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
                     view -> openRoomNoticeEditor(voiceRoomActivity, view));
         }
 
+        findViewById(R.id.tv_voice_room_member_count).setOnClickListener(view -> openMemberList(voiceRoomActivity));
+
         ImageView closeRoomView = (ImageView) findViewById(R.id.iv_close_master_play);
         closeRoomView.setOnClickListener(
                 view -> onCloseRoomClicked(voiceRoomActivity, view));
@@ -354,6 +359,14 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         }
         EventTracker.track("clickGroupRoomNotice", new Pair("roleType", "2"));
         EditPostActivity.Companion.intentActitivity((Context) activity, activity.roomNotice, false);
+    }
+
+    /** The room's member list (owner first, then the members) in the room's sheet. */
+    private static void openMemberList(VoiceRoomActivity activity) {
+        new VoiceRoomShellDialogFragment.Builder().setTitle("", 0)
+                .setContentFragment(VoiceRoomMemberFragment.newInstance())
+                .build()
+                .show(activity.getSupportFragmentManager(), VoiceRoomMemberFragment.class.getName());
     }
 
     private static final void onCloseRoomClicked(VoiceRoomActivity activity, View view) {
@@ -436,6 +449,8 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
                 lifecycleOwner,
                 voiceRoomNoticeModel -> onNoticeUpdated(voiceRoomActivity, voiceRoomNoticeModel)
         );
+        roomViewModel2.getVoiceRoomScore().observe(lifecycleOwner, voiceRoomScoreModel ->
+                onScoreChanged(voiceRoomActivity, voiceRoomScoreModel));
         roomViewModel2.getApplyLive().observe(lifecycleOwner, booleanStateModel ->
                 showResultError(voiceRoomActivity, booleanStateModel));
         if (!isFromStartLive) {
@@ -466,6 +481,8 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
                 imageView = null;
             }
             apply.into(imageView);
+            ((TextView) activity.findViewById(R.id.tv_voice_room_member_count)).setText(
+                    activity.getString(R.string.voice_room_member_count, it.getData().getPersonNum()));
             VoiceRoomViewModel voiceRoomViewModel = activity.getVoiceRoomViewModel();
             LifecycleOwner lifecycleOwner = (LifecycleOwner) activity;
             Intrinsics.checkNotNullExpressionValue(it, "it");
@@ -506,6 +523,13 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         String content = it.content;
         Intrinsics.checkNotNullExpressionValue(content, "it.content");
         activity.roomNotice = content;
+    }
+
+    /** The income label shows the score that the room's host has received. */
+    private static void onScoreChanged(VoiceRoomActivity activity, VoiceRoomScoreModel it) {
+        if (activity.mTvInCome != null && Intrinsics.areEqual(it.hostId, activity.getHostId())) {
+            activity.mTvInCome.setText(it.hostScore);
+        }
     }
 
     private static final void showResultError(VoiceRoomActivity activity, BooleanStateModel it) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -15,10 +16,13 @@ import c.b.l;
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import com.quadario.chatlive.base.view.dialog.ActionDialog;
 import com.quadario.chatlive.base.viewmodel.IMViewModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomMBean;
 import com.quadario.chatlive.stream.R;
 import com.quadario.chatlive.voiceroom.view.adapter.VoiceRoomMAdapter;
+import com.quadario.chatlive.voiceroom.view.fragment.OwnerVoiceRoomInviteFragment;
+import com.quadario.chatlive.voiceroom.view.fragment.VoiceRoomShellDialogFragment;
 import com.quadario.chatlive.voiceroom.viewmodel.IVoiceRoomViewModelWrapper;
 import com.quadario.chatlive.voiceroom.viewmodel.IVoiceRoomViewModelWrapper.ViewModelWrapperDefaults;
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomControlViewModel;
@@ -95,6 +99,7 @@ public final class VoiceRoomMContainerLayout extends FrameLayout implements IVoi
         ((RecyclerView) this.findCachedView(R.id.recyclerView)).setAdapter((RecyclerView.Adapter) this.mAdapter);
         initBeans();
         final VoiceRoomMContainerLayout vrmLayout = this;
+        this.mAdapter.setOnItemClickListener((adapter, view, position) -> onSeatClicked(vrmLayout, vrmLayout.mAdapter.getData().get(position)));
         this.getMVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner) context, (Observer<VoiceRoomMBean[]>) (voiceRoomMBeans) -> {
             updateBeans(vrmLayout, voiceRoomMBeans);
         });
@@ -123,6 +128,23 @@ public final class VoiceRoomMContainerLayout extends FrameLayout implements IVoi
     private static final void updateBeans(VoiceRoomMContainerLayout layout, VoiceRoomMBean[] beans) {
         VoiceRoomMAdapter adapter = layout.mAdapter;
         adapter.a(l.v(beans));
+    }
+
+    /**
+     * A seated user opens their card; the owner's tap on a free, open seat opens the sheet that
+     * invites a room member onto that seat.
+     */
+    private static void onSeatClicked(VoiceRoomMContainerLayout layout, VoiceRoomMBean bean) {
+        VoiceRoomViewModel viewModel = layout.getMVoiceRoomViewModel();
+        if (bean.isLegal()) {
+            new ActionDialog.ActionDialogBuilder(layout.getContext()).show(viewModel.getHostId(), bean.uid, "seat");
+        } else if (viewModel.isHost() && bean.lock == 0) {
+            new VoiceRoomShellDialogFragment.Builder()
+                    .setTitle(layout.getContext().getString(R.string.invite_onto_seat, bean.sort), VoiceRoomShellDialogFragment.TITLE_SHOWN)
+                    .setContentFragment(OwnerVoiceRoomInviteFragment.newInstance(bean.sort))
+                    .build()
+                    .show(((FragmentActivity) layout.getContext()).getSupportFragmentManager(), OwnerVoiceRoomInviteFragment.class.getName());
+        }
     }
 
     private static final void notifyBeanChanged(VoiceRoomMContainerLayout layout, VoiceRoomMBean bean) {

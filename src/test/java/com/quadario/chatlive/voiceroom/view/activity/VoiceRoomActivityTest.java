@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -26,10 +27,20 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quadario.chatlive.base.view.dialog.ActionDialog;
+import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomListModel;
+import com.quadario.chatlive.biz2.voiceroom.VoiceRoomMemberBean;
+import com.quadario.chatlive.voiceroom.view.adapter.VoiceRoomMemberAdapter;
+import com.quadario.chatlive.util.AppUtils;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import com.quadario.chatlive.agoralive.engine.AgoraEngineHolder;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomMBean;
 import com.quadario.chatlive.live.view.activity.LiveEndActivity;
@@ -54,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,11 +111,22 @@ public class VoiceRoomActivityTest {
         return room;
     }
 
-    /** The signed-in user's own room, started from the profile tab's entry. */
+    /** The signed-in user's own room, started from the profile tab's entry with no tag picked. */
     private static VoiceRoomActivity startOwnRoom() throws Exception {
+        return startOwnRoom(null);
+    }
+
+    /** The signed-in user's own room, started from the profile tab's entry with the named tag picked. */
+    private static VoiceRoomActivity startOwnRoom(String tag) throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) home.findViewById(com.quadario.main.R.id.main_tabs)).setSelectedItemId(com.quadario.main.R.id.tab_profile);
         home.findViewById(com.quadario.main.R.id.profile_entry_start_voice_room).performClick();
+        AlertDialog tags = ShadowAlertDialog.getLatestAlertDialog();
+        if (tag != null) {
+            StandIn.await(() -> withText(tags.getWindow().getDecorView(), tag) != null);
+            withText(tags.getWindow().getDecorView(), tag).performClick();
+        }
+        tags.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class, nextStarted(VoiceRoomActivity.class)).setup().get();
         StandIn.await(() -> server.voiceRooms().roomState("10001").get("liveStatus").getAsInt() == 1);
         return room;
@@ -137,6 +160,56 @@ public class VoiceRoomActivityTest {
             return next != null;
         });
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The first TextView under root that shows the text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the seat (1 to 8) in the room's seat grid. */
+    private static void tapSeat(VoiceRoomActivity room, int sort) throws Exception {
+        RecyclerView seats = room.findViewById(R.id.voice_m_container).findViewById(R.id.recyclerView);
+        StandIn.await(() -> seats.findViewHolderForAdapterPosition(sort - 1) != null);
+        seats.findViewHolderForAdapterPosition(sort - 1).itemView.performClick();
+    }
+
+    /** The content of the room's sheet once it is up with the given number of rows. */
+    private static RecyclerView sheetList(VoiceRoomActivity room, int rows) throws Exception {
+        RecyclerView[] list = {null};
+        StandIn.awaitMovingClock(() -> {
+            for (Fragment each : room.getSupportFragmentManager().getFragments()) {
+                Fragment content = each instanceof VoiceRoomShellDialogFragment
+                        ? each.getChildFragmentManager().findFragmentById(R.id.fl_shell_content) : null;
+                if (content != null && content.getView() != null) {
+                    list[0] = content.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return list[0] != null && ((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().size() == rows;
+        });
+        return list[0];
+    }
+
+    /** The row view at the position of the sheet's list. */
+    private static View sheetRow(RecyclerView list, int position) throws Exception {
+        StandIn.awaitMovingClock(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The user card on top once it shows the user's name. */
+    private static Dialog userCard(String name) throws Exception {
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog && name.equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString()));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The guide overlay on the screen, or null. */
@@ -358,5 +431,117 @@ public class VoiceRoomActivityTest {
         VoiceRoomActivity own = enter("10001");
         StandIn.await(own::isFinishing);
         assertFalse(own.getVoiceRoomViewModel().isHost());
+    }
+    @Test
+    public void ownerInvitesOntoATappedSeatThenKicksFromTheSeatedUsersCard() throws Exception {
+        VoiceRoomActivity room = startOwnRoom();
+        StandIn.call(server, "10007", "GET", "voiceroom/info", "hostid", "10001");
+        StandIn.await(() -> seat(room, 6).lock == 0);
+        tapSeat(room, 6);
+        RecyclerView members = sheetList(room, 1);
+        sheetRow(members, 0).findViewById(R.id.tv_operate).performClick();
+        StandIn.await(() -> Integer.valueOf(6).equals(server.voiceRooms().pendingInvitation("10001", "10007")));
+
+        StandIn.call(server, "10007", "POST", "voiceroom/responseinvitelive", "rid", "10001", "isagree", "1");
+        StandIn.await(() -> "10007".equals(seat(room, 6).uid));
+        tapSeat(room, 6);
+        userCard("Lena").findViewById(R.id.tv_kick).performClick();
+        StandIn.await(() -> "".equals(seat(room, 6).uid));
+        assertTrue(server.voiceRooms().isBlacklisted("10001", "10007"));
+    }
+
+    @Test
+    public void memberCountOpensTheMemberListWithTheOwnerFirst() throws Exception {
+        VoiceRoomActivity room = startOwnRoom();
+        StandIn.call(server, "10003", "GET", "voiceroom/info", "hostid", "10001");
+        TextView count = room.findViewById(R.id.tv_voice_room_member_count);
+        StandIn.await(() -> count.getText().toString().endsWith(" in the room"));
+        count.performClick();
+        RecyclerView members = sheetList(room, 4);
+        assertEquals("10001", ((VoiceRoomMemberBean) ((VoiceRoomMemberAdapter) members.getAdapter()).getData().get(1)).uid);
+        sheetRow(members, 3).performClick();
+        userCard("Ana");
+    }
+
+    @Test
+    public void hostsOwnSeatsStartOpen() throws Exception {
+        VoiceRoomActivity room = startOwnRoom();
+        StandIn.await(() -> {
+            for (int sort = 2; sort <= 8; sort++) {
+                if (seat(room, sort).lock != 0) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void seatedMemberHangsUpAndStaysInTheRoom() throws Exception {
+        VoiceRoomActivity room = startOwnRoom();
+        StandIn.call(server, "10005", "GET", "voiceroom/info", "hostid", "10001");
+        StandIn.call(server, "10005", "POST", "voiceroom/applylive", "uid", "10001", "sort", "2");
+        // the member's phone: its voice engine speaks in the room's channel, then hangs up
+        // (VoiceRoomViewModel.leaveLive turns it audience)
+        RtcEngine phone = RtcEngine.create(RuntimeEnvironment.getApplication(), AppUtils.getAgoraAppId(), new IRtcEngineEventHandler() {
+        });
+        try {
+            phone.joinChannel(null, room.getVoiceRoomViewModel().getChannelId(), null, 10005);
+            phone.setClientRole(1);
+            StandIn.await(() -> "10005".equals(seat(room, 2).uid));
+            phone.setClientRole(2);
+            StandIn.await(() -> "".equals(seat(room, 2).uid));
+            assertEquals(0, server.voiceRooms().seatOf("10001", "10005"));
+            assertTrue(server.voiceRooms().isMember("10001", "10005"));
+        } finally {
+            RtcEngine.destroy();
+        }
+    }
+
+    @Test
+    public void giftsToTheHostRaiseTheIncomeShownInTheSummary() throws Exception {
+        VoiceRoomActivity room = startOwnRoom();
+        StandIn.call(server, "10004", "GET", "voiceroom/info", "hostid", "10001");
+        StandIn.call(server, "10004", "POST", "gift/send", "giftid", "1", "count", "5", "touid", "10001", "room", "10001");
+        TextView income = room.findViewById(R.id.tv_master_room_show_money);
+        StandIn.await(() -> "5".equals(income.getText().toString()));
+        StandIn.call(server, "10004", "POST", "gift/send", "giftid", "1", "count", "3", "touid", "10001", "room", "10001");
+        StandIn.await(() -> "8".equals(income.getText().toString()));
+
+        room.onBackPressed();
+        answerDialog(true);
+        StreamEndActivity end = Robolectric.buildActivity(StreamEndActivity.class, nextStarted(StreamEndActivity.class)).setup().get();
+        assertTrue(((TextView) end.findViewById(R.id.tv_end_info)).getText().toString().contains("Income 8"));
+        assertEquals(8, server.voiceRooms().roomState("10001").get("income").getAsInt());
+    }
+
+    @Test
+    public void roomTagPickedAtTheStartShowsOnTheLiveTabsCard() throws Exception {
+        startOwnRoom("Chat");
+        assertEquals("Chat", liveCardTag("10001"));
+        startOwnRoom();
+        assertEquals("", liveCardTag("10001"));
+    }
+
+    /** The tag that the live tab's card of the host's room shows. */
+    private static String liveCardTag(String host) throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(com.quadario.main.R.id.main_tabs)).setSelectedItemId(com.quadario.main.R.id.tab_live);
+        StandIn.await(() -> home.getSupportFragmentManager().findFragmentByTag("tab2") != null
+                && home.getSupportFragmentManager().findFragmentByTag("tab2").getView() != null);
+        RecyclerView list = home.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(com.quadario.main.R.id.recyclerView);
+        BaseQuickAdapter<VoiceRoomListModel.DataBean.ItemsBean, ?> rooms = (BaseQuickAdapter<VoiceRoomListModel.DataBean.ItemsBean, ?>) list.getAdapter();
+        int[] position = {-1};
+        StandIn.await(() -> {
+            for (int i = 0; i < rooms.getData().size(); i++) {
+                if (host.equals(rooms.getData().get(i).uid)) {
+                    position[0] = i + rooms.t();
+                }
+            }
+            return position[0] >= 0;
+        });
+        list.scrollToPosition(position[0]);
+        StandIn.await(() -> list.findViewHolderForAdapterPosition(position[0]) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(position[0]).itemView.findViewById(com.quadario.main.R.id.tv_tag)).getText().toString();
     }
 }
