@@ -4,7 +4,9 @@
  * with room = the host) raises the matching wish's count, up to the number wished for, and pushes
  * the room's wishes (giftWish) to every user. A live room that is not a voice room counts as on air
  * while its host keeps a wish list, so gifts can be sent in it. live/partytask (action 1 start,
- * 2 finish) pushes the caller's party task (livePartyTask) to every user.
+ * 2 finish) pushes the caller's party task (livePartyTask) to every user. live/start puts the
+ * caller's live room on air (playstatus 1 in the user cards and profiles) and live/end takes it off
+ * again (the playstatus it had before).
  */
 package com.quadario.standin;
 
@@ -28,6 +30,8 @@ public final class Wishes {
     private final StandInServer server;
     /** Each host's wishes: {giftid, number, current, repay}. */
     private final Map<String, JsonArray> wishes = new ConcurrentHashMap<>();
+    /** The playstatus of each host on air, from before they went on air. */
+    private final Map<String, JsonElement> offAir = new HashMap<>();
 
     Wishes(StandInServer server) {
         this.server = server;
@@ -38,6 +42,8 @@ public final class Wishes {
         routes.put("/live/wish/list", req -> list(StandInServer.required(req, "hostid")));
         routes.put("/live/wish/save", this::save);
         routes.put("/live/partytask", this::partyTask);
+        routes.put("/live/start", req -> onAir(req, true));
+        routes.put("/live/end", req -> onAir(req, false));
         Function<Request, Object> send = routes.get("/gift/send");
         routes.put("/gift/send", req -> sendCounted(send, req));
     }
@@ -126,6 +132,19 @@ public final class Wishes {
         task.addProperty("hostid", req.uid);
         task.addProperty("nick", server.user(req.uid).get("nick").getAsString());
         pushAll(req, ImChannel.line("livePartyTask", "", task));
+        return null;
+    }
+
+    private Object onAir(Request req, boolean live) {
+        JsonObject host = server.user(req.uid);
+        synchronized (server.users) {
+            if (live && !offAir.containsKey(req.uid)) {
+                offAir.put(req.uid, host.get("playstatus"));
+                host.addProperty("playstatus", "1");
+            } else if (!live && offAir.containsKey(req.uid)) {
+                host.add("playstatus", offAir.remove(req.uid));
+            }
+        }
         return null;
     }
 

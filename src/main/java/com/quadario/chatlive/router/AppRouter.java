@@ -17,6 +17,7 @@ import com.quadario.chatlive.libcenter.vip.view.VipActivity;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.libvideocall.view.BaseVideoCallActivity;
 import com.quadario.chatlive.share.ShareToChatActivity;
+import com.quadario.chatlive.stream.view.activity.StreamActivity;
 import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.libvideo.player.VideoPlayActivity;
 import com.quadario.main.live.view.activity.MultiRoomListActivity;
@@ -42,6 +43,12 @@ public final class AppRouter {
                 .putExtra("hostId", UserManager.getInstance().getUid())
                 .putExtra("startVoiceRoomData", startData)
                 .putExtra("fromSource", "profile"));
+    }
+
+    /** Opens the signed-in user's own live room as its host. */
+    public static void toMyLiveRoom() {
+        start(new Intent(UserManager.getInstance().getContext(), StreamActivity.class)
+                .putExtra("hostId", UserManager.getInstance().getUid()));
     }
 
     /** Opens the video page playing the short video at this url. */

@@ -2,7 +2,8 @@
  * The user-card lists of the discover tab, two columns of cards bound by HoneyChatListAdapter.
  * FriendListFragment lists the friends of one make-friends tab under the tabs' banner; a tap on a
  * card opens the recommended-host dialog, to call the user. RegionListFragment lists the users of
- * one region; a tap on a card opens the video-chat invitation.
+ * one region; a tap on a card opens the video-chat invitation. In both, a tap on the card of a user
+ * who is live (the live badge) opens that user's live room instead.
  */
 package com.quadario.main.discover.view.fragment
 
@@ -19,6 +20,7 @@ import com.quadario.chatlive.biz2.model.discover.FriendUserListModel
 import com.quadario.chatlive.biz2.model.discover.HoneyChatModel
 import com.quadario.chatlive.biz2.model.list.BaseListModel
 import com.quadario.chatlive.image.ImageLoader2
+import com.quadario.chatlive.router.AppRouter
 import com.quadario.libuikit.BaseListFragment
 import com.quadario.libuikit.layout.CommonStatusView
 import com.quadario.libuikit.layout.IStatusView
@@ -43,7 +45,14 @@ abstract class UserCardListFragment<VM : BaseListFragmentViewModel<M>, M : BaseL
 
     override fun createAdapter(): BaseQuickAdapter<*, *> =
         HoneyChatListAdapter(R.layout.zj_libmain_item_honey_chat_card, activity, null).apply {
-            setOnItemClickListener { _, _, position -> onCardClick(data[position]) }
+            setOnItemClickListener { _, _, position ->
+                val item = data[position]
+                if (item.uinfo.playstatus == 1) {
+                    AppRouter.openLiveRoom(item.uinfo.uid, item.cover, "discover")
+                } else {
+                    onCardClick(item)
+                }
+            }
         }
 
     abstract fun onCardClick(item: HoneyChatModel.Item)

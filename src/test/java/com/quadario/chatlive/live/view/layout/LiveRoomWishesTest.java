@@ -1,7 +1,8 @@
 /*
  * The live room's wishes and party-task banners through StreamActivity (the signed-in user 10001
- * as host) and LiveRoomActivity (10001 watching another host), against the stand-in server; the
- * other users are played over HTTP.
+ * as host, also opened from the profile tab's "Start my live", on air while open) and
+ * LiveRoomActivity (10001 watching another host), against the stand-in server; the other users are
+ * played over HTTP.
  */
 package com.quadario.chatlive.live.view.layout;
 
@@ -24,12 +25,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.quadario.chatlive.base.view.layout.bradcastlayout.LivePartyTaskLayout;
 import com.quadario.chatlive.live.view.activity.LiveRoomActivity;
 import com.quadario.chatlive.router.AppRouter;
 import com.quadario.chatlive.stream.R;
 import com.quadario.chatlive.stream.view.activity.StreamActivity;
+import com.quadario.main.main.view.activity.MainActivity;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.StandIn;
 
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +157,49 @@ public class LiveRoomWishesTest {
         assertEquals(1, saved.size());
         assertEquals("1", saved.get(0).getAsJsonObject().get("giftid").getAsString());
         assertEquals(10, saved.get(0).getAsJsonObject().get("number").getAsInt());
+    }
+
+    /** The host's playstatus in the user cards that 10004 sees on the discover tab; null while unread. */
+    private static String playStatusSeenBy10004(String hostId) {
+        try {
+            for (JsonElement card : StandIn.call(server, "10004", "GET", "discover/users")
+                    .getAsJsonObject("data").getAsJsonArray("items")) {
+                JsonElement uinfo = card.getAsJsonObject().get("uinfo");
+                if (uinfo.getAsJsonObject().get("uid").getAsString().equals(hostId)) {
+                    return uinfo.getAsJsonObject().get("playstatus").getAsString();
+                }
+            }
+        } catch (Exception e) {
+            // not read: null
+        }
+        return null;
+    }
+
+    @Test
+    public void startMyLiveFromTheProfileIsOnAirWhileTheHostSavesTwoWishes() throws Exception {
+        StandIn.call(server, "10001", "POST", "live/wish/save", "wishes", "[]");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.<BottomNavigationView>findViewById(com.quadario.main.R.id.main_tabs).setSelectedItemId(com.quadario.main.R.id.tab_profile);
+        StandIn.await(() -> home.findViewById(com.quadario.main.R.id.profile_start_my_live) != null);
+        home.findViewById(com.quadario.main.R.id.profile_start_my_live).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StreamActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<StreamActivity> room = Robolectric.buildActivity(StreamActivity.class, started).setup();
+        StandIn.await(() -> "1".equals(playStatusSeenBy10004("10001")));
+
+        Dialog wishDialog = openWishDialog(room.get(), 0);
+        // let the dialog's own load of the saved (empty) list land first, or it replaces the new wishes
+        Thread.sleep(1000);
+        StandIn.await(() -> true);
+        addWish(wishDialog, 0, 5);
+        addWish(wishDialog, 1, 0);
+        assertEquals(2, adapterOf(wishDialog, R.id.wishListRecyclerView).getItemCount());
+        wishDialog.findViewById(R.id.wishListSaveTxt).performClick();
+        StandIn.await(() -> !wishDialog.isShowing() && savedWishCount("10001") == 2);
+
+        // the host closes the room: off air again, with the playstatus the seed gave
+        room.pause().stop().destroy();
+        StandIn.await(() -> "4".equals(playStatusSeenBy10004("10001")));
     }
 
     @Test
