@@ -3,7 +3,9 @@
  * (type 1 voice, 2 video) on a new channel, priced from the callee's settings (callPrice coins a
  * minute, freeCallSeconds free; when a host calls a user who has none, the host's own), and pushes callInvite to the callee; call/accept and call/reject
  * answer it and push callAccept or callReject to the caller; call/end ends it and pushes callEnd to
- * the other side. Pushes carry the call as the app reads it, with no room. call/evaluation lists
+ * the other side. Pushes carry the call as the app reads it, with no room. During an accepted call,
+ * call/message sends the caller's text to the other side (transCallMessage), and a gift that one
+ * side sends the other outside a room (gift/send) is pushed to its receiver (callGift). call/evaluation lists
  * the seeded rating categories and their tags; call/evaluate takes the caller's rating of a call
  * they were in: one category, at most 3 of its tags, a comment of at most 200 characters.
  */
@@ -45,6 +47,61 @@ public final class Calls {
         routes.put("/call/end", this::end);
         routes.put("/call/evaluation", req -> evaluation);
         routes.put("/call/evaluate", this::evaluate);
+        routes.put("/call/message", this::message);
+        Function<Request, Object> send = routes.get("/gift/send");
+        routes.put("/gift/send", req -> sendInCall(send, req));
+    }
+
+    private Object message(Request req) {
+        JsonObject call = call(req);
+        String partner = partner(call, req.uid);
+        if (partner == null || !"accept".equals(state(call.get("channelId").getAsString()))) {
+            throw new Failure(CALL_OVER, "you are not in this call");
+        }
+        JsonObject message = new JsonObject();
+        message.add("from", from(req.uid));
+        message.addProperty("nickName", server.user(req.uid).get("nick").getAsString());
+        message.addProperty("text", StandInServer.required(req, "text"));
+        req.push(partner, ImChannel.line("transCallMessage", "", message));
+        return null;
+    }
+
+    /** A gift sent outside a room goes as a call gift to a receiver in an accepted call with the sender. */
+    private Object sendInCall(Function<Request, Object> send, Request req) {
+        Object reply = send.apply(req);
+        String to = req.param("touid");
+        boolean inCall = false;
+        synchronized (calls) {
+            for (JsonObject call : calls.values()) {
+                inCall |= "accept".equals(call.get("state").getAsString()) && to.equals(partner(call, req.uid));
+            }
+        }
+        if (inCall && (req.param("room") == null || req.param("room").isEmpty())) {
+            JsonObject gift = new JsonObject();
+            gift.addProperty("giftid", req.param("giftid"));
+            gift.addProperty("count", StandInServer.parseInt(req.param("count"), 0));
+            gift.addProperty("touid", to);
+            gift.addProperty("tonick", server.user(to).get("nick").getAsString());
+            gift.add("from", from(req.uid));
+            req.push(to, ImChannel.line("callGift", "", gift));
+        }
+        return reply;
+    }
+
+    /** The other side of the call from uid; null when uid is not in it. */
+    private static String partner(JsonObject call, String uid) {
+        String caller = call.get("uid").getAsString();
+        String callee = call.get("touid").getAsString();
+        return uid.equals(caller) ? callee : uid.equals(callee) ? caller : null;
+    }
+
+    private JsonObject from(String uid) {
+        JsonObject user = server.user(uid);
+        JsonObject from = new JsonObject();
+        from.addProperty("uid", uid);
+        from.addProperty("nick", user.get("nick").getAsString());
+        from.addProperty("avatar", user.get("avatar").getAsString());
+        return from;
     }
 
     private Object start(Request req) {

@@ -4,7 +4,8 @@
  * the page's accept or reject answers it. Once both sides are in, each joins the call's channel on
  * the voice engine and CallTiming counts, the callee's free seconds first. hangUp, or the other
  * side's callEnd, leaves the channel, stops the clock and closes the float window. The state, whether the call is outgoing
- * or free, the partner and the video view are read here by the call page and the float window.
+ * or free, the partner and the video view are read here by the call page and the float window, and
+ * the call's messages and gifts that its page lists, with those the float window hands over.
  */
 package com.quadario.chatlive.videocall;
 
@@ -71,6 +72,7 @@ public final class CallManager {
     private String partnerVideo;
     private SurfaceView videoView;
     private List<Object> pendingMessages = new ArrayList<>();
+    private final List<Object> callMessages = new ArrayList<>();
     private RtcEngine engine;
     private boolean listening;
 
@@ -229,6 +231,7 @@ public final class CallManager {
         }
         videoView = null;
         pendingMessages = new ArrayList<>();
+        callMessages.clear();
         callState.setValue(STATE_ENDED);
         call = null;
         callState.setValue(STATE_IDLE);
@@ -310,6 +313,17 @@ public final class CallManager {
 
     public List<Object> getPendingMessages() {
         return pendingMessages;
+    }
+
+    /** Moves the messages handed over by the float window to the end of the call's messages. */
+    public void takePendingMessages() {
+        callMessages.addAll(getPendingMessages());
+        pendingMessages = new ArrayList<>();
+    }
+
+    /** The call's messages and gifts so far, oldest first, that the call page lists. */
+    public List<Object> getCallMessages() {
+        return callMessages;
     }
 
     public void addVideoCallListener(VideoCallListener listener) {

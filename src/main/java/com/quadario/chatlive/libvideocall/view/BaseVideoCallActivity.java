@@ -4,18 +4,26 @@
  * ends the call and closes the page, which also closes when the call ends from the other side. An
  * incoming call shows the caller's preview with its price and accept and reject. Minimise hands the
  * call to the float window; the gift button offers the quick gifts to the partner; the partner's
- * hobbies show at the top. After a call with a host, the host rating opens.
+ * hobbies show at the top. After a call with a host, the host rating opens. The call's messages and
+ * gifts from the partner are listed: those kept by CallManager (the ones the page showed before it
+ * was minimised and those the float window handed over), then each one as it arrives.
  */
 package com.quadario.chatlive.libvideocall.view;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
+import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.biz2.model.config.GiftListModel;
+import com.quadario.chatlive.biz2.model.im.RoomGift;
+import com.quadario.chatlive.biz2.model.videocall.TransCallMessageModel;
 import com.quadario.chatlive.libvideocall.R;
 import com.quadario.chatlive.libvideocall.floatwindow.FloatWindowsService;
 import com.quadario.chatlive.libvideocall.view.layout.MiChatHobbyLayout;
@@ -23,6 +31,7 @@ import com.quadario.chatlive.libvideocall.floatwindow.video.AbstractFloatWindowV
 import com.quadario.chatlive.libvideocall.view.dialog.LikeOtherDialog;
 import com.quadario.chatlive.libvideocall.view.layout.VoiceReceivePreLayout;
 import com.quadario.chatlive.videocall.CallManager;
+import com.quadario.libsocket.core.SocketManager;
 import com.quadario.libuikit.BaseActivity;
 
 import java.util.Locale;
@@ -47,6 +56,7 @@ public class BaseVideoCallActivity extends BaseActivity {
     protected FrameLayout videoWrapper;
     protected View connectedActions;
     protected VoiceReceivePreLayout receivePre;
+    protected LinearLayout messagesView;
     protected boolean wasConnected;
     /** The channel of the connected call, kept for its rating after it ends. */
     protected String connectedChannel;
@@ -65,6 +75,7 @@ public class BaseVideoCallActivity extends BaseActivity {
         videoWrapper = findViewById(R.id.callVideoWrapper);
         connectedActions = findViewById(R.id.callActions);
         receivePre = findViewById(R.id.callReceivePre);
+        messagesView = findViewById(R.id.callMessages);
         nameTv.setText(getIntent().getStringExtra(EXTRA_NICK));
         findViewById(R.id.callHangUp).setOnClickListener(v -> hangUp());
         findViewById(R.id.callMinimize).setOnClickListener(v -> minimise());
@@ -74,6 +85,41 @@ public class BaseVideoCallActivity extends BaseActivity {
         partnerHobby.loadSomeOneHobbyData();
         CallManager.getInstance().getCallState().observe(this, stateObserver);
         CallManager.getInstance().callTiming.observe(this, timingObserver);
+        showMessages();
+    }
+
+    /** Lists the call's messages so far and then each new one of the partner's texts and gifts. */
+    protected void showMessages() {
+        CallManager manager = CallManager.getInstance();
+        manager.takePendingMessages();
+        for (Object message : manager.getCallMessages()) {
+            showMessage(message);
+        }
+        SocketManager.VideoCallEvents events = SocketManager.getInstance().messageCenter.videoCall;
+        events.transCallMessage.observe(this, this::onCallMessage);
+        events.roomGift.observe(this, this::onCallMessage);
+    }
+
+    private void onCallMessage(Object message) {
+        if (CallManager.getInstance().isInCall()) {
+            CallManager.getInstance().getCallMessages().add(message);
+            showMessage(message);
+        }
+    }
+
+    /** One row of the list: "nick: text", or "nick sent gift xN". */
+    protected void showMessage(Object message) {
+        TextView row = new TextView(this);
+        if (message instanceof TransCallMessageModel) {
+            TransCallMessageModel text = (TransCallMessageModel) message;
+            row.setText(getString(R.string.call_message_text, text.nickName, text.text));
+        } else if (message instanceof RoomGift) {
+            RoomGift gift = (RoomGift) message;
+            GiftListModel.DataBean known = UserManager.getInstance().getGiftManager().getGift(gift.giftid);
+            row.setText(getString(R.string.call_message_gift, gift.from == null ? "" : gift.from.nick,
+                    known == null ? gift.giftid : known.name, gift.count));
+        }
+        messagesView.addView(row);
     }
 
     protected void hangUp() {
@@ -129,7 +175,11 @@ public class BaseVideoCallActivity extends BaseActivity {
             statusTv.setText(R.string.call_connected);
             connectedActions.setVisibility(View.VISIBLE);
             View video = manager.getVideoView();
-            if (video != null && video.getParent() == null) {
+            if (video != null && video.getParent() != videoWrapper) {
+                // back from the float window, the view is still the closed window's: take it back
+                if (video.getParent() != null) {
+                    ((ViewGroup) video.getParent()).removeView(video);
+                }
                 videoWrapper.addView(video);
             }
         }
