@@ -3,8 +3,9 @@
  * account (coins and pay methods), buy coins, the first-recharge offer (shown only while the server
  * offers it), VIP, my hobbies (the dialog where the user picks up to three), my videos (my personal
  * centre), "Start my voice room", which asks the server to start the signed-in user's room and
- * opens it as its host, "Start my live", which opens the user's live room as its host, and the
- * discover rows (ProfileDiscoverRows: recommended hosts, who liked me, exposure).
+ * opens it as its host, and the discover rows (ProfileDiscoverRows: recommended hosts, who liked
+ * me, exposure).
+ * "Start my live" opens the signed-in user's live room as its host.
  */
 package com.quadario.main.profile;
 
@@ -42,6 +43,7 @@ public class ProfileFragment extends Fragment {
         view.findViewById(R.id.profile_my_hobbies).setOnClickListener(v -> new MyHobbyDialog(requireActivity()).show());
         view.findViewById(R.id.profile_my_videos).setOnClickListener(v ->
                 AppRouter.openPersonalCenter(UserManager.getInstance().getUid()));
+        view.findViewById(R.id.profile_start_my_live).setOnClickListener(v -> AppRouter.toMyLiveRoom());
         ProfileDiscoverRows.bind(this, view);
         view.findViewById(R.id.profile_entry_start_voice_room).setOnClickListener(v ->
                 VoiceRoomApi.INSTANCE.startVoiceRoom(getViewLifecycleOwner(), CallbackHelper.<StartVoiceRoomModel>createCallback(
@@ -53,8 +55,6 @@ public class ProfileFragment extends Fragment {
                             ToastUtil.show(requireContext(), msg);
                             return null;
                         })));
-
-        view.findViewById(R.id.profile_start_my_live).setOnClickListener(v -> AppRouter.toMyLiveRoom());
 
         View firstRecharge = view.findViewById(R.id.profile_first_recharge);
         BuyGoldViewModel offer = ViewModelProviders.of(this).get(BuyGoldViewModel.class);
