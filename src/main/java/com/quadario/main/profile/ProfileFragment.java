@@ -6,6 +6,7 @@
  * at most), then asks the server to start the signed-in user's room with the tag picked and opens it
  * as its host, and the discover rows (ProfileDiscoverRows: recommended hosts, who liked
  * me, exposure).
+ * "Start my live" opens the signed-in user's live room as its host.
  */
 package com.quadario.main.profile;
 
@@ -47,6 +48,7 @@ public class ProfileFragment extends Fragment {
         view.findViewById(R.id.profile_my_hobbies).setOnClickListener(v -> new MyHobbyDialog(requireActivity()).show());
         view.findViewById(R.id.profile_my_videos).setOnClickListener(v ->
                 AppRouter.openPersonalCenter(UserManager.getInstance().getUid()));
+        view.findViewById(R.id.profile_start_my_live).setOnClickListener(v -> AppRouter.toMyLiveRoom());
         ProfileDiscoverRows.bind(this, view);
         view.findViewById(R.id.profile_entry_start_voice_room).setOnClickListener(v -> pickTagAndStart());
 
