@@ -69,7 +69,8 @@ public class StartAppTest {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
         View root = activity.getWindow().getDecorView();
-        StandIn.await(() -> UserManager.getInstance().getUserInfo().getValue() != null);
+        // the home builds its first page once the profile and the config are in
+        StandIn.await(() -> UserManager.getInstance().getLoaded().getValue());
         System.out.println("Signed in as " + UserManager.getInstance().getUid() + " ("
                 + UserManager.getInstance().getUserInfo().getValue().nick + ")");
 

@@ -3,8 +3,9 @@
  * the user is the one the chatlive.uid setting names (default a seeded user); the setting given
  * empty leaves the user signed out, for the login page to sign in with signIn(uid). It then loads that
  * user's profile, the configuration and the gift catalogue from the server: the static config's
- * key-value map fills RemoteConfigStore, the client config goes to the ConfigManager. It also holds
- * the language, and the parameters of the upgrade check.
+ * key-value map fills RemoteConfigStore, the client config goes to the ConfigManager; getLoaded
+ * turns true once those three replies (or their failures) are in. It also holds the language, and
+ * the parameters of the upgrade check.
  */
 package com.quadario.chatlive.account;
 
@@ -37,6 +38,9 @@ public final class UserManager {
     private static final UserManager INSTANCE = new UserManager();
 
     private final MutableLiveData<UserInfo> userInfo = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loaded = new MutableLiveData<>(false);
+    private int signIns;
+    private int repliesAwaited;
     private final ConfigManager configManager = new ConfigManager();
     private final LocaleSettings settings = new LocaleSettings();
     private final GiftManager giftManager = new GiftManager();
@@ -63,37 +67,61 @@ public final class UserManager {
     public void signIn(String uid) {
         this.uid = uid;
         userInfo.setValue(null);
+        loaded.setValue(false);
         if (uid.isEmpty()) {
             return;
         }
+        int signIn = ++signIns;
+        repliesAwaited = 3;
         BizApi.getInstance().requestUserInfo(null, uid, CallbackHelper.<UserInfoModel>createCallback(
                 (reqId, model) -> {
                     userInfo.setValue(model.data);
+                    replyIn(signIn);
                     return null;
                 },
                 (reqId, code, msg) -> {
                     AppLogger.error(TAG, "profile of " + uid + " not loaded: " + code + " " + msg);
+                    replyIn(signIn);
                     return null;
                 }));
         ConfigApi.getInstance().requestStaticConf(null, CallbackHelper.<StaticConfModel>createCallback(
                 (reqId, model) -> {
                     RemoteConfigStore.update(model.data.config);
+                    replyIn(signIn);
                     return null;
                 },
                 (reqId, code, msg) -> {
                     AppLogger.error(TAG, "static config not loaded: " + code + " " + msg);
+                    replyIn(signIn);
                     return null;
                 }));
         ConfigApi.getInstance().requestClientConf(null, CallbackHelper.<ClientConfModel>createCallback(
                 (reqId, model) -> {
                     configManager.setClientConf(model);
+                    replyIn(signIn);
                     return null;
                 },
                 (reqId, code, msg) -> {
                     AppLogger.error(TAG, "client config not loaded: " + code + " " + msg);
+                    replyIn(signIn);
                     return null;
                 }));
         giftManager.load();
+    }
+
+    /**
+     * One of the sign-in's three replies is in; after the last, the profile and config are loaded.
+     * A late reply to an earlier sign-in does not count.
+     */
+    private void replyIn(int signIn) {
+        if (signIn == signIns && --repliesAwaited == 0) {
+            loaded.setValue(true);
+        }
+    }
+
+    /** Whether the signed-in user's profile, the static config and the client config have arrived. */
+    public LiveData<Boolean> getLoaded() {
+        return loaded;
     }
 
     public ConfigManager getConfigManager() {

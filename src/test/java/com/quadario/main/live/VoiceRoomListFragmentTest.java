@@ -15,7 +15,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.router.AppRouter;
 import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.main.R;
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomListFragmentTest {
@@ -52,8 +51,8 @@ public class VoiceRoomListFragmentTest {
 
     @Test
     public void listsRoomsRefreshesAndEntersOne() throws Exception {
-        RemoteConfigStore.update(Map.of("home_ab_test", "live"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        home.<BottomNavigationView>findViewById(R.id.main_tabs).setSelectedItemId(R.id.tab_live);
         VoiceRoomListFragment tab = (VoiceRoomListFragment) home.getSupportFragmentManager().findFragmentByTag("tab2");
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();

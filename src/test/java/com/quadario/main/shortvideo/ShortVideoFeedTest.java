@@ -3,7 +3,8 @@
  * against the stand-in server's seeded videos (10 to a page; v1 and v9 by Yuki, whom Mia does not
  * follow; v2 by Leo, whom she follows and whose video she likes): the recommend and country tabs,
  * playback of the page on show with the next one preloaded, refresh and load more, like, unlike,
- * follow and a gift, the country picker, and the empty and error states.
+ * follow and a gift, the country picker, and the empty and error states; a first start's country
+ * tab, and a re-tap of the encounter tab that takes the feed back to its first page, reloaded.
  */
 package com.quadario.main.shortvideo;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.biz2.model.list.LoadEvent;
 import com.quadario.chatlive.biz2.model.shortvideo.HoneyShortVideoModel.DataBean.ItemsBean;
@@ -71,8 +73,7 @@ public class ShortVideoFeedTest {
 
     /** Opens the home on the encounter tab once the profile, the config and the gifts are in. */
     private void openHome() throws Exception {
-        StandIn.await(() -> UserManager.getInstance().getUserInfo().getValue() != null
-                && !UserManager.getInstance().getConfigManager().getClientConf().data.getVideoCtCode().items.isEmpty()
+        StandIn.await(() -> UserManager.getInstance().getLoaded().getValue()
                 && UserManager.getInstance().getGiftManager().getGift("1") != null);
         // the click throttle is app-wide: forget the clicks of earlier tests
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastAllowed", Long.MIN_VALUE / 2);
@@ -148,6 +149,27 @@ public class ShortVideoFeedTest {
         home.getSupportFragmentManager().beginTransaction().attach(parent).commitNow();
         StandIn.await(() -> feed(1) == area);
         assertEquals(2, parent.getFragments().size());
+    }
+
+    @Test
+    public void firstStartShowsRecommendAndTheUsersCountryTab() throws Exception {
+        home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        StandIn.await(() -> home.getSupportFragmentManager().findFragmentByTag("tab0") != null);
+        parent = (ShortVideoParentFragment) home.getSupportFragmentManager().findFragmentByTag("tab0");
+        assertEquals(2, parent.getFragments().size());
+        assertEquals("United States", parent.getFragments().get(1).title);
+    }
+
+    @Test
+    public void reTappingEncounterTakesTheFeedBackToItsFirstPageReloaded() throws Exception {
+        openHome();
+        HoneyShortVideoFragment feed = feed(0);
+        StandIn.await(() -> feed.getAdapter().getData().size() == 10);
+        feed.getViewPager2().setCurrentItem(2, false);
+        Object shown = feed.getAdapter().getData();
+        home.<BottomNavigationView>findViewById(R.id.main_tabs).findViewById(R.id.tab_encounter).performClick();
+        StandIn.await(() -> feed.getAdapter().getData() != shown && feed.getViewPager2().getCurrentItem() == 0);
+        assertEquals(10, feed.getAdapter().getData().size());
     }
 
     @Test

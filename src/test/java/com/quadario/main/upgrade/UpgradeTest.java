@@ -1,8 +1,9 @@
 /*
  * The upgrade check at the start of MainActivity, against the stand-in server, whose latest
  * release is 1.0 (the manifest's version). An older app asks, and yes downloads the release's apk
- * into the download folder under a progress notification that goes once it is saved; the same
- * version says nothing; a download that fails takes its notification away.
+ * into the download folder under a progress notification that goes once it is saved, then starts
+ * the package installer on it (shared through the FileProvider); the same version says nothing; a
+ * download that fails takes its notification away.
  */
 package com.quadario.main.upgrade;
 
@@ -18,6 +19,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -99,6 +101,11 @@ public class UpgradeTest {
         try (InputStream served = new URL(server.url() + "download/chatlive-1.0.apk").openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.quadario.main.files/download/chatlive.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -5,24 +5,31 @@
  * the short-video feed; the discover page has make friends and regions; the live page lists the
  * voice rooms; the message page holds the draggable float button; the profile page lists entries
  * to the user's own screens.
+ * The first page is built once the signed-in user's profile and the configuration have arrived
+ * (their replies name the home tab and the short-video country tab), unless a tab was picked
+ * before. Tapping the encounter tab again refreshes the feed on show.
  * At the start it asks the server for the app's latest release once; when that is newer, a
- * dialog offers to download it.
+ * dialog offers to download it, and the downloaded apk is handed to the package installer.
  */
 package com.quadario.main.main.view.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.account.UserManager;
+import com.quadario.chatlive.account.event.EventBus;
 import com.quadario.chatlive.biz2.model.config.UpdateModel;
+import com.quadario.chatlive.biz2.model.tabrefresh.TabRefreshByEName;
 import com.quadario.chatlive.remoteconfig.HomeTabConfig;
 import com.quadario.liblogin.view.activity.LoginActivity;
 import com.quadario.libsocket.core.SocketManager;
@@ -35,6 +42,8 @@ import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
 import com.quadario.main.profile.ProfileFragment;
 import com.quadario.main.shortvideo.view.fragment.ShortVideoParentFragment;
 import com.quadario.main.upgrade.viewmodel.UpgradeViewModel;
+
+import java.io.File;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -56,14 +65,29 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         tabs = findViewById(R.id.main_tabs);
         tabs.setOnItemSelectedListener(this::onTabSelected);
+        tabs.setOnItemReselectedListener(item -> {
+            if (indexOf(item.getItemId()) == 0) {
+                EventBus.getInstance().with("shortvideo_tab", TabRefreshByEName.class)
+                        .setValue(new TabRefreshByEName("shortvideo"));
+            }
+        });
         // a user's invitation to a video chat, pushed over IM, pops up over any tab
         SocketManager.getInstance().messageCenter.videoChatInvite.observe(this, item ->
                 DialogHelper.create(this, new HoneyChatDialogRender(item, 1)).show());
         if (savedInstanceState == null) {
-            tabs.setSelectedItemId(TAB_IDS[HomeTabConfig.getHomeIndex()]);
+            UserManager.getInstance().getLoaded().observe(this, loaded -> {
+                if (loaded && getSupportFragmentManager().findFragmentById(R.id.main_container) == null) {
+                    // checked and shown directly: the first tab starts checked, so selecting it
+                    // would count as a re-tap
+                    MenuItem home = tabs.getMenu().findItem(TAB_IDS[HomeTabConfig.getHomeIndex()]);
+                    home.setChecked(true);
+                    onTabSelected(home);
+                }
+            });
         }
         upgradeViewModel = new ViewModelProvider(this).get(UpgradeViewModel.class);
         upgradeViewModel.updateLiveData.observe(this, this::askUpgrade);
+        upgradeViewModel.apkPathLiveData.observe(this, this::install);
         if (savedInstanceState == null) {
             upgradeViewModel.checkUpdate(getApplicationContext());
         }
@@ -75,6 +99,14 @@ public class MainActivity extends AppCompatActivity {
                 .setNegativeButton(getString(R.string.cancel), null)
                 .setPositiveButton(getString(R.string.upgrade_yes), (dialog, which) -> upgradeViewModel.downloadUpdate(update));
         DialogHelper.create(this, builder).show();
+    }
+
+    /** Starts the platform's package installer on the downloaded apk, shared through the FileProvider. */
+    private void install(String apkPath) {
+        Uri apk = FileProvider.getUriForFile(this, getPackageName() + ".files", new File(apkPath));
+        startActivity(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(apk, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** The index of the tab on show, in HomeTabConfig's order. */

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.main.R;
 import com.quadario.main.main.view.activity.MainActivity;
 
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DragFloatActionButtonTest {
@@ -36,8 +35,9 @@ public class DragFloatActionButtonTest {
 
     @Test
     public void dragsSnapsToTheNearerEdgeAndClicks() {
-        RemoteConfigStore.update(Map.of("home_ab_test", "message"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.<BottomNavigationView>findViewById(R.id.main_tabs).setSelectedItemId(R.id.tab_message);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         DragFloatActionButton button = home.findViewById(R.id.message_float_button);
         View page = (View) button.getParent();
         int[] clicks = {0};
