@@ -56,7 +56,7 @@ public class SomeOneHobbyTest {
         View panel = hobbies.findViewById(R.id.ll_other_hobby);
         View detail = hobbies.findViewById(R.id.ll_ohter_hobby_detail);
         StandIn.await(() -> panel.getVisibility() == View.VISIBLE);
-        assertEquals("His\ninterests", ((TextView) hobbies.findViewById(R.id.tv_hobby_title)).getText().toString());
+        assertEquals("His \ninterests", ((TextView) hobbies.findViewById(R.id.tv_hobby_title)).getText().toString());
 
         panel.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

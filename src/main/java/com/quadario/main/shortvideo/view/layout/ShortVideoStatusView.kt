@@ -2,13 +2,14 @@
  * Switches a black overlay between loading, empty and error states, and the content state hides
  * the whole overlay. The loading layout is looked up once at construction. The empty and error
  * layouts come from ViewStubs that are inflated the first time they are shown and then kept in
- * their fields. Each show method makes one layout visible and hides the other two, so states can
- * be switched in any order. The message variants call the plain variant first, so the layout
- * exists before its text is set.
+ * their fields, their texts made white to read on the black. Each show method makes one layout
+ * visible and hides the other two, so states can be switched in any order. The message variants
+ * call the plain variant first, so the layout exists before its text is set.
  */
 package com.quadario.main.shortvideo.view.layout
 
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
@@ -65,6 +66,7 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
             // A ViewStub can be inflated only once, so the inflated layout is kept in mLayoutError
             // and later calls reuse it.
             mLayoutError = (findViewById<View>(R.id.layout_error) as ViewStub).inflate()
+            mLayoutError!!.findViewById<TextView>(R.id.tv_load_error).setTextColor(Color.WHITE)
         }
         // mErrorListener is lateinit, so setOnErrorClickListener must be called before any
         // showError call or this line throws.
@@ -88,6 +90,7 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
         visibility = View.VISIBLE
         if (mLayoutEmpty == null) {
             mLayoutEmpty = (findViewById<View>(R.id.layout_empty) as ViewStub).inflate()
+            mLayoutEmpty!!.findViewById<TextView>(R.id.tv_empty).setTextColor(Color.WHITE)
         }
         mLayoutEmpty?.visibility = View.VISIBLE
         mLayoutError?.visibility = View.GONE
