@@ -1,7 +1,7 @@
 /*
  * The chat page in its plainest form: it shows the user the chat is with, as a user card's "say
  * hi" opens it, or, as a voice room's share opens it, the link handed to it, the message to send
- * into a chat, and the room's channel it leads to.
+ * into a chat, and the room's channel it leads to (only when there is a room).
  */
 package com.quadario.chatlive.share;
 
@@ -28,7 +28,9 @@ public class ShareToChatActivity extends FragmentActivity {
                     getString(com.quadario.main.R.string.chat_with, getIntent().getStringExtra(EXTRA_NICK)));
         }
         ((TextView) findViewById(R.id.tv_share_link)).setText(getIntent().getStringExtra(EXTRA_URL));
-        ((TextView) findViewById(R.id.tv_share_channel)).setText(
-                getString(R.string.share_to_chat_channel, getIntent().getStringExtra(EXTRA_CHANNEL_ID)));
+        if (getIntent().getStringExtra(EXTRA_CHANNEL_ID) != null) {
+            ((TextView) findViewById(R.id.tv_share_channel)).setText(
+                    getString(R.string.share_to_chat_channel, getIntent().getStringExtra(EXTRA_CHANNEL_ID)));
+        }
     }
 }

@@ -2,16 +2,18 @@
  * The home's discover tab, signed in as 10002 (Leo) against the stand-in server while 10003 (Ana)
  * is online: the friend tabs ("All" first, once) with a list per tab, the region tabs ("ALL" first)
  * with user cards per region, and the dialogs a card opens (a region card's video-chat invitation,
- * a friend card's recommended-host dialog) and the invitation pushed by another user, which start
- * a call or open the chat page.
+ * a friend card's recommended-host dialog, with the gender badge) and the invitation pushed by
+ * another user, which start a call or open the chat page; a long list's scroll-to-top button.
  */
 package com.quadario.main.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -211,8 +214,12 @@ public class DiscoverTabTest {
         Intent chat = next();
         ShareToChatActivity chatPage = Robolectric.buildActivity(ShareToChatActivity.class, chat).setup().get();
         assertEquals("Chat with Mia", ((TextView) chatPage.findViewById(com.quadario.chatlive.stream.R.id.tv_chat_with)).getText().toString());
+        assertEquals("", ((TextView) chatPage.findViewById(com.quadario.chatlive.stream.R.id.tv_share_channel)).getText().toString());
 
         FriendListFragment friends = page(home, R.id.makeFriendsViewPager, 0);
+        card(friends, "Ana").performClick();
+        View badge = ShadowDialog.getLatestDialog().findViewById(R.id.recommendHoneyChatHostDialogContentGender);
+        assertEquals(R.drawable.list_female, shadowOf(badge.getBackground()).getCreatedFromResId());
         card(friends, "Omar").performClick();
         Dialog host = ShadowDialog.getLatestDialog();
         assertEquals("Omar", ((TextView) host.findViewById(R.id.recommendHoneyChatHostDialogContentNick)).getText().toString());
@@ -228,6 +235,31 @@ public class DiscoverTabTest {
                 && "Ana".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString()));
         ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
         assertEquals("Ana", CallManager.getInstance().getPartnerNick());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLongListShowsTheScrollToTopButtonAndATapGoesBackToTheTop() throws Exception {
+        MainActivity home = discoverTab();
+        page(home, R.id.discover_pager, 1);
+        RegionListFragment all = page(home, R.id.regionViewPager, 0);
+        // the seeded users fill about a screen: copies of their cards make the list long
+        List<HoneyChatModel.Item> copies = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            copies.addAll(cards(all));
+        }
+        RecyclerView list = all.getView().findViewById(R.id.recyclerview);
+        ((BaseQuickAdapter<HoneyChatModel.Item, ?>) list.getAdapter()).addData(copies);
+        View button = all.getView().findViewById(R.id.float_to_top);
+        assertTrue(button.getY() >= list.getBottom());
+
+        list.scrollBy(0, 2 * home.getResources().getDisplayMetrics().heightPixels);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(button.getY() + button.getHeight() < list.getBottom());
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, list.computeVerticalScrollOffset());
     }
 
     private static Intent next() {

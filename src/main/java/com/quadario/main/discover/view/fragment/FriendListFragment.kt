@@ -1,5 +1,6 @@
 /*
- * The user-card lists of the discover tab, two columns of cards bound by HoneyChatListAdapter.
+ * The user-card lists of the discover tab, two columns of cards bound by HoneyChatListAdapter,
+ * each with its scroll-to-top button (FloatToTopView) over it.
  * FriendListFragment lists the friends of one make-friends tab under the tabs' banner; a tap on a
  * card opens the recommended-host dialog, to call the user. RegionListFragment lists the users of
  * one region; a tap on a card opens the video-chat invitation.
@@ -26,6 +27,7 @@ import com.quadario.libuikit.dialog.core.DialogHelper
 import com.quadario.libuikit.viewmodel.BaseListFragmentViewModel
 import com.quadario.main.R
 import com.quadario.main.discover.view.adapter.HoneyChatListAdapter
+import com.quadario.main.discover.view.layout.FloatToTopView
 import com.quadario.main.discover.view.layout.HoneyChatDialogRender
 import com.quadario.main.discover.view.layout.RecommendHoneyChatHostDialog
 import com.quadario.main.discover.viewmodel.FriendListViewModel
@@ -36,6 +38,11 @@ abstract class UserCardListFragment<VM : BaseListFragmentViewModel<M>, M : BaseL
     override fun getLayoutRes(): Int = R.layout.zj_libmain_fragment_user_cards
 
     override fun createRecyclerView(): RecyclerView = mRootView.findViewById(R.id.recyclerview)
+
+    override fun initViews(rootView: View) {
+        super.initViews(rootView)
+        rootView.findViewById<FloatToTopView>(R.id.float_to_top).attachRecyclerView(mRecyclerView, requireContext())
+    }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(activity, 2)
 

@@ -139,9 +139,9 @@ class RecommendHoneyChatHostDialog(private val ownerContext: Context) : Dialog(o
 
         nickTxt!!.text = userInfo!!.nick
 
-        // A gender of "0" picks the female badge, and any other value, including null or empty,
-        // picks the male one.
-        if("0" == userInfo!!.gender){
+        // A gender of "2" (female, as the gender picker reports it) picks the female badge, and any
+        // other value, including null or empty, picks the male one.
+        if("2" == userInfo!!.gender){
             genderTxt!!.setBackgroundResource(R.drawable.list_female)
         }else{
             genderTxt!!.setBackgroundResource(R.drawable.list_male)
