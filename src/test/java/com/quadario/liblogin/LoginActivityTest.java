@@ -2,9 +2,10 @@
  * The login page against the stand-in server, started signed out (the uid setting empty): the
  * launcher sends the user to it; it shows the scrolling backdrop and a figure code; its agreement
  * links open the web pages; signing up picks a gender before the home, signing in goes straight
- * there. The choreographer is paused, so that the endless backdrop scrolls only as the test moves
- * the clock on: StandIn.awaitMovingClock moves it a frame at a time, bounded (StandIn.await's idle
- * would run the frames of the endless scroll for ever).
+ * there, and the regions still list their countries after the sign-up of a user without one. The
+ * choreographer is paused, so that the endless backdrop scrolls only as the test moves the clock
+ * on: StandIn.awaitMovingClock moves it a frame at a time, bounded (StandIn.await's idle would run
+ * the frames of the endless scroll for ever).
  */
 package com.quadario.liblogin;
 
@@ -30,6 +31,7 @@ import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.base.view.activity.WebActivity;
 import com.quadario.liblogin.dialog.RegisterEditSelectGenderDialog;
 import com.quadario.liblogin.view.activity.LoginActivity;
+import com.quadario.main.discover.viewmodel.HoneyChatViewModel;
 import com.quadario.main.main.view.activity.MainActivity;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.StandIn;
@@ -144,5 +146,10 @@ public class LoginActivityTest {
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("10002", UserManager.getInstance().getUid());
+
+        HoneyChatViewModel regions = new HoneyChatViewModel(RuntimeEnvironment.getApplication());
+        regions.fetchFilterData();
+        StandIn.awaitMovingClock(() -> regions.getFilterLiveData().getValue() != null);
+        assertEquals(7, regions.getFilterLiveData().getValue().data.mltab.size());
     }
 }

@@ -3,12 +3,14 @@
  * caller: the profile, online while the user's IM connection is open, a host (ml 1) when the user
  * has a call price, VIP or SVIP by the vip grade (1 or 2 and up). discover/friends lists the cards
  * of a friend tab type (the client config's friendTabBean: "0" all, "1" hosts, "2" online) with
- * the seeded friendBanner; discover/regions the countries of the users, discover/users the cards
- * of one country (all for none). recommend/hosts gives batches of 6 users in turn, recommend/pick
- * records a pick of the caller and recommend/picks lists them. encounter/likeme counts the seeded
- * likes of the caller and lists the first 3 likers. exposure/start starts the caller's boost of
- * 10 minutes at 2x (a VIP's: 3x, without end) unless one runs, and gives its state, as
- * exposure/state does. discover/invite pushes videoChatInvite with the caller's card to "to".
+ * the seeded friendBanner; discover/regions the countries of the users (a new user has none),
+ * discover/users the cards of one country (all for none); discover/posts the seeded posts of a
+ * user (an image with its size, and a video). recommend/hosts gives batches of 6 users in turn,
+ * recommend/pick records a pick of the caller and recommend/picks lists them. encounter/likeme
+ * counts the seeded likes of the caller and lists the first 3 likers. exposure/start starts the
+ * caller's boost of 10 minutes at 2x (a VIP's: 3x, without end) unless one runs, and gives its
+ * state, as exposure/state does. discover/invite pushes videoChatInvite with the caller's card to
+ * "to".
  */
 package com.quadario.standin;
 
@@ -52,7 +54,9 @@ public final class Discover {
         routes.put("/discover/regions", req -> {
             Set<String> codes = new LinkedHashSet<>();
             for (JsonObject user : others(req)) {
-                codes.add(user.get("country").getAsString());
+                if (user.has("country")) {
+                    codes.add(user.get("country").getAsString());
+                }
             }
             JsonObject data = new JsonObject();
             data.add("mltab", array(codes));
@@ -60,8 +64,22 @@ public final class Discover {
         });
         routes.put("/discover/users", req -> {
             String code = req.params.getOrDefault("ctcode", "");
-            return items(cards(req, card -> code.isEmpty()
-                    || code.equals(card.getAsJsonObject("uinfo").get("country").getAsString())));
+            return items(cards(req, card -> {
+                JsonElement country = card.getAsJsonObject("uinfo").get("country");
+                return code.isEmpty() || !country.isJsonNull() && code.equals(country.getAsString());
+            }));
+        });
+        routes.put("/discover/posts", req -> {
+            String uid = server.user(StandInServer.required(req, "uid")).get("uid").getAsString();
+            JsonArray items = new JsonArray();
+            for (JsonElement post : server.seed.getAsJsonArray("posts")) {
+                if (post.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                    items.add(post);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("items", items);
+            return data;
         });
         routes.put("/recommend/hosts", req -> {
             List<JsonObject> users = others(req);

@@ -1,8 +1,8 @@
 /*
  * My videos: the profile tab's entry opens my personal centre (10001 Mia, three seeded videos) with
  * the videos in two columns; a tap opens the video page playing it; a user without videos (10009)
- * sees the empty state. A discover post's video thumbnail takes its size from the image's shape and
- * opens the video page too.
+ * sees the empty state. A user's centre lists their posts (10005 Yuki, two seeded), each a video
+ * thumbnail sized by the image's shape, that opens the video page too.
  */
 package com.quadario.main.user;
 
@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -19,13 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quadario.chatlive.account.UserManager;
-import com.quadario.chatlive.biz2.model.discover.DynamicListModel.DataBean.DynamicModel;
 import com.quadario.chatlive.remoteconfig.RemoteConfigStore;
-import com.quadario.chatlive.util.DensityUtil;
 import com.quadario.libvideo.player.VideoPlayActivity;
 import com.quadario.libvideo.player.VideoPlayer;
 import com.quadario.main.R;
-import com.quadario.main.discover.view.layout.VideoDynamicColumnLayout;
 import com.quadario.main.main.view.activity.MainActivity;
 import com.quadario.main.user.view.activity.PersonalCenterActivity;
 import com.quadario.standin.StandInServer;
@@ -101,25 +99,17 @@ public class PersonalVideosTest {
     }
 
     @Test
-    public void aPostsVideoThumbnailIsSizedByItsShapeAndOpensTheVideo() throws Exception {
-        VideoDynamicColumnLayout cell = new VideoDynamicColumnLayout(RuntimeEnvironment.getApplication());
-        DynamicModel post = new DynamicModel();
-        post.video = "https://example.com/video/post.mp4";
-        post.img.add(new DynamicModel.ImgBean());
-        post.img.get(0).width = 1920;
-        post.img.get(0).height = 1080;
-        cell.bindData(post);
-        View image = cell.findViewById(R.id.iv);
-        assertEquals(DensityUtil.dp2px(cell.getContext(), 255), image.getLayoutParams().width);
-        assertEquals(DensityUtil.dp2px(cell.getContext(), 160), image.getLayoutParams().height);
+    public void aCentreListsTheUsersPostsSizedByShapeAndATapPlaysOne() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class).putExtra("uid", "10005");
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class, open).setup().visible().get();
+        ViewGroup posts = centre.findViewById(R.id.personal_posts);
+        StandIn.await(() -> posts.getChildCount() == 2 && posts.getChildAt(1).getWidth() > 0);
+        View landscape = posts.getChildAt(0).findViewById(R.id.iv);
+        View portrait = posts.getChildAt(1).findViewById(R.id.iv);
+        assertTrue(landscape.getWidth() > portrait.getWidth());
+        assertTrue(landscape.getHeight() < portrait.getHeight());
 
-        post.img.get(0).width = 1080;
-        post.img.get(0).height = 1920;
-        cell.bindData(post);
-        assertEquals(DensityUtil.dp2px(cell.getContext(), 173), image.getLayoutParams().width);
-        assertEquals(DensityUtil.dp2px(cell.getContext(), 230), image.getLayoutParams().height);
-
-        image.performClick();
-        assertPlays(next(), post.video);
+        landscape.performClick();
+        assertPlays(next(), "https://example.com/video/p1.mp4");
     }
 }

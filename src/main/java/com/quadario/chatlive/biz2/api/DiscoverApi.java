@@ -1,13 +1,15 @@
 /*
  * Requests of the discover and encounter parts: the friend lists by tab type (with the banner),
  * the regions and the users of a region, the batches of recommended hosts and the picks made from
- * them, the users who liked the signed-in user, and the exposure boost's state and start.
+ * them, the users who liked the signed-in user, the exposure boost's state and start, and a user's
+ * posts.
  */
 package com.quadario.chatlive.biz2.api;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import com.quadario.chatlive.biz2.config.ApiConfig;
+import com.quadario.chatlive.biz2.model.discover.DynamicListModel;
 import com.quadario.chatlive.biz2.model.discover.FriendUserListModel;
 import com.quadario.chatlive.biz2.model.discover.HoneyChatFilterModel;
 import com.quadario.chatlive.biz2.model.discover.HoneyChatModel;
@@ -54,6 +56,9 @@ public final class DiscoverApi {
 
         @POST("exposure/start")
         Call<ExposureModel> startExposure();
+
+        @GET("discover/posts")
+        Call<DynamicListModel> getPosts(@Query("uid") String uid);
     }
 
     private DiscoverApi() {
@@ -90,5 +95,9 @@ public final class DiscoverApi {
     public void requestExposure(LifecycleOwner owner, boolean start, ResponseCallback<ExposureModel> callback) {
         new ServiceRequest<ExposureModel>(owner, callback, "15007", ApiConfig.BASE_URL, retrofit -> start
                 ? retrofit.create(Service.class).startExposure() : retrofit.create(Service.class).getExposure()).execute();
+    }
+
+    public void requestPosts(LifecycleOwner owner, String uid, ResponseCallback<DynamicListModel> callback) {
+        new ServiceRequest<DynamicListModel>(owner, callback, "15008", ApiConfig.BASE_URL, retrofit -> retrofit.create(Service.class).getPosts(uid)).execute();
     }
 }

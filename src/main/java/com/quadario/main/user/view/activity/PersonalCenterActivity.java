@@ -1,6 +1,6 @@
 /*
- * A user's personal centre: their name, how many videos they have, and their videos
- * (PersonalVideoFragment). The "uid" extra names the user; without it, the signed-in user. Another
+ * A user's personal centre: their name, their posts (each a VideoDynamicColumnLayout, in a row
+ * that scrolls sideways), how many videos they have, and their videos (PersonalVideoFragment). The "uid" extra names the user; without it, the signed-in user. Another
  * user's centre offers to report them.
  */
 package com.quadario.main.user.view.activity;
@@ -8,17 +8,21 @@ package com.quadario.main.user.view.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.biz2.api.BizApi;
+import com.quadario.chatlive.biz2.api.DiscoverApi;
+import com.quadario.chatlive.biz2.model.discover.DynamicListModel;
 import com.quadario.chatlive.biz2.model.login.UserInfoModel;
 import com.quadario.chatlive.biz2.model.shortvideo.HoneyShortVideoModel;
 import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.router.AppRouter;
 import com.quadario.main.R;
+import com.quadario.main.discover.view.layout.VideoDynamicColumnLayout;
 import com.quadario.main.user.view.fragment.PersonalVideoFragment;
 
 public class PersonalCenterActivity extends FragmentActivity {
@@ -41,6 +45,16 @@ public class PersonalCenterActivity extends FragmentActivity {
         BizApi.getInstance().requestUserInfo(this, uid, CallbackHelper.<UserInfoModel>createCallback(
                 (reqId, model) -> {
                     ((TextView) findViewById(R.id.tv_name)).setText(model.data.nick);
+                    return null;
+                }, null));
+        LinearLayout posts = findViewById(R.id.personal_posts);
+        DiscoverApi.getInstance().requestPosts(this, uid, CallbackHelper.<DynamicListModel>createCallback(
+                (reqId, model) -> {
+                    for (DynamicListModel.DataBean.DynamicModel post : model.data.items) {
+                        VideoDynamicColumnLayout cell = new VideoDynamicColumnLayout(this);
+                        cell.bindData(post);
+                        posts.addView(cell);
+                    }
                     return null;
                 }, null));
         if (savedInstanceState == null) {
