@@ -1,11 +1,18 @@
 /*
  * Test support: before each test's Application starts, takes away what the process still holds of
- * the test before it. It waits for the server replies still on their way and for the IM reader
- * of the closed connection, then drops what they posted to the main looper (so no late reply binds
- * the earlier test's screens), gives the rooms new IM events (so no push reaches those screens),
- * and tears Glide's singleton down (it keeps the first test's context and request managers). Robolectric finds it through META-INF/services, once per sandbox.
+ * the test before it. It destroys that test's screens, waits for the server replies still on their
+ * way and for the IM reader of the closed connection, then drops what they posted to the main
+ * looper, and tears Glide's singleton down (it keeps the first test's context and request
+ * managers). Robolectric finds it through META-INF/services, once per sandbox.
  */
 package com.quadario.testing;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.bumptech.glide.Glide;
 import com.quadario.chatlive.net2.NetWorkRequest;
@@ -34,6 +41,7 @@ public final class ResetBetweenTests implements TestEnvironmentLifecyclePlugin {
             started = true;
             return;
         }
+        destroyActivities();
         try {
             awaitReplies();
             closeIm();
@@ -42,6 +50,31 @@ public final class ResetBetweenTests implements TestEnvironmentLifecyclePlugin {
         }
         ShadowPausedLooper.resetLoopers();
         Glide.tearDown();
+    }
+
+    /**
+     * Destroys the earlier test's screens, which Robolectric leaves resumed: else they go on
+     * observing the process's singletons (the event bus, the signed-in user, the calls) and bind
+     * their views in the next test.
+     */
+    private static void destroyActivities() {
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        Instrumentation instrumentation = new Instrumentation();
+        for (Stage stage : new Stage[] {Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED}) {
+            for (Activity activity : new ArrayList<>(monitor.getActivitiesInStage(stage))) {
+                try {
+                    if (stage == Stage.RESUMED) {
+                        instrumentation.callActivityOnPause(activity);
+                    }
+                    if (stage == Stage.RESUMED || stage == Stage.PAUSED || stage == Stage.STARTED) {
+                        instrumentation.callActivityOnStop(activity);
+                    }
+                    instrumentation.callActivityOnDestroy(activity);
+                } catch (RuntimeException e) {
+                    // a screen that fails to go down still stops observing with its lifecycle
+                }
+            }
+        }
     }
 
     /** Waits (at most 10 s) until no call of the app's HTTP clients is queued or running. */
@@ -61,15 +94,9 @@ public final class ResetBetweenTests implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    /**
-     * Closes the IM connection and waits for its reader to end, and starts the rooms' events anew:
-     * the earlier tests' screens (never destroyed) keep observing the old ones.
-     */
+    /** Closes the IM connection and waits for its reader to end. */
     private static void closeIm() throws ReflectiveOperationException, InterruptedException {
-        SocketManager im = SocketManager.getInstance();
-        ((Map<?, ?>) field(SocketManager.class, "rooms").get(im)).clear();
-        ((Map<?, ?>) field(SocketManager.class, "chatRooms").get(im)).clear();
-        Socket socket = (Socket) field(SocketManager.class, "socket").get(im);
+        Socket socket = (Socket) field(SocketManager.class, "socket").get(SocketManager.getInstance());
         if (socket != null) {
             try {
                 socket.close();
