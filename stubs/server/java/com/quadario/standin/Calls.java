@@ -59,7 +59,7 @@ public final class Calls {
             throw new Failure(CALL_OVER, "you are not in this call");
         }
         JsonObject message = new JsonObject();
-        message.add("from", from(req.uid));
+        message.add("from", server.brief(req.uid));
         message.addProperty("nickName", server.user(req.uid).get("nick").getAsString());
         message.addProperty("text", StandInServer.required(req, "text"));
         req.push(partner, ImChannel.line("transCallMessage", "", message));
@@ -82,7 +82,7 @@ public final class Calls {
             gift.addProperty("count", StandInServer.parseInt(req.param("count"), 0));
             gift.addProperty("touid", to);
             gift.addProperty("tonick", server.user(to).get("nick").getAsString());
-            gift.add("from", from(req.uid));
+            gift.add("from", server.brief(req.uid));
             req.push(to, ImChannel.line("callGift", "", gift));
         }
         return reply;
@@ -93,15 +93,6 @@ public final class Calls {
         String caller = call.get("uid").getAsString();
         String callee = call.get("touid").getAsString();
         return uid.equals(caller) ? callee : uid.equals(callee) ? caller : null;
-    }
-
-    private JsonObject from(String uid) {
-        JsonObject user = server.user(uid);
-        JsonObject from = new JsonObject();
-        from.addProperty("uid", uid);
-        from.addProperty("nick", user.get("nick").getAsString());
-        from.addProperty("avatar", user.get("avatar").getAsString());
-        return from;
     }
 
     private Object start(Request req) {

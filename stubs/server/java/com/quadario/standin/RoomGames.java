@@ -92,7 +92,7 @@ public final class RoomGames {
             JsonObject game = new JsonObject();
             game.addProperty("gameId", gameId);
             game.addProperty("value", String.valueOf(value));
-            game.add("from", server.voiceRooms().from(req.uid));
+            game.add("from", server.brief(req.uid));
             server.voiceRooms().pushToLiveRoom(req, req.param("hostid"), "roomGame", game);
             return reply;
         }
@@ -112,7 +112,7 @@ public final class RoomGames {
         turnplate.host = req.uid;
         turnplate.channelId = room.get("channelId").getAsString();
         if ("1".equals(req.param("join"))) {
-            turnplate.players.add(player(req.uid));
+            turnplate.players.add(server.brief(req.uid));
         }
         turnplates.put(req.uid, turnplate);
         return pushed(req, room, turnplate);
@@ -137,7 +137,7 @@ public final class RoomGames {
                 throw new Failure(ALREADY_JOINED, "already in the turnplate");
             }
         }
-        turnplate.players.add(player(req.uid));
+        turnplate.players.add(server.brief(req.uid));
         turnplate.eliminated = null;
         turnplate.eliminatedIndex = -1;
         return pushed(req, room, turnplate);
@@ -211,15 +211,6 @@ public final class RoomGames {
             throw new Failure(NO_TURNPLATE, "no turnplate in this room");
         }
         return turnplate;
-    }
-
-    private JsonObject player(String uid) {
-        JsonObject user = server.user(uid);
-        JsonObject player = new JsonObject();
-        player.addProperty("uid", uid);
-        player.addProperty("nick", user.get("nick").getAsString());
-        player.addProperty("avatar", user.get("avatar").getAsString());
-        return player;
     }
 
     private static boolean contains(JsonArray uids, String uid) {

@@ -301,6 +301,16 @@ public final class StandInServer {
         return user;
     }
 
+    /** A user as the app's messages, gifts and game players name their sender: uid, nick and avatar. */
+    JsonObject brief(String uid) {
+        JsonObject user = user(uid);
+        JsonObject brief = new JsonObject();
+        brief.addProperty("uid", uid);
+        brief.add("nick", user.get("nick"));
+        brief.add("avatar", user.get("avatar"));
+        return brief;
+    }
+
     static String required(Request req, String name) {
         String value = req.param(name);
         if (value == null || value.isEmpty()) {

@@ -486,19 +486,9 @@ public final class VoiceRooms {
         }
         JsonObject data = new JsonObject();
         data.addProperty("content", content);
-        data.add("from", from(req.uid));
+        data.add("from", server.brief(req.uid));
         pushToRoom(req, room, "roomMessage", data);
         return null;
-    }
-
-    /** A message's sender, as the app's BaseRoomMessage.from reads it. */
-    JsonObject from(String uid) {
-        JsonObject user = server.user(uid);
-        JsonObject from = new JsonObject();
-        from.addProperty("uid", uid);
-        from.add("nick", user.get("nick"));
-        from.add("avatar", user.get("avatar"));
-        return from;
     }
 
     /** Pushes a room event to every member of hostId's room while it is live. */
