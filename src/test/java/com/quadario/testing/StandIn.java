@@ -56,6 +56,15 @@ public final class StandIn {
     }
 
     /**
+     * Waits for the test's own IM connection of the user: one more than the count seen before,
+     * which it returns for the next test.
+     */
+    public static int awaitOwnIm(StandInServer server, String uid, int connectionsBefore) throws InterruptedException {
+        await(() -> server.imRegistrations(uid) > connectionsBefore);
+        return server.imRegistrations(uid);
+    }
+
+    /**
      * Moves the main looper's clock on a frame (20 ms) at a time until the condition holds (at most
      * 10 s), for delayed steps, and for screens whose endless animation never lets it go idle.
      */

@@ -70,8 +70,7 @@ public class FloatWindowTest {
 
     @Before
     public void waitForIm() throws Exception {
-        StandIn.await(() -> server.imRegistrations("10001") > imConnections);
-        imConnections = server.imRegistrations("10001");
+        imConnections = StandIn.awaitOwnIm(server, "10001", imConnections);
     }
 
     /** Call pages reopened from the window; closed after each test, so they list no later call's messages. */

@@ -53,8 +53,7 @@ public class HostEvaluationDialogTest {
 
     @Before
     public void waitForIm() throws Exception {
-        StandIn.await(() -> server.imRegistrations("10001") > imConnections);
-        imConnections = server.imRegistrations("10001");
+        imConnections = StandIn.awaitOwnIm(server, "10001", imConnections);
     }
 
     @After

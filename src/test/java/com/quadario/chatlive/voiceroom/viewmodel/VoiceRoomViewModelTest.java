@@ -59,8 +59,7 @@ public class VoiceRoomViewModelTest {
     /** Waits for this test's own IM connection (the Application connects at each start). */
     @Before
     public void waitForIm() throws Exception {
-        StandIn.await(() -> server.imRegistrations("10001") > imConnections);
-        imConnections = server.imRegistrations("10001");
+        imConnections = StandIn.awaitOwnIm(server, "10001", imConnections);
     }
 
     private VoiceRoomViewModel room(String hostId) {

@@ -51,8 +51,7 @@ public class VoiceRoomGiftDialogTest {
 
     @Before
     public void waitForIm() throws Exception {
-        StandIn.await(() -> server.imRegistrations("10001") > imConnections);
-        imConnections = server.imRegistrations("10001");
+        imConnections = StandIn.awaitOwnIm(server, "10001", imConnections);
     }
 
     private static long user(String uid, String field) throws Exception {

@@ -69,8 +69,7 @@ public class LiveRoomWishesTest {
 
     @Before
     public void waitForIm() throws Exception {
-        StandIn.await(() -> server.imRegistrations("10001") > imConnections);
-        imConnections = server.imRegistrations("10001");
+        imConnections = StandIn.awaitOwnIm(server, "10001", imConnections);
     }
 
     private static StreamActivity openStream() {

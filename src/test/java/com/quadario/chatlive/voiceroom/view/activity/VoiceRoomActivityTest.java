@@ -90,8 +90,7 @@ public class VoiceRoomActivityTest {
     /** Waits for this test's own IM connection, grants the mic and turns notifications on. */
     @Before
     public void setUp() throws Exception {
-        StandIn.await(() -> server.imRegistrations("10001") > imConnections);
-        imConnections = server.imRegistrations("10001");
+        imConnections = StandIn.awaitOwnIm(server, "10001", imConnections);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);

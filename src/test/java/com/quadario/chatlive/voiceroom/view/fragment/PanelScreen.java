@@ -58,8 +58,7 @@ final class PanelScreen {
             counted = server;
             imConnections = 0;
         }
-        StandIn.await(() -> server.imRegistrations(HOST) > imConnections);
-        imConnections = server.imRegistrations(HOST);
+        imConnections = StandIn.awaitOwnIm(server, HOST, imConnections);
     }
 
     /** Takes everyone off the host's room blacklist, so each test starts from an empty one. */

@@ -52,8 +52,7 @@ public class VoiceRoomGameDialogRenderTest {
 
     @Before
     public void waitForIm() throws Exception {
-        StandIn.await(() -> server.imRegistrations("10001") > imConnections);
-        imConnections = server.imRegistrations("10001");
+        imConnections = StandIn.awaitOwnIm(server, "10001", imConnections);
     }
 
     private static Dialog games(RoomScreen screen) {
