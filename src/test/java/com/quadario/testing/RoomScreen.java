@@ -29,14 +29,20 @@ public final class RoomScreen {
         room = ViewModelUtils.getViewModel(activity, VoiceRoomViewModel.class);
     }
 
-    /** The signed-in user starts a room and opens it as host. */
-    public static RoomScreen host(String hostId) throws Exception {
+    /** The signed-in user starts a room with no tag, as the start entry does; its start data. */
+    public static StartVoiceRoomModel.DataBean start() throws Exception {
         StartVoiceRoomModel[] started = {null};
-        VoiceRoomApi.INSTANCE.startVoiceRoom(null, CallbackHelper.<StartVoiceRoomModel>createCallback(
+        VoiceRoomApi.INSTANCE.startVoiceRoom(null, "", CallbackHelper.<StartVoiceRoomModel>createCallback(
                 (reqId, model) -> started[0] = model, null));
         StandIn.await(() -> started[0] != null);
+        return started[0].getData();
+    }
+
+    /** The signed-in user starts a room and opens it as host. */
+    public static RoomScreen host(String hostId) throws Exception {
+        StartVoiceRoomModel.DataBean started = start();
         RoomScreen screen = new RoomScreen(hostId);
-        screen.room.initHost(screen.activity, started[0].getData());
+        screen.room.initHost(screen.activity, started);
         return screen;
     }
 

@@ -30,10 +30,6 @@ public final class VoiceRoomApi {
         return retrofit.create(VoiceRoomService.class);
     }
 
-    public void startVoiceRoom(LifecycleOwner owner, ResponseCallback<StartVoiceRoomModel> callback) {
-        startVoiceRoom(owner, "", callback);
-    }
-
     /** Starts the signed-in user's room with the tag picked (a voiceTag value; "" for none). */
     public void startVoiceRoom(LifecycleOwner owner, String tag, ResponseCallback<StartVoiceRoomModel> callback) {
         new ServiceRequest<>(owner, callback, "10301", r -> service(r).startVoiceRoom(tag)).execute();

@@ -21,10 +21,9 @@ import com.quadario.chatlive.base.utils.ViewModelUtils;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
 import com.quadario.chatlive.biz2.model.stream.VoiceRoomInfoModel;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomMBean;
-import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
-import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.standin.StandInServer;
 import com.quadario.standin.VoiceRooms;
+import com.quadario.testing.RoomScreen;
 import com.quadario.testing.StandIn;
 
 import org.junit.AfterClass;
@@ -70,12 +69,9 @@ public class VoiceRoomViewModelTest {
 
     /** The signed-in user starts a room, as the start entry does, and opens it as host. */
     private VoiceRoomViewModel hostRoom() throws Exception {
-        StartVoiceRoomModel[] started = {null};
-        VoiceRoomApi.INSTANCE.startVoiceRoom(null, CallbackHelper.<StartVoiceRoomModel>createCallback(
-                (reqId, model) -> started[0] = model, null));
-        StandIn.await(() -> started[0] != null);
+        StartVoiceRoomModel.DataBean started = RoomScreen.start();
         VoiceRoomViewModel vm = room("10001");
-        vm.initHost(screen, started[0].getData());
+        vm.initHost(screen, started);
         return vm;
     }
 

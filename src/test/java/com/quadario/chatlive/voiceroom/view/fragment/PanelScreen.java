@@ -25,8 +25,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.quadario.chatlive.base.utils.ViewModelUtils;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
-import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
-import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.stream.R;
 import com.quadario.chatlive.voiceroom.view.layout.VoiceRoomOwnerMoreDialogRender;
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomViewModel;
@@ -34,6 +32,7 @@ import com.quadario.libuikit.dialog.core.DialogConfig;
 import com.quadario.libuikit.dialog.core.DialogHelper;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.ImUser;
+import com.quadario.testing.RoomScreen;
 import com.quadario.testing.StandIn;
 
 import org.robolectric.Robolectric;
@@ -71,14 +70,11 @@ final class PanelScreen {
 
     /** The signed-in user starts a room and opens it as host; the given users then come in. */
     static PanelScreen hostRoom(StandInServer server, String... members) throws Exception {
-        StartVoiceRoomModel[] started = {null};
-        VoiceRoomApi.INSTANCE.startVoiceRoom(null, CallbackHelper.<StartVoiceRoomModel>createCallback(
-                (reqId, model) -> started[0] = model, null));
-        StandIn.await(() -> started[0] != null);
+        StartVoiceRoomModel.DataBean started = RoomScreen.start();
         PanelScreen panels = new PanelScreen();
         panels.screen = Robolectric.buildActivity(FragmentActivity.class, new Intent().putExtra("hostId", HOST)).setup().get();
         panels.room = ViewModelUtils.getViewModel(panels.screen, VoiceRoomViewModel.class);
-        panels.room.initHost(panels.screen, started[0].getData());
+        panels.room.initHost(panels.screen, started);
         for (String member : members) {
             StandIn.call(server, member, "GET", "voiceroom/info", "hostid", HOST);
         }

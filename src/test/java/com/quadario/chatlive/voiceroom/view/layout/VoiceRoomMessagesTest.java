@@ -25,13 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.quadario.chatlive.biz2.model.stream.StartVoiceRoomModel;
-import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
-import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.router.AppRouter;
 import com.quadario.chatlive.stream.R;
 import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.ImUser;
+import com.quadario.testing.RoomScreen;
 import com.quadario.testing.StandIn;
 
 import org.junit.AfterClass;
@@ -129,11 +128,8 @@ public class VoiceRoomMessagesTest {
 
     @Test
     public void ownersAndMembersGamesShowOnceWithTheirResult() throws Exception {
-        StartVoiceRoomModel[] started = {null};
-        VoiceRoomApi.INSTANCE.startVoiceRoom(null, CallbackHelper.<StartVoiceRoomModel>createCallback(
-                (reqId, model) -> started[0] = model, null));
-        StandIn.await(() -> started[0] != null);
-        AppRouter.toMyVoiceRoom(started[0].getData());
+        StartVoiceRoomModel.DataBean started = RoomScreen.start();
+        AppRouter.toMyVoiceRoom(started);
         VoiceRoomActivity room = opened();
         StandIn.call(server, "10003", "GET", "voiceroom/info", "hostid", "10001");
         try (ImUser member = new ImUser(server, "10003")) {
