@@ -1,7 +1,7 @@
 /*
  * The home's discover tab, signed in as 10002 (Leo) against the stand-in server while 10003 (Ana)
  * is online: the friend tabs ("All" first, once) with a list per tab, the region tabs ("ALL" first)
- * with user cards per region, and the dialogs a card opens (a region card's video-chat invitation,
+ * with user cards per region, the current tab's title standing out in both strips, and the dialogs a card opens (a region card's video-chat invitation,
  * a friend card's recommended-host dialog, with the gender badge) and the invitation pushed by
  * another user, which start a call or open the chat page; a long list's scroll-to-top button.
  */
@@ -103,6 +103,14 @@ public class DiscoverTabTest {
         return titles;
     }
 
+    /** Only the title of the tab at index shows the selected colour. */
+    private static void assertCurrentTabStandsOut(TabLayout tabs, int index) {
+        int selected = tabs.getContext().getColor(R.color.colorPrimary);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertEquals(i == index, ((TextView) tabs.getTabAt(i).getCustomView()).getCurrentTextColor() == selected);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static <F extends Fragment> F page(MainActivity home, int pagerId, int index) throws Exception {
         ViewPager pager = home.findViewById(pagerId);
@@ -154,6 +162,7 @@ public class DiscoverTabTest {
         List<HoneyChatModel.Item> onlineCards = cards(online);
         assertEquals(1, onlineCards.size());
         assertEquals("Ana", onlineCards.get(0).uinfo.nick);
+        assertCurrentTabStandsOut(tabs, 2);
 
         // a second load of the friend list keeps one "All" tab
         FriendListViewModel model = ViewModelProviders.of(home).get(FriendListViewModel.class);
@@ -187,7 +196,9 @@ public class DiscoverTabTest {
         View omar = card(all, "Omar");
         assertEquals(R.drawable.icon_male, art(omar, R.id.iv_friend_gender));
 
+        assertCurrentTabStandsOut(tabs, 0);
         tabs.getTabAt(4).select();
+        assertCurrentTabStandsOut(tabs, 4);
         RegionListFragment japan = page(home, R.id.regionViewPager, 4);
         List<String> nicks = new ArrayList<>();
         cards(japan).forEach(item -> nicks.add(item.uinfo.nick));

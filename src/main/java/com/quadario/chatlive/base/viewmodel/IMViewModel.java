@@ -1,7 +1,8 @@
 /*
  * A live room's IM side: connects the push channel, joins the room's chat room (chat rooms are
- * keyed by the host's uid) and leaves it, loads whether the user follows the host, and asks the
- * screen once per visit, through notificationCheckEvent, to check that notifications are on.
+ * keyed by the host's uid) and leaves it, loads whether the user follows the host and follows them,
+ * and asks the screen once per visit, through notificationCheckEvent, to check that notifications
+ * are on.
  */
 package com.quadario.chatlive.base.viewmodel;
 
@@ -10,12 +11,18 @@ import androidx.lifecycle.MutableLiveData;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.arch.LiveEvent;
 import com.quadario.chatlive.base.utils.LiveStreamInfo;
+import com.quadario.chatlive.biz2.game.FollowApi;
+import com.quadario.chatlive.biz2.model.live.FollowResponseModel;
 import com.quadario.chatlive.biz2.model.live.FollowStateModel;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomApi;
 import com.quadario.chatlive.net2.ResponseCallback;
+import com.quadario.chatlive.net2.ServiceRequest;
 import com.quadario.libsocket.core.SocketManager;
 
 public class IMViewModel extends BaseViewModel {
+
+    /** Where a follow is made from, as FollowApi.follow reports it: the voice room's top bar. */
+    private static final String FOLLOW_POSITION = "3";
 
     /** Fired after joining a chat room until the screen reports the check done. */
     public final LiveEvent<Void> notificationCheckEvent = new LiveEvent<>();
@@ -53,6 +60,20 @@ public class IMViewModel extends BaseViewModel {
         if (!notificationChecked) {
             notificationCheckEvent.setValue(null);
         }
+    }
+
+    /** Follows the room's host; isFollowed turns true once the server has the follow. */
+    public void follow() {
+        new ServiceRequest<FollowResponseModel>(null, new ResponseCallback<FollowResponseModel>() {
+            @Override
+            public void onSuccess(String reqId, FollowResponseModel data) {
+                isFollowed.setValue(true);
+            }
+
+            @Override
+            public void onFailure(String reqId, String code, String msg) {
+            }
+        }, "10205", retrofit -> retrofit.create(FollowApi.class).follow(getHostId(), FOLLOW_POSITION)).execute();
     }
 
     /** The chat room of this room: the one joined, else the host's. */

@@ -331,6 +331,13 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         }
 
         findViewById(R.id.tv_voice_room_member_count).setOnClickListener(view -> openMemberList(voiceRoomActivity));
+        TextView followView = (TextView) findViewById(R.id.btn_master_room_follows);
+        if (Intrinsics.areEqual((Object) UserManager.getInstance().getUid(), (Object) getHostId())) {
+            followView.setVisibility(View.GONE);
+        } else {
+            followView.setOnClickListener(view -> getImViewModel().follow());
+            getImViewModel().isFollowed.observe((LifecycleOwner) this, followed -> showFollowState(followView, followed));
+        }
 
         ImageView closeRoomView = (ImageView) findViewById(R.id.iv_close_master_play);
         closeRoomView.setOnClickListener(
@@ -367,6 +374,12 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
                 .setContentFragment(VoiceRoomMemberFragment.newInstance())
                 .build()
                 .show(activity.getSupportFragmentManager(), VoiceRoomMemberFragment.class.getName());
+    }
+
+    /** The follow button reads "Followed" and takes no more taps once the user follows the host. */
+    private static void showFollowState(TextView followView, Boolean followed) {
+        followView.setEnabled(!followed);
+        followView.setText(followed ? R.string.voice_room_followed : R.string.voice_room_follow);
     }
 
     private static final void onCloseRoomClicked(VoiceRoomActivity activity, View view) {
@@ -481,8 +494,6 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
                 imageView = null;
             }
             apply.into(imageView);
-            ((TextView) activity.findViewById(R.id.tv_voice_room_member_count)).setText(
-                    activity.getString(R.string.voice_room_member_count, it.getData().getPersonNum()));
             VoiceRoomViewModel voiceRoomViewModel = activity.getVoiceRoomViewModel();
             LifecycleOwner lifecycleOwner = (LifecycleOwner) activity;
             Intrinsics.checkNotNullExpressionValue(it, "it");

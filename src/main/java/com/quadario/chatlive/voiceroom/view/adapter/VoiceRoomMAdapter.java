@@ -1,10 +1,11 @@
 /*
- * The voice room's mic-seat grid: each seat shows its user's avatar and nick, a lock when locked,
- * or a free seat; a seat with its mic off shows the muted mark. A change with the "animation"
- * payload plays the speaking ring on that seat.
+ * The voice room's mic-seat grid: each seat shows its user's avatar (the gender placeholder when
+ * they have none) and nick, a lock when locked, or a free seat; a seat with its mic off shows the
+ * muted mark. A change with the "animation" payload plays the speaking ring on that seat.
  */
 package com.quadario.chatlive.voiceroom.view.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomMBean;
 import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.chatlive.stream.R;
+import com.quadario.libres.GenderPlaceholders;
 
 import java.util.List;
 
@@ -30,7 +32,11 @@ public final class VoiceRoomMAdapter extends BaseQuickAdapter<VoiceRoomMBean, Ba
         TextView name = (TextView) helper.getView(R.id.tv_name);
         if (item.isLegal()) {
             name.setText(item.nick);
-            ImageLoader2.load(avatar, item.avatar);
+            if (TextUtils.isEmpty(item.avatar)) {
+                avatar.setImageResource(GenderPlaceholders.getDefaultAvatar(item.gender));
+            } else {
+                ImageLoader2.load(avatar, item.avatar);
+            }
         } else {
             name.setText(String.valueOf(item.sort));
             avatar.setImageResource(item.lock == 1 ? R.drawable.icon_voiceroom_seat_lock : R.drawable.icon_voiceroom_seat_free);

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -253,6 +254,7 @@ public class VoiceRoomActivityTest {
         VoiceRoomActivity room = startOwnRoom();
         assertTrue(room.getVoiceRoomViewModel().isHost());
         assertTrue(bottomTools(room) instanceof VoiceRoomOwnerBottomToolsLayout);
+        assertEquals(View.GONE, room.findViewById(R.id.btn_master_room_follows).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertNotNull(guide(room));
 
@@ -266,31 +268,45 @@ public class VoiceRoomActivityTest {
     }
 
     @Test
-    public void memberEntersTakesASeatAndLeavesWithTheEndCard() throws Exception {
-        VoiceRoomActivity room = enterLiveRoom("10002");
+    public void memberEntersTakesASeatFollowsAndLeavesWithTheEndCard() throws Exception {
+        VoiceRoomActivity room = enterLiveRoom("10009");
         assertTrue(bottomTools(room) instanceof VoiceRoomMemberBottomToolsLayout);
         RecyclerView seats = room.findViewById(R.id.recyclerView);
         assertEquals(8, seats.getAdapter().getItemCount());
-        assertEquals("10002", ((VoiceRoomMAdapter) seats.getAdapter()).getData().get(0).uid);
+        assertEquals("10009", ((VoiceRoomMAdapter) seats.getAdapter()).getData().get(0).uid);
+        // Sora has no avatar: her seat shows the female placeholder
+        StandIn.await(() -> seats.findViewHolderForAdapterPosition(0) != null);
+        ImageView avatar = seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar);
+        assertEquals(R.drawable.libres_avatar_female, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+
+        TextView follow = room.findViewById(R.id.btn_master_room_follows);
+        follow.performClick();
+        StandIn.await(() -> !follow.isEnabled());
+        assertTrue(server.isFollowing("10001", "10009"));
+        assertEquals(room.getString(R.string.voice_room_followed), follow.getText().toString());
 
         room.findViewById(R.id.iv_operate_m).performClick();
-        StandIn.await(() -> server.voiceRooms().seatOf("10002", "10001") > 0);
+        StandIn.await(() -> server.voiceRooms().seatOf("10009", "10001") > 0);
         StandIn.await(() -> room.getVoiceRoomViewModel().isLive());
 
         room.onBackPressed();
         answerDialog(true);
         Intent card = nextStarted(LiveEndActivity.class);
-        assertEquals("10002", card.getStringExtra("uid"));
+        assertEquals("10009", card.getStringExtra("uid"));
+        assertEquals("1", card.getStringExtra("followed"));
         assertTrue(room.isFinishing());
     }
 
     @Test
-    public void memberSeesTheRoomEndedByTheHost() throws Exception {
+    public void memberWhoFollowsTheHostSeesTheRoomEndedByTheHost() throws Exception {
         VoiceRoomActivity room = enterLiveRoom("10003");
+        // 10001 follows 10003 (seeded): no live Follow button
+        StandIn.await(() -> !room.findViewById(R.id.btn_master_room_follows).isEnabled());
         String channel = room.getVoiceRoomViewModel().getChannelId();
         StandIn.call(server, "10003", "POST", "voiceroom/finish", "channelid", channel);
         Intent card = nextStarted(LiveEndActivity.class);
         assertEquals(room.getString(R.string.voice_room_party_end), card.getStringExtra("title"));
+        assertEquals("1", card.getStringExtra("followed"));
         assertTrue(room.isFinishing());
     }
 
@@ -480,7 +496,8 @@ public class VoiceRoomActivityTest {
         VoiceRoomActivity room = startOwnRoom();
         StandIn.call(server, "10003", "GET", "voiceroom/info", "hostid", "10001");
         TextView count = room.findViewById(R.id.tv_voice_room_member_count);
-        StandIn.await(() -> count.getText().toString().endsWith(" in the room"));
+        // it opens the list and shows no figure (no push keeps one current)
+        assertEquals(room.getString(R.string.voice_room_members), count.getText().toString());
         count.performClick();
         RecyclerView members = sheetList(room, 4);
         assertEquals("10001", ((VoiceRoomMemberBean) ((VoiceRoomMemberAdapter) members.getAdapter()).getData().get(1)).uid);
