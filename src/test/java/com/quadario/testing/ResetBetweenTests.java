@@ -2,20 +2,23 @@
  * Test support: before each test's Application starts, takes away what the process still holds of
  * the test before it. It destroys that test's screens, waits for the server replies still on their
  * way and for the IM reader of the closed connection, then drops what they posted to the main
- * looper, and tears Glide's singleton down (it keeps the first test's context and request
- * managers). Robolectric finds it through META-INF/services, once per sandbox.
+ * looper (the call clock's LiveData forgets its dropped post, else it would post nothing more),
+ * and tears Glide's singleton down (it keeps the first test's context and request managers).
+ * Robolectric finds it through META-INF/services, once per sandbox.
  */
 package com.quadario.testing;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 
+import androidx.lifecycle.LiveData;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.bumptech.glide.Glide;
 import com.quadario.chatlive.net2.NetWorkRequest;
+import com.quadario.chatlive.videocall.CallTiming;
 import com.quadario.libsocket.core.SocketManager;
 
 import java.lang.reflect.Field;
@@ -45,10 +48,12 @@ public final class ResetBetweenTests implements TestEnvironmentLifecyclePlugin {
         try {
             awaitReplies();
             closeIm();
+            ShadowPausedLooper.resetLoopers();
+            field(LiveData.class, "mPendingData").set(CallTiming.INSTANCE.getTiming(),
+                    field(LiveData.class, "NOT_SET").get(null));
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        ShadowPausedLooper.resetLoopers();
         Glide.tearDown();
     }
 

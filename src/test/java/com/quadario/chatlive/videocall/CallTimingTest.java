@@ -10,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.lifecycle.LiveData;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,13 +30,6 @@ public class CallTimingTest {
         for (int second = 0; second < 10; second++) {
             clock.add(second < 2 ? new Pair<>(second, true) : new Pair<>(second - 2, false));
         }
-        // A call of an earlier test in this sandbox may have posted a tick that the looper reset
-        // between tests dropped; the LiveData would wait for it forever and post nothing more.
-        Field pending = LiveData.class.getDeclaredField("mPendingData");
-        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
-        pending.setAccessible(true);
-        notSet.setAccessible(true);
-        pending.set(CallTiming.INSTANCE.getTiming(), notSet.get(null));
         CallTiming.INSTANCE.getTiming().observeForever(pair -> {
             posted.add(clock.indexOf(pair));
             counts.add(CallTiming.getTime().get());
