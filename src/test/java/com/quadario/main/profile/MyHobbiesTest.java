@@ -116,6 +116,15 @@ public class MyHobbiesTest {
         assertFalse(again.isShowing());
         assertEquals("[5,9]", savedTags().toString());
         assertEquals(List.of(5, 9), UserManager.getInstance().getUserInfo().getValue().tags);
+
+        // a later save is answered by its own dialog alone, not by the closed ones too
+        Dialog third = open(screens);
+        row(third, "Reading").performClick();
+        row(third, "Music").performClick();
+        int toasts = ShadowToast.shownToastCount();
+        third.findViewById(R.id.ll_certain).performClick();
+        StandIn.await(() -> !third.isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

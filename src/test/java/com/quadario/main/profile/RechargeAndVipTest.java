@@ -125,6 +125,8 @@ public class RechargeAndVipTest {
     public void buyGoldSelectsTheTappedTierAndBuysItUnpaid() throws Exception {
         RechargeScreens screens = new RechargeScreens();
         GoldToBuyDialog sheet = RechargeScreens.open(screens.tap(com.quadario.main.R.id.profile_buy_gold));
+        // a tap before the tiers have arrived buys nothing
+        sheet.findViewById(R.id.buyGoldBtn).performClick();
         TextView balance = sheet.findViewById(R.id.buyGoldBanlanceTxt);
         RecyclerView grid = sheet.findViewById(R.id.buyGoldRecyclerView);
         StandIn.await(() -> grid.getChildCount() == 3 && balance.length() > 0);

@@ -58,6 +58,8 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
     private var mContext: Context = context
     private var callDetailViewModel: CallDetailViewModel? = null
     private var hostEvaluationModel :HostEvaluationModel? = null
+    private var modelObserver: Observer<HostEvaluationModel?>? = null
+    private var resultObserver: Observer<HostEvaluationResultModel>? = null
     /**
      * Holds the id of data[0] or data[1]. It stays 0 until a category is tapped after the model
      * has loaded, and the OK button does nothing while it is 0.
@@ -147,11 +149,11 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
 
     fun initData() {
         // The ViewModel is scoped to the activity, so its LiveData observers follow the activity's
-        // lifecycle rather than this dialog's.
+        // lifecycle; onStop removes them when this dialog closes.
         callDetailViewModel = ViewModelProviders.of(mContext as FragmentActivity).get(CallDetailViewModel::class.java)
         callDetailViewModel?.hostEvaluationData?.observe(mContext as FragmentActivity, Observer<HostEvaluationModel?> {
             hostEvaluationModel = it
-        })
+        }.also { modelObserver = it })
         // The request is made after the observer is registered, so the reply lands in
         // hostEvaluationModel. Category taps made before it arrives leave type at 0.
         callDetailViewModel?.getHostEvaluation()
@@ -164,7 +166,13 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
                 ToastUtil.show(mContext,it.errMsg)
             }
 
-        })
+        }.also { resultObserver = it })
+    }
+
+    override fun onStop() {
+        super.onStop()
+        modelObserver?.let { callDetailViewModel?.hostEvaluationData?.removeObserver(it) }
+        resultObserver?.let { callDetailViewModel?.evaluationResultData?.removeObserver(it) }
     }
 
     /**
@@ -184,7 +192,9 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
                     tagLists.remove(dataItemBean.id)
                     buttonView.setBackgroundResource(R.drawable.host_evaluation_small_btn_normal)
                     buttonView.setTextColor(mContext.resources.getColor(R.color.c_8c8c8c))
-                } else {
+                } else if (isChecked) {
+                    // The refused tick is undone, so the box shows only what is sent.
+                    buttonView.isChecked = false
                     ToastUtil.show(mContext,(mContext as FragmentActivity).resources.getString(R.string.host_evaluation_tip))
                 }
             } else {

@@ -178,6 +178,16 @@ public class FloatWindowTest {
         ViewGroup video = page.findViewById(R.id.callVideoWrapper);
         assertEquals(1, video.getChildCount());
         assertSame(CallManager.getInstance().getVideoView(), video.getChildAt(0));
+
+        // the closed window is handed no later call's video
+        reopened.remove(0).pause().stop().destroy();
+        CallManager manager = CallManager.getInstance();
+        manager.hangUp();
+        manager.startCall(CallManager.TYPE_VIDEO, "10002", "Leo", "", "1", false, "1", null);
+        StandIn.await(() -> manager.getChannelId() != null);
+        StandIn.call(server, "10002", "POST", "call/accept", "channelId", manager.getChannelId());
+        StandIn.await(() -> manager.getCallState().getValue() == CallManager.STATE_CONNECTED);
+        assertEquals(0, ((ViewGroup) window.findViewById(R.id.cardView)).getChildCount());
     }
 
     @Test

@@ -127,9 +127,9 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
         val someOneHobbyAdapter = SomeOneHobbyAdapter(friendGender.toInt())
         hobbyRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // Converts 11dp to pixels for the spacing between rows; on a 3x density screen this is
-        // 33px.
+        // 33px. Only the first bind adds it, so a later one does not widen the gaps.
         val dp2px = DensityUtil.dp2px(context, 11f)
-        hobbyRecyclerView.addItemDecoration(VerticalItemDecoration(dp2px))
+        if (hobbyRecyclerView.itemDecorationCount == 0) hobbyRecyclerView.addItemDecoration(VerticalItemDecoration(dp2px))
         hobbyRecyclerView.adapter = someOneHobbyAdapter
         someOneHobbyAdapter.setHobbyList(hobbyTagsList)
 

@@ -222,8 +222,10 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
     }
 
     public final void doBuy() {
-        // Precondition: payBeans must already contain curPosition. If the button is pressed before
-        // initData has filled the list, get throws IndexOutOfBoundsException.
+        // A press before initData has filled the list buys nothing.
+        if (this.curPosition >= this.payBeans.size()) {
+            return;
+        }
         GoldBuyBean goldBean = this.payBeans.get(this.curPosition);
         Map<String, String> eventMap = new HashMap<>(4);
         String payType = goldBean.getPayType();
