@@ -44,6 +44,8 @@ class WishGiftListDialog(private val context: Context, private val hostId: Strin
     private var giftRecyclerView: RecyclerView? = null
     private var giftNumRecyclerView: RecyclerView? = null
     private var giftListViewModel: GiftListViewModel? = null
+    /** The gift list observer, bound to the activity, so onStop removes it when the dialog goes. */
+    private var giftListObserver: Observer<GiftModel>? = null
     private var giftListAdapter: WishGiftListAdapter? = null
     /**
      * This is the same list the adapter shows, so the click handler can index it by adapter
@@ -53,8 +55,8 @@ class WishGiftListDialog(private val context: Context, private val hostId: Strin
     private var giftNumListAdapter: WishGiftNumListAdapter? = null
     private var onSelectListener: OnSelectListener? = null
     /**
-     * It stays null until gift data arrives or an item is tapped, and Save does nothing in gift
-     * mode while it is null.
+     * It stays null until gift data arrives or an item is tapped, or when the gift list is empty,
+     * and Save does nothing in gift mode while it is null.
      */
     private var curSelectGiftItem: GiftModel.DataBean.ItemsBean? = null
     /**
@@ -144,7 +146,7 @@ class WishGiftListDialog(private val context: Context, private val hostId: Strin
             giftListViewModel?.loadGiftList("live", hostId)
             // Responses with a non-zero errCode are ignored, so the grid stays empty and nothing
             // is selected.
-            giftListViewModel?.giftListData?.observeEvent(context as FragmentActivity, Observer { giftModel ->
+            giftListViewModel?.giftListData?.observeEvent(context as FragmentActivity, Observer<GiftModel> { giftModel ->
                 if (giftModel.errCode == 0) {
                     //将选中的礼物items中的isChecked设为true
                     giftItems = giftModel.data.items
@@ -163,7 +165,7 @@ class WishGiftListDialog(private val context: Context, private val hostId: Strin
                             }
                         }
                     } else {
-                        curSelectGiftItem = giftModel.data.items[0]
+                        curSelectGiftItem = giftModel.data.items.firstOrNull()
                     }
                     giftListAdapter?.b(items2)
                     // This picks the first gift that is not already taken as the default
@@ -176,7 +178,7 @@ class WishGiftListDialog(private val context: Context, private val hostId: Strin
                                 curSelectGiftItem = items2[1]
                                 giftListAdapter?.updateStatus(1)
                             } else {
-                                curSelectGiftItem = items2[0]
+                                curSelectGiftItem = items2.firstOrNull()
                                 giftListAdapter?.updateStatus(0)
                             }
                         } else if (2 == giftIds.size) {
@@ -193,24 +195,30 @@ class WishGiftListDialog(private val context: Context, private val hostId: Strin
                                 curSelectGiftItem = items2[2]
                                 giftListAdapter?.updateStatus(2)
                             } else {
-                                curSelectGiftItem = items2[0]
+                                curSelectGiftItem = items2.firstOrNull()
                                 giftListAdapter?.updateStatus(0)
                             }
                         } else {
-                            // This branch only highlights; when giftIds is empty, the selection
-                            // was already set to items[0] above.
+                            // The highlighted first gift is the selection too, so Save answers
+                            // for it (refused with a toast if it is already taken).
+                            curSelectGiftItem = items2.firstOrNull()
                             giftListAdapter?.updateStatus(0)
                         }
                     } else {
                         giftListAdapter?.updateStatus(0)
                     }
                 }
-            })
+            }.also { giftListObserver = it })
         } else {
             // Highlighting index 0 keeps the view in step with the default curSelectGiftNum.
             giftNumListAdapter?.b(GIFT_NUM_LIST.toList())
             giftNumListAdapter?.updateStatus(0)
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        giftListObserver?.let { giftListViewModel?.giftListData?.removeObserver(it) }
     }
 
     override fun onClick(v: View?) {

@@ -8,14 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadario.chatlive.biz2.model.gift.GiftModel;
 import com.quadario.chatlive.live.view.activity.LiveRoomActivity;
 import com.quadario.chatlive.stream.R;
+import com.quadario.libgift.viewmodel.GiftListViewModel;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.StandIn;
 
@@ -91,6 +94,21 @@ public class WishGiftListDialogTest {
         dialog.findViewById(R.id.wishGiftListSaveTxt).performClick();
         assertEquals(List.of("2"), picked);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anEmptyGiftListShowsNoGifts() throws Exception {
+        List<String> picked = new ArrayList<>();
+        WishGiftListDialog dialog = open(0, null, picked);
+        RecyclerView gifts = dialog.findViewById(R.id.wishGiftListGiftRecyclerView);
+        StandIn.await(() -> gifts.getAdapter().getItemCount() == 2);
+        GiftModel empty = new GiftModel();
+        empty.data = new GiftModel.DataBean();
+        empty.data.items = new ArrayList<>();
+        ViewModelProviders.of((LiveRoomActivity) ((ContextWrapper) dialog.getContext()).getBaseContext()).get(GiftListViewModel.class).giftListData.setValue(empty);
+        assertEquals(0, gifts.getAdapter().getItemCount());
+        dialog.findViewById(R.id.wishGiftListSaveTxt).performClick();
+        assertTrue(picked.isEmpty());
     }
 
     @Test

@@ -761,6 +761,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         }
         this.mImmersionBar = null;
         getImViewModel().leaveChatRoom();
+        mCompositeDisposable.dispose();
         super.onDestroy();
     }
 

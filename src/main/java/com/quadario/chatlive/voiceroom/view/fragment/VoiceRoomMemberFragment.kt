@@ -124,9 +124,9 @@ class VoiceRoomMemberFragment : BaseRefreshListFragment<VoiceRoomAllMemberViewMo
         if (data.event === LoadEvent.EVENT_LOAD_INIT_OR_RETRY
                 || data.event === LoadEvent.EVENT_PULL_TO_REFRESH) {
             if (mVoiceRoomViewModel != null) {
-                // If the live-user list has no value yet, no rows are inserted and only the
-                // members are shown.
-                mVoiceRoomViewModel?.getLiveUsers()?.value?.let { array ->
+                // If the live-user list has no value yet or is empty, no rows are inserted and
+                // only the members are shown.
+                mVoiceRoomViewModel?.getLiveUsers()?.value?.takeIf { it.isNotEmpty() }?.let { array ->
                     if (data.data.items.size > 0) { // 有成员时插入成员标题
                         val bean = VoiceRoomMemberBean()
                         bean.title = getString(R.string.room_member_desc)

@@ -19,7 +19,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -95,13 +94,13 @@ class VoiceRoomOutsideOfStationFragment : BaseFragment(), View.OnClickListener {
         llShareCopy?.setOnClickListener(this)
 
         // Forward activity results to the Facebook callback manager
-        voiceRoomControlViewModel?.activityResultEvent?.observe(activity as LifecycleOwner, Observer { event ->
+        voiceRoomControlViewModel?.activityResultEvent?.observe(viewLifecycleOwner, Observer { event ->
             callbackManager?.onActivityResult(event.requestCode, event.resultCode, event.data)
         })
 
-        // Both observers use the activity as lifecycle owner, so they stay active for the
-        // activity's lifetime rather than this fragment's view.
-        voiceRoomControlViewModel?.voiceRoomInfo?.observe(activity as LifecycleOwner, Observer { data ->
+        // Both observers use this fragment's view as lifecycle owner, so they go with the view
+        // and a sheet opened again leaves none behind.
+        voiceRoomControlViewModel?.voiceRoomInfo?.observe(viewLifecycleOwner, Observer { data ->
             if (data.errCode != 0) {
                 return@Observer
             }

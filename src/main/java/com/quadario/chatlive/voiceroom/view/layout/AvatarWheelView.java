@@ -56,8 +56,8 @@ public class AvatarWheelView extends View {
     private Paint slicePaint;   // 画饼的paint
     private RectF bounds;       // 饼图的矩形范围
     private int radius;         // 饼的半径
-    private int sweepAngle;     // 每个饼范围的角度
-    private int startAngle;     // 每个饼开始的角度,从0度开始
+    private float sweepAngle;   // 每个饼范围的角度
+    private float startAngle;   // 每个饼开始的角度,从0度开始
     private int center;         // 圆心坐标
 
     public AvatarWheelView(Context context) {
@@ -178,7 +178,7 @@ public class AvatarWheelView extends View {
         canvas.drawCircle(center, center, center, circlePaint);
         // For example, with 6 items the sweep is 60 and the first slice starts at 240, so its
         // middle sits at 270, the top of the canvas. Slices then start at 300, 360 and so on.
-        sweepAngle = 360 / this.itemCount;
+        sweepAngle = 360f / this.itemCount;
         startAngle = 270 - sweepAngle / 2;
         bounds = new RectF(0, 0, center * 2, center * 2);
         for (int i = 0; i < this.itemCount; i++) {
@@ -194,7 +194,7 @@ public class AvatarWheelView extends View {
             // Drawn before startAngle is advanced, so drawAvatar places the avatar at the middle
             // of the slice just drawn.
             drawAvatar(canvas, avatars[i]);             //画图标
-            sliceStartAngles[i] = startAngle;         //记录扇形图的开始角度
+            sliceStartAngles[i] = (int) startAngle;   //记录扇形图的开始角度
             Log.d(TAG, "onDraw: " + sliceStartAngles[i] + "     " + i);
             startAngle += sweepAngle;
             Log.d(TAG, "onDraw: startAngle---" + startAngle);

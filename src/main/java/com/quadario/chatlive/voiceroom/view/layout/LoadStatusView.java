@@ -3,7 +3,7 @@
  * layout. The loading view is found when the view is built. The error and empty views are
  * ViewStubs that are inflated on the first showError or showEmpty and then kept in fields, so
  * later calls only toggle visibility. Each show method makes its own view visible and hides the
- * other two. hideAll also hides the container.
+ * other two and makes the container visible. hideAll also hides the container.
  */
 package com.quadario.chatlive.voiceroom.view.layout;
 
@@ -66,8 +66,8 @@ public class LoadStatusView extends FrameLayout implements IStatusView {
 
     @Override
     public void showLoading() {
-        // Unlike showError and showEmpty, this leaves the container's own visibility unchanged, so
-        // after hideAll the loading view stays hidden.
+        // Like showError and showEmpty, this makes the container visible again after hideAll.
+        setVisibility(VISIBLE);
         if (null != loadingView) {
             loadingView.setVisibility(VISIBLE);
         }
@@ -161,8 +161,8 @@ public class LoadStatusView extends FrameLayout implements IStatusView {
 
     @Override
     public void hideAll() {
-        // Hides the container as well as each child state. showError and showEmpty both make the
-        // container visible again.
+        // Hides the container as well as each child state. showLoading, showError and showEmpty
+        // each make the container visible again.
         setVisibility(GONE);
         if (emptyView != null) {
             emptyView.setVisibility(GONE);

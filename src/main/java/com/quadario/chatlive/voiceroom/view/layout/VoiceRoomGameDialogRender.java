@@ -65,6 +65,12 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
     private VoiceRoomViewModel voiceRoomViewModel;
     private LuckyTurnplateViewModel luckyTurnplateViewModel;
     private LiveGameViewModel liveGameViewModel;
+    /**
+     * Takes the status reply to this dialog's turnplate tap. It removes itself once it has run, and
+     * onDialogDismiss removes it when no status request went out, so no dialog leaves it behind.
+     */
+    private Observer<RoomFunStatusModel> statusObserver;
+    private boolean statusRequested;
 
     public VoiceRoomGameDialogRender(FragmentActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
@@ -72,7 +78,8 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
     }
 
     /**
-     * The lifecycle callbacks add nothing of their own and defer to the interface defaults.
+     * The lifecycle callbacks defer to the interface defaults; onDialogDismiss also removes the
+     * status observer that no request needs.
      */
     @Override
     public void onDialogCreate() {
@@ -87,6 +94,9 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
     @Override
     public void onDialogDismiss() {
         DialogRender.DefaultImpls.onDialogDismiss(this);
+        if (!statusRequested && statusObserver != null) {
+            luckyTurnplateViewModel.getRoomFunStatusLiveData().removeObserver(statusObserver);
+        }
     }
 
     /**
@@ -189,9 +199,10 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
         if (luckyTurnplateViewModel != null) {
             MutableLiveData<RoomFunStatusModel> roomFunStatusLiveData = luckyTurnplateViewModel.getRoomFunStatusLiveData();
             if (roomFunStatusLiveData != null) {
-                // The observer is bound to the activity's lifecycle, so it keeps receiving status
-                // replies after the dialog is dismissed.
-                roomFunStatusLiveData.observe((LifecycleOwner) activity, (Observer<RoomFunStatusModel>) model -> {
+                // The observer is bound to the activity's lifecycle, so the reply to the tap, which
+                // dismisses the dialog, still reaches it; it then removes itself.
+                statusObserver = model -> {
+                    roomFunStatusLiveData.removeObserver(statusObserver);
                     // A non-zero errCode is ignored: no turnplate opens and no tip is shown.
                     if (model.errCode == 0) {
                         String channelId = voiceRoomViewModel == null ? null : voiceRoomViewModel.getChannelId();
@@ -215,7 +226,8 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
                             ToastUtil.show(activity, activity.getResources().getString(R.string.turnplate_start_tip));
                         }
                     }
-                });
+                };
+                roomFunStatusLiveData.observe((LifecycleOwner) activity, statusObserver);
             }
         }
     }
@@ -240,6 +252,7 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
                         if (luckyTurnplateViewModel != null) {
                             // Only sends the request; the outcome is handled by the observer
                             // registered in render.
+                            statusRequested = true;
                             luckyTurnplateViewModel.getRoomFunStatus(roomId, "voiceroom");
                         }
                     }

@@ -52,6 +52,8 @@ public final class VoiceRoomMemberBottomToolsLayout
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     private VoiceRoomGiftDialog voiceRoomGiftDialog;
+    /** Feeds the seats to the gift dialog for the latest opening; the one before it goes. */
+    private Observer<VoiceRoomMBean[]> giftUsersObserver;
 
     // Kotlin default-arguments constructor: mask bit 2 defaults attrs, bit 4 defaults defStyleAttr
     public VoiceRoomMemberBottomToolsLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, w marker) {
@@ -353,7 +355,11 @@ public final class VoiceRoomMemberBottomToolsLayout
                 shownDialog.show();
             }
         }
-        getVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner)(VoiceRoomActivity)getContext(), (Observer<VoiceRoomMBean[]>)(it -> updateGiftDialogUsers(this, curUserId, it)));
+        if (giftUsersObserver != null) {
+            getVoiceRoomViewModel().getLiveUsers().removeObserver(giftUsersObserver);
+        }
+        giftUsersObserver = it -> updateGiftDialogUsers(this, curUserId, it);
+        getVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner)(VoiceRoomActivity)getContext(), giftUsersObserver);
     }
 
     private static final void updateGiftDialogUsers(VoiceRoomMemberBottomToolsLayout this$0, String $curUserId, VoiceRoomMBean[] it) {

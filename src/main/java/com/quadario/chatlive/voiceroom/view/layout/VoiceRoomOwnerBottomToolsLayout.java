@@ -41,6 +41,8 @@ import java.util.Map;
 public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implements View.OnClickListener, IVoiceRoomViewModelWrapper {
 
     private VoiceRoomGiftDialog giftDialog;
+    /** Feeds the seats to the gift dialog for the latest opening; the one before it goes. */
+    private Observer<VoiceRoomMBean[]> giftUsersObserver;
     public Map<Integer, View> viewCache = (Map) new LinkedHashMap<>();
     private ImageView mIvMic;
     private ImageView mIvCloseRemoteMemberMic;
@@ -287,7 +289,11 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
                 voiceRoomGiftDialog2.show();
             }
         }
-        getVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner) (VoiceRoomActivity) getContext(), voiceRoomMBeans -> onLiveUsersChanged(this, curUserId, voiceRoomMBeans));
+        if (giftUsersObserver != null) {
+            getVoiceRoomViewModel().getLiveUsers().removeObserver(giftUsersObserver);
+        }
+        giftUsersObserver = voiceRoomMBeans -> onLiveUsersChanged(this, curUserId, voiceRoomMBeans);
+        getVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner) (VoiceRoomActivity) getContext(), giftUsersObserver);
     }
 
     private static final void onLiveUsersChanged(VoiceRoomOwnerBottomToolsLayout this$0, String $curUserId, VoiceRoomMBean[] it) {

@@ -10,6 +10,7 @@ import static com.quadario.chatlive.voiceroom.view.fragment.PanelScreen.rows;
 import static com.quadario.chatlive.voiceroom.view.fragment.PanelScreen.settle;
 import static com.quadario.chatlive.voiceroom.view.fragment.PanelScreen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +32,7 @@ import com.quadario.chatlive.base.utils.ViewModelUtils;
 import com.quadario.chatlive.base.view.dialog.ActionDialog;
 import com.quadario.chatlive.biz2.model.config.ClientConfModel;
 import com.quadario.chatlive.biz2.model.config.VoiceRoomBgModel;
+import com.quadario.chatlive.biz2.model.im.voiceroom.VoiceRoomUserChangeModel;
 import com.quadario.chatlive.biz2.model.personalcenter.blacklist.BlacklistModel;
 import com.quadario.chatlive.biz2.model.user.ZjUnifoBean;
 import com.quadario.chatlive.biz2.voiceroom.VoiceRoomMemberBean;
@@ -37,6 +40,7 @@ import com.quadario.chatlive.share.ShareToChatActivity;
 import com.quadario.chatlive.stream.R;
 import com.quadario.chatlive.voiceroom.view.layout.TagAdapter;
 import com.quadario.chatlive.voiceroom.viewmodel.VoiceRoomControlViewModel;
+import com.quadario.libsocket.core.SocketManager;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.StandIn;
 
@@ -94,6 +98,15 @@ public class VoiceRoomPanelsTest {
         row(panel, 3).performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog
                 && text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_name), R.id.tv_name).equals("Leo"));
+    }
+
+    @Test
+    public void memberListWithoutSeatsShowsTheMembersOnly() throws Exception {
+        PanelScreen screen = PanelScreen.hostRoom(server, "10002");
+        SocketManager.getInstance().getRoom(PanelScreen.HOST).voiceRoomEvents.userListChange.setValue(new VoiceRoomUserChangeModel());
+        VoiceRoomMemberFragment panel = screen.showSheet("", 0, VoiceRoomMemberFragment.newInstance());
+        settle(() -> rows(panel).size() == 1);
+        assertEquals("10002", ((VoiceRoomMemberBean) rows(panel).get(0)).uid);
     }
 
     @Test
@@ -191,7 +204,8 @@ public class VoiceRoomPanelsTest {
         PanelScreen screen = PanelScreen.hostRoom(server);
         Fragment parent = screen.ownerTool(R.id.ll_tool_invite);
         Fragment share = page(parent, VoiceRoomOutsideOfStationFragment.class);
-        ViewModelUtils.getViewModel(screen.screen, VoiceRoomControlViewModel.class).loadVoiceRoomInfo("10001");
+        VoiceRoomControlViewModel control = ViewModelUtils.getViewModel(screen.screen, VoiceRoomControlViewModel.class);
+        control.loadVoiceRoomInfo("10001");
         settle(() -> text(share.getView(), R.id.tv_name).equals("Mia"));
         String link = "http://app.example/share/voice/index.html?__lg=en&uid=" + screen.room.getChannelId();
 
@@ -208,6 +222,10 @@ public class VoiceRoomPanelsTest {
         assertEquals(ShareToChatActivity.class.getName(), chat.getComponent().getClassName());
         FragmentActivity page = Robolectric.buildActivity(ShareToChatActivity.class, chat).setup().get();
         assertEquals(link, text(page.getWindow().getDecorView(), R.id.tv_share_link));
+
+        ((DialogFragment) parent.getParentFragment()).dismiss();
+        settle(() -> share.getView() == null);
+        assertFalse(control.getVoiceRoomInfo().hasObservers() || control.activityResultEvent.hasObservers());
     }
 
     @Test

@@ -51,5 +51,8 @@ public class LoadStatusViewTest {
         view.hideAll();
         assertEquals(View.GONE, view.getVisibility());
         assertEquals(View.GONE, view.getEmptyView().getVisibility());
+
+        view.showLoading();
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 }

@@ -2,7 +2,8 @@
  * The voice room's games dialog, as the bottom tools open it, in a plain activity holding the
  * room's VoiceTurnPlateLayout: the host sets up a lucky turnplate, a member joins, the wheel spins
  * to the player put out, the host closes it; a member opens the host's turnplate from the dialog;
- * the finger game and ludo, whose second start too soon shows the frequency error.
+ * each dialog answers only its own turnplate tap; the finger game and ludo, whose second start too
+ * soon shows the frequency error.
  */
 package com.quadario.chatlive.voiceroom.view.layout;
 
@@ -122,6 +123,20 @@ public class VoiceRoomGameDialogRenderTest {
         turnplate.findViewById(R.id.tv_turnplate_join).performClick();
         StandIn.await(() -> "2 players in the turnplate".equals(status(turnplate)));
         assertEquals(View.GONE, turnplate.findViewById(R.id.tv_turnplate_join).getVisibility());
+    }
+
+    @Test
+    public void eachGamesDialogAnswersOnlyItsOwnTurnplateTap() throws Exception {
+        StandIn.call(server, "10004", "POST", "voiceroom/start");
+        RoomScreen screen = RoomScreen.enter("10004");
+        games(screen).dismiss();
+        // every observer answers within the one reply that the await sees
+        games(screen).findViewById(R.id.ll_lucky).performClick();
+        StandIn.await(() -> ShadowToast.shownToastCount() >= 1);
+        assertEquals(1, ShadowToast.shownToastCount());
+        games(screen).findViewById(R.id.ll_lucky).performClick();
+        StandIn.await(() -> ShadowToast.shownToastCount() >= 2);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
