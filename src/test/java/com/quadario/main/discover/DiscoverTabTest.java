@@ -3,11 +3,13 @@
  * is online: the friend tabs ("All" first, once) with a list per tab, the region tabs ("ALL" first)
  * with user cards per region, the current tab's title standing out in both strips, and the dialogs a card opens (a region card's video-chat invitation,
  * a friend card's recommended-host dialog, with the gender badge) and the invitation pushed by
- * another user, which start a call or open the chat page; a long list's scroll-to-top button.
+ * another user, which start a call or open the chat page; a long list's scroll-to-top button; pages
+ * whose views are re-created.
  */
 package com.quadario.main.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,7 @@ import com.quadario.main.R;
 import com.quadario.main.discover.view.fragment.FriendListFragment;
 import com.quadario.main.discover.view.fragment.RegionListFragment;
 import com.quadario.main.discover.viewmodel.FriendListViewModel;
+import com.quadario.main.discover.viewmodel.HoneyChatViewModel;
 import com.quadario.main.main.view.activity.MainActivity;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.StandIn;
@@ -203,6 +206,26 @@ public class DiscoverTabTest {
         List<String> nicks = new ArrayList<>();
         cards(japan).forEach(item -> nicks.add(item.uinfo.nick));
         assertEquals(List.of("Yuki", "Sora"), nicks);
+    }
+
+    @Test
+    public void reCreatedPagesDropTheirOldObserversAndKeepOneAllTab() throws Exception {
+        MainActivity home = discoverTab();
+        page(home, R.id.discover_pager, 1);
+        TabLayout regions = home.findViewById(R.id.regionTableLayout);
+        StandIn.await(() -> regions.getTabCount() == 8);
+        FriendListViewModel friends = ViewModelProviders.of(home).get(FriendListViewModel.class);
+        HoneyChatViewModel filter = ViewModelProviders.of(home).get(HoneyChatViewModel.class);
+        Fragment discover = home.getSupportFragmentManager().findFragmentByTag("tab1");
+        home.getSupportFragmentManager().beginTransaction().detach(discover).commitNow();
+        assertFalse(friends.getFriendUserListData().hasObservers());
+        assertFalse(filter.getFilterLiveData().hasObservers());
+
+        // the re-created pages are handed the models they had before
+        home.getSupportFragmentManager().beginTransaction().attach(discover).commitNow();
+        assertEquals(List.of("All", "Hosts", "Online"), titles(home.findViewById(R.id.makeFriendsTabLayout)));
+        assertEquals("ALL", titles(home.findViewById(R.id.regionTableLayout)).get(0));
+        assertEquals(8, ((TabLayout) home.findViewById(R.id.regionTableLayout)).getTabCount());
     }
 
     @Test

@@ -1,10 +1,12 @@
 /*
  * The live tab: the room list (empty state, refresh, a tap enters the room), the rank header (gone
- * while the day has no rooms) and the multi-room list, against the stand-in server.
+ * while the day has no rooms, the re-created view's alone) and the multi-room list, against the
+ * stand-in server.
  */
 package com.quadario.main.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,6 +25,7 @@ import com.quadario.chatlive.voiceroom.view.activity.VoiceRoomActivity;
 import com.quadario.main.R;
 import com.quadario.main.live.view.activity.MultiRoomListActivity;
 import com.quadario.main.live.view.fragment.VoiceRoomListFragment;
+import com.quadario.main.live.viewmodel.VoiceRoomRankListViewModel;
 import com.quadario.main.main.view.activity.MainActivity;
 import com.quadario.standin.StandInServer;
 import com.quadario.testing.StandIn;
@@ -80,5 +85,10 @@ public class VoiceRoomListFragmentTest {
         ListView rows = page.findViewById(R.id.multi_room_list);
         StandIn.await(() -> rows.getAdapter().getCount() == 1);
         assertTrue(rows.getAdapter().getItem(0).toString().startsWith("Leo · 2 on the seats"));
+
+        // a re-created view's header alone takes the ranking: the old view's observer goes with it
+        LiveData<?> ranking = ViewModelProviders.of(tab).get(VoiceRoomRankListViewModel.class).getRankListLiveData();
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        assertFalse(ranking.hasObservers());
     }
 }

@@ -51,7 +51,7 @@ public class LiveDiscoverHeaderModel extends ApiResponse{
                             // the model keeps them and repeated calls return the same padded list.
                             // Lists of three or more items are left as they are.
                             if(rankListBean.items.size() < 3) {
-                                while (rankListBean.items.size() <= 3) {
+                                while (rankListBean.items.size() < 3) {
                                     rankListBean.items.add(new RankListBean.ItemsBean());
                                 }
                             }

@@ -75,8 +75,9 @@ class VoiceRoomListFragment : BaseRefreshListFragment<VoiceRoomListViewModel, Vo
             }
             mVoiceRoomRankListViewModel?.apply {
                 // The observer captures this headerView, so rank updates go to the header created
-                // in this call. It is bound to the fragment's lifecycle, not the view's.
-                rankListLiveData?.observe(this@VoiceRoomListFragment, Observer<LiveRankListModel> {
+                // in this call. It is bound to the view's lifecycle, so a re-created view's header
+                // is the only one that takes them.
+                rankListLiveData?.observe(viewLifecycleOwner, Observer<LiveRankListModel> {
                     // A non-empty list fills the header's ranking, putting the header back if an
                     // earlier empty list removed it.
                     if (it.listData.size > 0) {

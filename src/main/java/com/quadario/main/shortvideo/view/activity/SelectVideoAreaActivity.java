@@ -33,6 +33,7 @@ import com.hbb20.b_2;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.jetbrains.anko.at;
@@ -78,8 +79,9 @@ public final class SelectVideoAreaActivity extends BaseActivity {
 
         String ctCode = (String) allCountry.get(position);
         if (!TextUtils.isEmpty(ctCode)) {
-            // The event carries the code in lower case, e.g. "AB" is sent as "ab".
-            String lowerCase = ctCode.toLowerCase();
+            // The event carries the code in lower case, e.g. "AB" is sent as "ab", whatever the
+            // device's locale.
+            String lowerCase = ctCode.toLowerCase(Locale.ROOT);
             EventTracker.track("enterfeedcountryPage",
 
 

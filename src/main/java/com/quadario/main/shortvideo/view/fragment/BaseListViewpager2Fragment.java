@@ -138,7 +138,7 @@ public abstract class BaseListViewpager2Fragment<ViewModel extends BaseListFragm
         getSmartRefreshLayout().a((d_2) refreshLayout -> loadListData(LoadEvent.EVENT_PULL_TO_REFRESH));
         getSmartRefreshLayout().a((b_2) refreshLayout -> loadListData(LoadEvent.EVENT_LOAD_MORE));
         // A tab refresh request only applies to the tab whose ename matches this fragment's
-        EventBus.getInstance().with("event_second", TabRefreshByEName.class).observe(this, name -> {
+        EventBus.getInstance().with("event_second", TabRefreshByEName.class).observe(getViewLifecycleOwner(), name -> {
             if (eName.equals(name.eName) && !mIsLoadingListData) {
                 // An empty adapter gets a full initial load; a tab that already shows items is
                 // reloaded as a pull-to-refresh instead.

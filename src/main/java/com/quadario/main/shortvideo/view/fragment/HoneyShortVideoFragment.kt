@@ -42,6 +42,7 @@ class HoneyShortVideoFragment : BaseListViewpager2Fragment<HoneyShortVideoViewMo
     var millisecond = 0L
     private val compositeOnPageChangeCallback = object : CompositeOnPageChangeCallback() {
         override fun onPageSelected(i: Int) {
+            val left = currentPosition
             currentPosition = i
             super.onPageSelected(i)
             // While not resumed, only currentPosition is recorded, and onResume later resumes that
@@ -49,9 +50,9 @@ class HoneyShortVideoFragment : BaseListViewpager2Fragment<HoneyShortVideoViewMo
             if(isResume){
                 // stop current playback before switching to the selected page
                 VideoPlayerManager.pause()
-                // Both calls get the newly selected index, pause before resume, and they run
-                // between the player's pause and play.
-                pausePage(i)
+                // The page being left is paused, then the selected one resumed, between the
+                // player's pause and play.
+                pausePage(left)
                 resumePage(i)
                 VideoPlayerManager.play()
                 // Preloads the next item's video. getOrNull gives null past the last item, so the

@@ -114,8 +114,8 @@ public final class ShortVideoParentFragment extends BaseFragment {
         // Republishes a "shortvideo_tab" event on "event_second", carrying the eName of the page
         // now showing. For example, with the country tab selected (item 1) it sends
         // "shortvideo_area". The lambda runs only when an event arrives, after viewPager has been
-        // assigned below.
-        EventBus.getInstance().with("shortvideo_tab",TabRefreshByEName.class).observe(this, name->{
+        // assigned below. It lives as long as this view, so a re-created view does not add another.
+        EventBus.getInstance().with("shortvideo_tab",TabRefreshByEName.class).observe(getViewLifecycleOwner(), name->{
             int mCurrentIndex = viewPager.getCurrentItem();
             EventBus.getInstance().with("event_second",TabRefreshByEName.class)
                     .setValue(new TabRefreshByEName(fragments.get(mCurrentIndex).eName));

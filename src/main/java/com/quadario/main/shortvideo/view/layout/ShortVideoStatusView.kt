@@ -55,6 +55,7 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun showLoading() {
+        visibility = View.VISIBLE
         mLayoutLoading?.visibility = View.VISIBLE
         mLayoutEmpty?.visibility = View.GONE
         mLayoutError?.visibility = View.GONE
@@ -131,8 +132,7 @@ class ShortVideoStatusView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun hideAll() {
-        // Content hides the overlay itself, and every show method sets it back to VISIBLE except
-        // showLoading.
+        // Content hides the overlay itself, and every show method sets it back to VISIBLE.
         visibility = View.GONE
         mLayoutEmpty?.visibility = View.GONE
         mLayoutError?.visibility = View.GONE
