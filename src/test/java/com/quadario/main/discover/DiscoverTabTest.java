@@ -174,6 +174,19 @@ public class DiscoverTabTest {
         StandIn.await(() -> model.getFriendUserListData().getValue() != first);
         assertEquals(List.of("All", "Hosts", "Online"), titles(tabs));
         assertEquals(3, UserManager.getInstance().getConfigManager().getClientConf().data.friendTabBean.items.size());
+
+        // re-created pages drop their old observers and, handed the models they had, keep one "All"
+        StandIn.await(() -> home.findViewById(R.id.regionTableLayout) != null
+                && ((TabLayout) home.findViewById(R.id.regionTableLayout)).getTabCount() == 8);
+        HoneyChatViewModel filter = ViewModelProviders.of(home).get(HoneyChatViewModel.class);
+        Fragment discover = home.getSupportFragmentManager().findFragmentByTag("tab1");
+        home.getSupportFragmentManager().beginTransaction().detach(discover).commitNow();
+        assertFalse(model.getFriendUserListData().hasObservers());
+        assertFalse(filter.getFilterLiveData().hasObservers());
+        home.getSupportFragmentManager().beginTransaction().attach(discover).commitNow();
+        assertEquals(List.of("All", "Hosts", "Online"), titles(home.findViewById(R.id.makeFriendsTabLayout)));
+        assertEquals("ALL", titles(home.findViewById(R.id.regionTableLayout)).get(0));
+        assertEquals(8, ((TabLayout) home.findViewById(R.id.regionTableLayout)).getTabCount());
     }
 
     @Test
@@ -206,26 +219,6 @@ public class DiscoverTabTest {
         List<String> nicks = new ArrayList<>();
         cards(japan).forEach(item -> nicks.add(item.uinfo.nick));
         assertEquals(List.of("Yuki", "Sora"), nicks);
-    }
-
-    @Test
-    public void reCreatedPagesDropTheirOldObserversAndKeepOneAllTab() throws Exception {
-        MainActivity home = discoverTab();
-        page(home, R.id.discover_pager, 1);
-        TabLayout regions = home.findViewById(R.id.regionTableLayout);
-        StandIn.await(() -> regions.getTabCount() == 8);
-        FriendListViewModel friends = ViewModelProviders.of(home).get(FriendListViewModel.class);
-        HoneyChatViewModel filter = ViewModelProviders.of(home).get(HoneyChatViewModel.class);
-        Fragment discover = home.getSupportFragmentManager().findFragmentByTag("tab1");
-        home.getSupportFragmentManager().beginTransaction().detach(discover).commitNow();
-        assertFalse(friends.getFriendUserListData().hasObservers());
-        assertFalse(filter.getFilterLiveData().hasObservers());
-
-        // the re-created pages are handed the models they had before
-        home.getSupportFragmentManager().beginTransaction().attach(discover).commitNow();
-        assertEquals(List.of("All", "Hosts", "Online"), titles(home.findViewById(R.id.makeFriendsTabLayout)));
-        assertEquals("ALL", titles(home.findViewById(R.id.regionTableLayout)).get(0));
-        assertEquals(8, ((TabLayout) home.findViewById(R.id.regionTableLayout)).getTabCount());
     }
 
     @Test
