@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +31,6 @@ import com.quadario.libvideo.player.VideoPlayListener;
 import com.quadario.libvideo.player.VideoPlayer;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -40,10 +40,10 @@ import java.util.Objects;
  */
 public final class VoiceReceivePreLayout extends RelativeLayout {
     /**
-     * Lazy map from view id to child view, filled by _$_findCachedViewById and kept in insertion
+     * Lazy map from view id to child view, filled by findCachedViewById and kept in insertion
      * order.
      */
-    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
     /**
      * Callbacks read at click time; a null callback makes the button do nothing, and the Boolean
      * they return is ignored.
@@ -60,8 +60,8 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
     private boolean isHaveVideo;
     private ImageView isNewUserIv;
 
-    private TextView leaveTv;
-    private View leaveWrapper;
+    private TextView levelTv;
+    private View levelWrapper;
     /**
      * One shared animation: init starts it, and cancelAnim and onDetachedFromWindow stop it.
      */
@@ -75,27 +75,26 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
         return this.callRejectClick;
     }
 
-    public final void setCallRejectClick(Function0<Boolean> function0) {
-        this.callRejectClick = function0;
+    public final void setCallRejectClick(Function0<Boolean> callRejectClick) {
+        this.callRejectClick = callRejectClick;
     }
 
     public final Function0<Boolean> getCallAgreeClick() {
         return this.callAgreeClick;
     }
 
-    public final void setCallAgreeClick(Function0<Boolean> function0) {
-        this.callAgreeClick = function0;
+    public final void setCallAgreeClick(Function0<Boolean> callAgreeClick) {
+        this.callAgreeClick = callAgreeClick;
     }
 
     // Looks a view up once and keeps it for later calls
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         // An id with no view gives null and is not cached, so the next call searches again.
-        Map<Integer, View> cache = this._$_findViewCache;
-        View view = cache.get(Integer.valueOf(i));
+        View view = viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
+            view = findViewById(id);
             if (view != null) {
-                cache.put(Integer.valueOf(i), view);
+                viewCache.put(id, view);
             }
         }
         return view;
@@ -105,8 +104,8 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
      * After clearing, the next lookups search the hierarchy again; the fields set in the
      * constructor are not affected.
      */
-    public void _$_clearFindViewByIdCache() {
-        this._$_findViewCache.clear();
+    public void clearFindViewByIdCache() {
+        this.viewCache.clear();
     }
 
     public VoiceReceivePreLayout(Context context) {
@@ -117,84 +116,76 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public VoiceReceivePreLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        // Rotates from 0 to 90 degrees around the view's own center (pivot type 1 with 0.5, 0.5).
-        // Reverse repeat (2) with infinite count (-1) swings it 0→90→0 for good, 500 ms each way.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 90.0f, 1, 0.5f, 1, 0.5f);
-        rotateAnimation.setRepeatMode(2);
-        rotateAnimation.setRepeatCount(-1);
+    public VoiceReceivePreLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        // Rotates from 0 to 90 degrees around the view's own center, and swings 0→90→0 for good,
+        // 500 ms each way.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setRepeatMode(Animation.REVERSE);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setDuration(500);
         this.rotateAnimation = rotateAnimation;
         // Inflates into this view, so the findViewById calls below can find the new children at
         // once.
-        LayoutInflater.from(context).inflate(com.quadario.chatlive.libvideocall.R.layout.layout_voice_receive, this);
-        // Each cast fails with ClassCastException if the layout gives that id a different view
-        // type.
-        View findViewById = findViewById(com.quadario.chatlive.libvideocall.R.id.vip_icon);
-        this.vipIv = (ImageView) findViewById;
-        View findViewById2 = findViewById(com.quadario.chatlive.libvideocall.R.id.level);
-        this.leaveTv = (TextView) findViewById2;
-        View findViewById3 = findViewById(com.quadario.chatlive.libvideocall.R.id.level_wrapper);
-        this.leaveWrapper = findViewById3;
-        View findViewById4 = findViewById(com.quadario.chatlive.libvideocall.R.id.is_new_user_iv);
-        this.isNewUserIv = (ImageView) findViewById4;
-        View findViewById5 = findViewById(com.quadario.chatlive.libvideocall.R.id.user_info_wrapper);
-        this.userInfoWrapper = findViewById5;
-        View findViewById6 = findViewById(com.quadario.chatlive.libvideocall.R.id.statusDescCenter);
-        this.statusDesc1 = (TextView) findViewById6;
-        View findViewById7 = findViewById(com.quadario.chatlive.libvideocall.R.id.statusDescCenter2);
-        this.statusDesc2 = (TextView) findViewById7;
+        LayoutInflater.from(context).inflate(R.layout.layout_voice_receive, this);
+        // Each assignment fails with ClassCastException if the layout gives that id a different
+        // view type.
+        this.vipIv = findViewById(R.id.vip_icon);
+        this.levelTv = findViewById(R.id.level);
+        this.levelWrapper = findViewById(R.id.level_wrapper);
+        this.isNewUserIv = findViewById(R.id.is_new_user_iv);
+        this.userInfoWrapper = findViewById(R.id.user_info_wrapper);
+        this.statusDesc1 = findViewById(R.id.statusDescCenter);
+        this.statusDesc2 = findViewById(R.id.statusDescCenter2);
     }
 
     // Default-argument variant: bit 0x20 of the mask leaves the video url null
-    public static void init(VoiceReceivePreLayout voiceReceivePreLayout, boolean z, String str, String str2, String str3, int i, String str4, int i2, Object obj) {
+    public static void init(VoiceReceivePreLayout voiceReceivePreLayout, boolean isConsumer, String name, String avatar, String gender, int freeTime, String videoUrl, int mask, Object marker) {
         // Only bit 0x20, the sixth argument, is read. For example, a mask of 32 passes a null url,
         // so no video is shown.
-        if ((i2 & 32) != 0) {
-            str4 = null;
+        if ((mask & 32) != 0) {
+            videoUrl = null;
         }
-        voiceReceivePreLayout.init(z, str, str2, str3, i, str4);
+        voiceReceivePreLayout.init(isConsumer, name, avatar, gender, freeTime, videoUrl);
     }
 
     /**
-     * z marks the consumer, str is the name, str2 the avatar url, str3 goes to the default avatar,
-     * i is formatted into timeFreeTv and str4 is the video url.
+     * isConsumer marks the consumer, gender goes to the default avatar, and freeTime is formatted
+     * into timeFreeTv.
      */
-    public final void init(boolean z, String str, String str2, String str3, int i, String str4) {
-        this.isConsumer = z;
+    public final void init(boolean isConsumer, String name, String avatar, String gender, int freeTime, String videoUrl) {
+        this.isConsumer = isConsumer;
 
         // TextUtils.isEmpty is true for null and for "", so both mean no video.
-        this.isHaveVideo = !TextUtils.isEmpty(str4);
+        this.isHaveVideo = !TextUtils.isEmpty(videoUrl);
         // A url such as "v.mp4" selects avatarSmall, statusDescTop and nameTop. With no url it
         // selects avatarBig, statusDescCenter and nameCenter.
-        RoundedImageView roundedImageView = (RoundedImageView) _$_findCachedViewById(this.isHaveVideo ? R.id.avatarSmall : R.id.avatarBig);
-        TextView textView = (TextView) _$_findCachedViewById(this.isHaveVideo ? R.id.statusDescTop : R.id.statusDescCenter);
-        TextView textView2 = (TextView) _$_findCachedViewById(this.isHaveVideo ? R.id.nameTop : R.id.nameCenter);
+        RoundedImageView avatarIv = (RoundedImageView) findCachedViewById(this.isHaveVideo ? R.id.avatarSmall : R.id.avatarBig);
+        TextView statusDescTv = (TextView) findCachedViewById(this.isHaveVideo ? R.id.statusDescTop : R.id.statusDescCenter);
+        TextView nameTv = (TextView) findCachedViewById(this.isHaveVideo ? R.id.nameTop : R.id.nameCenter);
         // Zero or a negative count leaves timeFreeTv as it is; a positive count is the only format
         // argument, and shows the free-call label.
-        if (i > 0) {
-            TextView textView3 = (TextView) _$_findCachedViewById(R.id.timeFreeTv);
-            String string = getContext().getString(R.string.videocall_freecalltime);
-            String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
-            textView3.setText(format);
-            ((TextView) _$_findCachedViewById(R.id.timeFreeTv)).setVisibility(View.VISIBLE);
+        if (freeTime > 0) {
+            TextView timeFreeTv = (TextView) findCachedViewById(R.id.timeFreeTv);
+            timeFreeTv.setText(String.format(getContext().getString(R.string.videocall_freecalltime), freeTime));
+            timeFreeTv.setVisibility(View.VISIBLE);
         }
         // Only the chosen avatar is made visible; the other keeps the visibility the layout gives
         // it.
-        roundedImageView.setVisibility(View.VISIBLE);
-        textView2.setText(str);
+        avatarIv.setVisibility(View.VISIBLE);
+        nameTv.setText(name);
 
-        // Loads str2 into the chosen avatar and shows the default avatar for str3 until it loads.
-        ImageLoader2.with((View) this).load(str2).placeholder(GenderPlaceholders.getDefaultAvatar(str3)).into(roundedImageView);
+        // Loads the avatar url into the chosen avatar and shows the gender's default avatar until
+        // it loads.
+        ImageLoader2.with(this).load(avatar).placeholder(GenderPlaceholders.getDefaultAvatar(gender)).into(avatarIv);
 
-        DensityUtil.adjustViews(roundedImageView, textView, textView2);
+        DensityUtil.adjustViews(avatarIv, statusDescTv, nameTv);
 
         // This must come after isHaveVideo is set, because initVideo returns early when the flag
         // is false.
-        initVideo(str4);
+        initVideo(videoUrl);
 
-        ((LinearLayout) _$_findCachedViewById(R.id.callReject)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedViewById(R.id.callReject)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Function0<Boolean> callRejectClick = VoiceReceivePreLayout.this.getCallRejectClick();
                 if (callRejectClick != null) {
@@ -203,7 +194,7 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
             }
         });
 
-        ((LinearLayout) _$_findCachedViewById(R.id.callAgree)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedViewById(R.id.callAgree)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Function0<Boolean> callAgreeClick = VoiceReceivePreLayout.this.getCallAgreeClick();
                 if (callAgreeClick != null) {
@@ -212,131 +203,109 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
             }
         });
 
-        ((ImageView) _$_findCachedViewById(R.id.callAgreeIV)).startAnimation(this.rotateAnimation);
+        ((ImageView) findCachedViewById(R.id.callAgreeIV)).startAnimation(this.rotateAnimation);
     }
 
     /**
-     * z hides both status texts and the user info. Otherwise z2 shows statusDesc2 with the user
-     * info, or else only statusDesc1 is shown. statusDesc1 is the same statusDescCenter view that
-     * init uses when there is no video.
+     * hideAll hides both status texts and the user info. Otherwise showUserInfo shows statusDesc2
+     * with the user info, or else only statusDesc1 is shown. statusDesc1 is the same
+     * statusDescCenter view that init uses when there is no video.
      */
-    public final void setShowStatusDesc(boolean z, boolean z2) {
-        if (z) {
-            TextView textView = this.statusDesc1;
-            textView.setVisibility(View.GONE);
-            TextView textView2 = this.statusDesc2;
-            textView2.setVisibility(View.GONE);
-            View view = this.userInfoWrapper;
-            view.setVisibility(View.GONE);
-        } else if (z2) {
-            TextView textView3 = this.statusDesc1;
-            textView3.setVisibility(View.GONE);
-            TextView textView4 = this.statusDesc2;
-            textView4.setVisibility(View.VISIBLE);
-            View view2 = this.userInfoWrapper;
-            view2.setVisibility(View.VISIBLE);
+    public final void setShowStatusDesc(boolean hideAll, boolean showUserInfo) {
+        if (hideAll) {
+            this.statusDesc1.setVisibility(View.GONE);
+            this.statusDesc2.setVisibility(View.GONE);
+            this.userInfoWrapper.setVisibility(View.GONE);
+        } else if (showUserInfo) {
+            this.statusDesc1.setVisibility(View.GONE);
+            this.statusDesc2.setVisibility(View.VISIBLE);
+            this.userInfoWrapper.setVisibility(View.VISIBLE);
         } else {
-            TextView textView5 = this.statusDesc1;
-            textView5.setVisibility(View.VISIBLE);
-            TextView textView6 = this.statusDesc2;
-            textView6.setVisibility(View.GONE);
-            View view3 = this.userInfoWrapper;
-            view3.setVisibility(View.GONE);
+            this.statusDesc1.setVisibility(View.VISIBLE);
+            this.statusDesc2.setVisibility(View.GONE);
+            this.userInfoWrapper.setVisibility(View.GONE);
         }
     }
 
     /**
-     * i2 == 1 takes priority: (1,1) gives the svip icon, (1,0) the vip icon, and (0,0) hides the
-     * icon.
+     * svip == 1 takes priority: (1,1) gives the svip icon, (1,0) the vip icon, and (0,0) hides
+     * the icon.
      */
-    public final void setVip(int i, int i2) {
-        if (i2 == 1) {
-            ImageView imageView = this.vipIv;
-            imageView.setVisibility(View.VISIBLE);
-            ImageView imageView2 = this.vipIv;
-            imageView2.setImageResource(R.drawable.svip_icon);
-        } else if (i == 1) {
-            ImageView imageView3 = this.vipIv;
-            imageView3.setVisibility(View.VISIBLE);
-            ImageView imageView4 = this.vipIv;
-            imageView4.setImageResource(R.drawable.vip_icon);
+    public final void setVip(int vip, int svip) {
+        if (svip == 1) {
+            this.vipIv.setVisibility(View.VISIBLE);
+            this.vipIv.setImageResource(R.drawable.svip_icon);
+        } else if (vip == 1) {
+            this.vipIv.setVisibility(View.VISIBLE);
+            this.vipIv.setImageResource(R.drawable.vip_icon);
         } else {
-            ImageView imageView5 = this.vipIv;
-            imageView5.setVisibility(View.GONE);
+            this.vipIv.setVisibility(View.GONE);
         }
     }
 
     /**
      * -1 hides the badge and its wrapper. Any other value, 0 and other negatives included, shows
-     * the number on the background that getLevelBackground(i) returns.
+     * the number on the background that getLevelBackground(level) returns.
      */
-    public final void setLeave(int i) {
-        if (i == -1) {
-            TextView textView = this.leaveTv;
-            textView.setVisibility(View.GONE);
-            View view = this.leaveWrapper;
-            view.setVisibility(View.GONE);
+    public final void setLevel(int level) {
+        if (level == -1) {
+            this.levelTv.setVisibility(View.GONE);
+            this.levelWrapper.setVisibility(View.GONE);
             return;
         }
-        int a2 = RoomLevelIcons.getLevelBackground(i);
-        TextView textView2 = this.leaveTv;
-        textView2.setText(String.valueOf(i));
-        TextView textView3 = this.leaveTv;
-        textView3.setBackgroundResource(a2);
-        TextView textView4 = this.leaveTv;
-        textView4.setVisibility(View.VISIBLE);
-        View view2 = this.leaveWrapper;
-        view2.setVisibility(View.VISIBLE);
+        this.levelTv.setText(String.valueOf(level));
+        this.levelTv.setBackgroundResource(RoomLevelIcons.getLevelBackground(level));
+        this.levelTv.setVisibility(View.VISIBLE);
+        this.levelWrapper.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Only 1 shows the icon; 0 is VISIBLE and 8 is GONE.
+     * Only 1 shows the icon.
      */
-    public final void setIsNewUser(int i) {
-        ImageView imageView = this.isNewUserIv;
-        imageView.setVisibility(i == 1 ? 0 : 8);
+    public final void setIsNewUser(int isNewUser) {
+        this.isNewUserIv.setVisibility(isNewUser == 1 ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * The player is made visible only when its listener reports state 3, so it stays as the layout
-     * sets it until then.
+     * The player is made visible only when its listener reports STATE_READY, so it stays as the
+     * layout sets it until then.
      */
-    private final void initVideo(String str) {
+    private final void initVideo(String videoUrl) {
         if (!this.isHaveVideo) {
             return;
         }
-        ((VideoPlayer) _$_findCachedViewById(R.id.videoPlayer)).setPlayListener(new VideoPlayListener() {
+        ((VideoPlayer) findCachedViewById(R.id.videoPlayer)).setPlayListener(new VideoPlayListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if (3 == playbackState) {
-                    ((VideoPlayer) VoiceReceivePreLayout.this._$_findCachedViewById(R.id.videoPlayer)).setVisibility(View.VISIBLE);
+                if (VideoPlayer.STATE_READY == playbackState) {
+                    ((VideoPlayer) VoiceReceivePreLayout.this.findCachedViewById(R.id.videoPlayer)).setVisibility(View.VISIBLE);
                 }
             }
         });
-        VideoPlayer videoPlayer = (VideoPlayer) _$_findCachedViewById(R.id.videoPlayer);
-        // isHaveVideo already means str is non-empty, so this check passes on this path.
-        Objects.requireNonNull(str);
-        videoPlayer.startPlay(str);
+        VideoPlayer videoPlayer = (VideoPlayer) findCachedViewById(R.id.videoPlayer);
+        // isHaveVideo already means videoUrl is non-empty, so this check passes on this path.
+        Objects.requireNonNull(videoUrl);
+        videoPlayer.startPlay(videoUrl);
     }
 
     /**
      * Looks up the player by id whether or not init started a video.
      */
     public final void stopVideo() {
-        ((VideoPlayer) _$_findCachedViewById(R.id.videoPlayer)).stop();
+        ((VideoPlayer) findCachedViewById(R.id.videoPlayer)).stop();
     }
 
     /**
-     * Does nothing before init or for a non-consumer. Otherwise it formats i into call_price_desc
-     * and shows the price hint.
+     * Does nothing before init or for a non-consumer. Otherwise it formats price into
+     * call_price_desc and shows the price hint.
      */
-    public final void setPrice(int i) {
+    public final void setPrice(int price) {
         if (!this.isConsumer) {
             return;
         }
 
-        ((TextView) _$_findCachedViewById(R.id.priceTv)).setText(getContext().getString(R.string.call_price_desc, i));
-        ((LinearLayout) _$_findCachedViewById(R.id.priceHintWrapper)).setVisibility(View.VISIBLE);
+        ((TextView) findCachedViewById(R.id.priceTv)).setText(getContext().getString(R.string.call_price_desc, price));
+        ((LinearLayout) findCachedViewById(R.id.priceHintWrapper)).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -351,7 +320,7 @@ public final class VoiceReceivePreLayout extends RelativeLayout {
         // Releases the player and stops the animation, so neither keeps running after the view
         // leaves the window.
         super.onDetachedFromWindow();
-        ((VideoPlayer) _$_findCachedViewById(R.id.videoPlayer)).release();
+        ((VideoPlayer) findCachedViewById(R.id.videoPlayer)).release();
         this.rotateAnimation.cancel();
     }
 }
