@@ -28,8 +28,8 @@ public class LiveRoomRouterInterceptor implements IInterceptor {
         // FloatWindowsService sets in onCreate and clears in onDestroy.
         if ("/both_live_steam/live_room_activity".equals(postcard.getPath()) && FloatWindowsService.Companion.isRunning()) {
             final int hintKey;
-            // Any type other than "video", including null, selects the voice hint.
-            if ("video".equals(FloatWindowsService.Companion.getCurrentType())) {
+            // Any type other than TYPE_VIDEO, including null, selects the voice hint.
+            if (FloatWindowsService.TYPE_VIDEO.equals(FloatWindowsService.Companion.getCurrentType())) {
                 hintKey = R.string.video_tasking_hint;
             } else {
                 hintKey = R.string.voice_tasking_hint;

@@ -49,7 +49,7 @@ public abstract class AbstractFloatWindowView extends FrameLayout {
 
     public abstract String getLogTag();
 
-    /** 1 voice, 2 video. */
+    /** CallManager.TYPE_VOICE or TYPE_VIDEO. */
     public abstract int getCallType();
 
     public View findCachedViewById(int id) {

@@ -139,6 +139,6 @@ class VideoFloatWindow(context: Context, param: Intent, private val exitFloatWin
     }
 
     override fun getCallType(): Int {
-        return 2
+        return CallManager.TYPE_VIDEO
     }
 }

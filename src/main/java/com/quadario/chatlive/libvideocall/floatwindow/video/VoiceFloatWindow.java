@@ -38,7 +38,7 @@ public final class VoiceFloatWindow extends AbstractFloatWindowView {
 
     @Override
     public int getCallType() {
-        return 1;
+        return CallManager.TYPE_VOICE;
     }
 
     @Override
@@ -51,16 +51,12 @@ public final class VoiceFloatWindow extends AbstractFloatWindowView {
 
         this.exitFloatWindow = exitFloatWindow;
         // Only the Integer half of each timing pair is used, as seconds; the Boolean is ignored.
-        timingObserver = it -> {
-            int i = it.getFirst();
-            VoiceFloatWindow.this.onTiming(i);
-        };
+        timingObserver = it -> VoiceFloatWindow.this.onTiming(it.getFirst());
 
         // Inflating into this view makes the time TextView a child, so findViewById below can find
         // it.
         View.inflate(context, R.layout.layout_voice_float_window, this);
-        View timeView = this.findViewById(R.id.time);
-        timeTv = (TextView) timeView;
+        timeTv = this.findViewById(R.id.time);
 
         this.setOnClickListener(o -> VoiceFloatWindow.this.onClick());
     }
@@ -119,29 +115,27 @@ public final class VoiceFloatWindow extends AbstractFloatWindowView {
         DecimalFormat decimalFormat = new DecimalFormat("00");
         // Worked example: 3725 gives hours 1, minutes 125/60 = 2, seconds 5, so "01:02:05"; 125
         // gives "02:05". Hours of 100 or more print with three digits.
-        long hours = (long)(time / 3600);
+        int hours = time / 3600;
         String hoursTxt = decimalFormat.format(hours);
-        long minutes = (long)(time % 3600 / 60);
+        int minutes = time % 3600 / 60;
         String minutesTxt = decimalFormat.format(minutes);
-        long seconds = (long)(time % 60);
+        int seconds = time % 60;
         String secondsTxt = decimalFormat.format(seconds);
         return hoursTxt.equals("00") ? "" + minutesTxt + ':' + secondsTxt : "" + hoursTxt + ':' + minutesTxt + ':' + secondsTxt;
     }
 
     @Override
     public View findCachedViewById(int id) {
-        Map<Integer, View> map = this.viewCache;
-        Integer key = id;
-        View view = viewCache.get(key);
+        View view = viewCache.get(id);
         // A cached view is returned directly; otherwise the id is looked up and stored only when
         // found, so missing ids are searched again on every call.
-        if (viewCache.get(key) == null) {
+        if (view == null) {
             View found = this.findViewById(id);
             if (found == null) {
                 return null;
             }
 
-            map.put(key, found);
+            viewCache.put(id, found);
             return found;
         }
 
