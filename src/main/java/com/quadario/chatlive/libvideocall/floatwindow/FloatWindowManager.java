@@ -72,8 +72,7 @@ public final class FloatWindowManager {
         Intrinsics.checkNotNullParameter(exit, "exit");
         FloatWindowManager manager = INSTANCE;
 
-        // These values must be set before the placement math below, which reads them through the
-        // class-qualified names.
+        // These values must be set before the placement math below, which reads them.
         width = context.getResources().getDimensionPixelSize(R.dimen.dp_100);
         height = context.getResources().getDimensionPixelSize(R.dimen.dp_140);
         // Removing the old view first keeps two call windows from stacking.
@@ -93,14 +92,13 @@ public final class FloatWindowManager {
                 exit.invoke();
             }
         });
-        int screenWidth = manager.getScreenWidth();
-        // The local width and height shadow the static fields and hold x and y. For example, with
-        // a 1080×1920 screen and a 300×420 px window, x = 780 and y = (1920 − 420) / 2 = 750.
-        int width = screenWidth - FloatWindowManager.width;
-        int height = (manager.getScreenHeight() - FloatWindowManager.height) / 2;
+        // For example, with a 1080×1920 screen and a 300×420 px window, x = 780 and
+        // y = (1920 − 420) / 2 = 750.
+        int x = manager.getScreenWidth() - width;
+        int y = (manager.getScreenHeight() - height) / 2;
 
 
-        manager.getFloatingWindowHelper().addView(floatWindowView, width, height, true, FloatWindowManager.width, FloatWindowManager.height);
+        manager.getFloatingWindowHelper().addView(floatWindowView, x, y, true, width, height);
 
     }
 
@@ -127,10 +125,9 @@ public final class FloatWindowManager {
                 exit.invoke();
             }
         });
-        int screenWidth = manager.getScreenWidth();
-        int width = screenWidth - FloatWindowManager.width;
-        int height = (manager.getScreenHeight() - FloatWindowManager.height) / 2;
-        manager.getFloatingWindowHelper().addView(floatWindowView, width, height, true, FloatWindowManager.width, FloatWindowManager.height);
+        int x = manager.getScreenWidth() - width;
+        int y = (manager.getScreenHeight() - height) / 2;
+        manager.getFloatingWindowHelper().addView(floatWindowView, x, y, true, width, height);
 
     }
 
