@@ -3,7 +3,7 @@
  * tick up to three option tags and, in the second category only, type a comment, then submits.
  * onCreate sets up the window and views, attaches listeners, and then starts initData, which loads
  * the categories through a CallDetailViewModel shared with the hosting activity. Three fields hold
- * the state: type (the chosen category id), tagLists (the ticked option ids) and isCanDissmiss.
+ * the state: type (the chosen category id), tagLists (the ticked option ids) and isCanDismiss.
  * The submit result is observed there too: success closes the sheet, failure shows a toast.
  */
 package com.quadario.chatlive.libvideocall.view
@@ -75,7 +75,7 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
      * Becomes false at the same moment outside-touch cancelling is turned off, so outside taps are
      * no longer logged as dismissals once a category is chosen.
      */
-    private var isCanDissmiss = true
+    private var isCanDismiss = true
     /**
      * setContentView must run before the window is styled and before views are looked up, and
      * initView must run before initListener, because the listeners attach to the fields it fills.
@@ -271,7 +271,7 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
                 okTxt?.visibility = View.VISIBLE
                 // From here on, outside taps no longer close the sheet.
                 setCanceledOnTouchOutside(false)
-                isCanDissmiss = false
+                isCanDismiss = false
                 // Switching category drops earlier ticks and rebuilds the tag list, because the
                 // tags belong to one category.
                 tagLists.clear()
@@ -297,7 +297,7 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
                 cancelTxt?.visibility = View.VISIBLE
                 okTxt?.visibility = View.VISIBLE
                 setCanceledOnTouchOutside(false)
-                isCanDissmiss = false
+                isCanDismiss = false
                 tagLists.clear()
                 mLaughFlowLayout?.visibility = View.VISIBLE
                 mLaughFlowLayout?.removeAllViews()
@@ -364,7 +364,7 @@ class HostEvaluationDialog constructor(context: Context,channelId :String) : Dia
 
         // This only logs the outside tap; the superclass decides whether it cancels, according to
         // setCanceledOnTouchOutside.
-        if (isOutOfBounds(context, event) && isCanDissmiss) {
+        if (isOutOfBounds(context, event) && isCanDismiss) {
             EventTracker.track("outevaluatePopup",android.util.Pair("fromSource", "1"))
         }
         return super.onTouchEvent(event)
