@@ -172,11 +172,11 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                 if (!ClickUtil.isClickAllowed(animationDuration)) {
                     return
                 }
-                val alphaIn: Animation
+                val slideIn: Animation
 
                 // An app language starting with "ar" loads the ltr enter animation and the rtl
                 // exit animation, mirroring the pairing used for other languages.
-                alphaIn =
+                slideIn =
                     if ((UserManager.getInstance().getSettings().getLanguage().value as String).startsWith("ar")) {
                         AnimationUtils.loadAnimation(
                             getContext(),
@@ -188,10 +188,10 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                             R.anim.layout_rtl_in_hobby_detail
                         )
                     }
-                alphaIn.duration = animationDuration
+                slideIn.duration = animationDuration
                 // The detail panel becomes visible only when its enter animation starts, which
                 // happens after the entry panel's exit animation has finished.
-                alphaIn.setAnimationListener(object : Animation.AnimationListener {
+                slideIn.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation) {
                     }
 
@@ -205,16 +205,16 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
 
                 })
 
-                val alphaOut: Animation
-                alphaOut =
+                val slideOut: Animation
+                slideOut =
                     if ((UserManager.getInstance().getSettings().getLanguage().value as String).startsWith("ar")) {
                         AnimationUtils.loadAnimation(getContext(), R.anim.layout_rtl_out_hobby)
 
                     } else {
                         AnimationUtils.loadAnimation(getContext(), R.anim.layout_ltr_out_hobby)
                     }
-                alphaOut.duration = animationDuration
-                alphaOut.setAnimationListener(object : Animation.AnimationListener {
+                slideOut.duration = animationDuration
+                slideOut.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation) {
                     }
 
@@ -223,7 +223,7 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                         // panels never show at the same time; the whole swap takes about 2 × 500
                         // ms.
                         otherHobbyLayout.visibility = View.GONE
-                        hobbyDetailLayout.startAnimation(alphaIn)
+                        hobbyDetailLayout.startAnimation(slideIn)
                     }
 
                     override fun onAnimationStart(animation: Animation) {
@@ -232,7 +232,7 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                 })
                 // Only the exit animation starts here; the enter animation is started from its
                 // onAnimationEnd.
-                otherHobbyLayout.startAnimation(alphaOut)
+                otherHobbyLayout.startAnimation(slideOut)
 
             }
             // Mirrors the forward transition with the roles swapped: the detail panel slides out
@@ -242,11 +242,11 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                 if (!ClickUtil.isClickAllowed(animationDuration)) {
                     return
                 }
-                val alphaIn: Animation
+                val slideIn: Animation
 
                 // Uses the same language test and animation resources as the forward path, so the
                 // entry panel comes back from the side the detail panel used.
-                alphaIn =
+                slideIn =
                     if ((UserManager.getInstance().getSettings().getLanguage().value as String).startsWith("ar")) {
                         AnimationUtils.loadAnimation(
                             getContext(),
@@ -258,8 +258,8 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                             R.anim.layout_rtl_in_hobby_detail
                         )
                     }
-                alphaIn.duration = animationDuration
-                alphaIn.setAnimationListener(object : Animation.AnimationListener {
+                slideIn.duration = animationDuration
+                slideIn.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation) {
                     }
 
@@ -275,20 +275,20 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
 
                 })
 
-                val alphaOut: Animation
-                alphaOut = if ((UserManager.getInstance().getSettings().getLanguage().value as String).startsWith("ar")) {
+                val slideOut: Animation
+                slideOut = if ((UserManager.getInstance().getSettings().getLanguage().value as String).startsWith("ar")) {
                     AnimationUtils.loadAnimation(getContext(), R.anim.layout_rtl_out_hobby)
                 } else {
                     AnimationUtils.loadAnimation(getContext(), R.anim.layout_ltr_out_hobby)
                 }
-                alphaOut.duration = animationDuration
-                alphaOut.setAnimationListener(object : Animation.AnimationListener {
+                slideOut.duration = animationDuration
+                slideOut.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation) {
                     }
 
                     override fun onAnimationEnd(animation: Animation) {
                         hobbyDetailLayout.visibility = View.GONE
-                        otherHobbyLayout.startAnimation(alphaIn)
+                        otherHobbyLayout.startAnimation(slideIn)
                     }
 
                     override fun onAnimationStart(animation: Animation) {
@@ -297,7 +297,7 @@ class MiChatHobbyLayout : RelativeLayout, View.OnClickListener {
                 })
                 // Starting the detail panel's exit here begins the chain that ends when the entry
                 // panel finishes sliding back in.
-                hobbyDetailLayout.startAnimation(alphaOut)
+                hobbyDetailLayout.startAnimation(slideOut)
             }
         }
     }
