@@ -85,7 +85,7 @@ class LikeOtherDialog(context: Context, friendId: String) : Dialog(context, R.st
             } else {
                 ToastUtil.show(mContext, it.errMsg)
 
-                if (1001004 == errCode || 1001001 == errCode) {
+                if (SendGiftViewModel.NOT_ENOUGH_COINS == errCode || 1001001 == errCode) {
                     if (1001001 == errCode) {
                         AppRouter.openMembershipPage(0, "7")
                     } else {
