@@ -13,9 +13,9 @@ import java.util.List;
 public final class PayUtils {
 
     public static final List<SkuDetails> googleGoods = new ArrayList<>();
-    public static final List<Integer> GoogleGoldCount = new ArrayList<>();
-    public static final List<Integer> payGive_G = new ArrayList<>();
-    public static final List<Double> payCount = new ArrayList<>();
+    public static final List<Integer> googleGoldCounts = new ArrayList<>();
+    public static final List<Integer> googleGiveCounts = new ArrayList<>();
+    public static final List<Double> googlePrices = new ArrayList<>();
     public static final List<String> googleProductIds = new ArrayList<>();
 
     private PayUtils() {

@@ -82,17 +82,17 @@ public class BuyGoldViewModel extends ViewModel {
 
     private void fillTiers(List<GoodsModel.Goods> goods) {
         PayUtils.googleGoods.clear();
-        PayUtils.GoogleGoldCount.clear();
-        PayUtils.payGive_G.clear();
-        PayUtils.payCount.clear();
+        PayUtils.googleGoldCounts.clear();
+        PayUtils.googleGiveCounts.clear();
+        PayUtils.googlePrices.clear();
         PayUtils.googleProductIds.clear();
         for (GoodsModel.Goods item : goods) {
             SkuDetails details = skuDetails.get(item.goods_id);
             if (details != null) {
                 PayUtils.googleGoods.add(details);
-                PayUtils.GoogleGoldCount.add(item.coins);
-                PayUtils.payGive_G.add(item.give);
-                PayUtils.payCount.add(details.getPriceAmountMicros() / 1_000_000d);
+                PayUtils.googleGoldCounts.add(item.coins);
+                PayUtils.googleGiveCounts.add(item.give);
+                PayUtils.googlePrices.add(details.getPriceAmountMicros() / 1_000_000d);
                 PayUtils.googleProductIds.add(item.goods_id);
             }
         }

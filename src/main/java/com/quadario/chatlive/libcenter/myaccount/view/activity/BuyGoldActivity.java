@@ -47,8 +47,8 @@ public class BuyGoldActivity extends BaseActivity {
             for (int i = 0; i < PayUtils.googleProductIds.size(); i++) {
                 String productId = PayUtils.googleProductIds.get(i);
                 Button tier = new Button(this);
-                tier.setText(getString(R.string.center_buy_tier, PayUtils.GoogleGoldCount.get(i),
-                        String.valueOf(PayUtils.payCount.get(i))));
+                tier.setText(getString(R.string.center_buy_tier, PayUtils.googleGoldCounts.get(i),
+                        String.valueOf(PayUtils.googlePrices.get(i))));
                 tier.setOnClickListener(v -> {
                     EventTracker.track("coinPaymentDetailPagePriceBtnClick", new Pair<>("payType", payType),
                             new Pair<>("productId", productId), new Pair<>("fromSource", fromSource));

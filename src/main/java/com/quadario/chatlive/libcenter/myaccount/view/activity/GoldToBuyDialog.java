@@ -181,14 +181,14 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
     private final void initData() {
         int index = 0;
 
-        // The loop count comes from googleGoods, but the same index reads GoogleGoldCount,
-        // payGive_G, payCount and googleProductIds, so each of those lists must be at least as
-        // long. For example, index 2 builds the third tier from the third entry of every list.
+        // The loop count comes from googleGoods, but the same index reads googleGoldCounts,
+        // googleGiveCounts, googlePrices and googleProductIds, so each of those lists must be at
+        // least as long. For example, index 2 builds the third tier from the third entry of every list.
         for(int size = PayUtils.googleGoods.size(); index < size; ++index) {
             GoldBuyBean goldBuyBean=new GoldBuyBean();
-            goldBuyBean.setGoldCount(((Number) PayUtils.GoogleGoldCount.get(index)).intValue());
-            goldBuyBean.setGiveCount(((Number) PayUtils.payGive_G.get(index)).intValue());
-            goldBuyBean.setPrice(((Number) PayUtils.payCount.get(index)).doubleValue());
+            goldBuyBean.setGoldCount(PayUtils.googleGoldCounts.get(index));
+            goldBuyBean.setGiveCount(PayUtils.googleGiveCounts.get(index));
+            goldBuyBean.setPrice(PayUtils.googlePrices.get(index));
             goldBuyBean.setDollarSign("$ ");
             goldBuyBean.setPayType("google");
             goldBuyBean.setProductId(PayUtils.googleProductIds.get(index));
