@@ -18,8 +18,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -114,9 +112,8 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
         Window window = this.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is WindowManager.LayoutParams.MATCH_PARENT. The height is half the screen height
-        // using integer division, so 1921px gives 960px.
-        lp.width = -1;
+        // The height is half the screen height using integer division, so 1921px gives 960px.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = DensityUtil.getScreenHeight(this) / 2;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
@@ -126,29 +123,24 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
     }
 
     public final void initView() {
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.buyGoldRecyclerView);
-        this.balanceText = (TextView)this.findViewById(R.id.buyGoldBanlanceTxt);
-        this.buyButton = (Button)this.findViewById(R.id.buyGoldBtn);
+        this.recyclerView = this.findViewById(R.id.buyGoldRecyclerView);
+        this.balanceText = this.findViewById(R.id.buyGoldBanlanceTxt);
+        this.buyButton = this.findViewById(R.id.buyGoldBtn);
 
     }
 
     public final void initListener() {
-        Button button = this.buyButton;
-        button.setOnClickListener(this);
+        this.buyButton.setOnClickListener(this);
     }
 
     public final void initObserver() {
-        this.viewModel = companion.obtainStreamViewModel(this);
+        this.viewModel = companion.obtainBuyGoldViewModel(this);
         BuyGoldViewModel model = this.viewModel;
         model.setContext(this);
-        model = this.viewModel;
         // Initialisation is started here and its outcome arrives later through initPayResult. A
         // null or false result is handled as failure.
         model.initPay("google");
-        model = this.viewModel;
-        MutableLiveData<Boolean> initResult = model.initPayResult;
-        LifecycleOwner owner = this;
-        initResult.observe(owner, new Observer<Boolean>() {
+        model.initPayResult.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 if (b != null && b) {
@@ -162,17 +154,14 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
 
             }
         });
-        model = this.viewModel;
         // The balance observer is registered after the request, but LiveData delivers its latest
         // value to a newly active observer, so an early reply still reaches the text view.
         model.requestBalance();
-        model = this.viewModel;
-        model.balance.observe(owner, new Observer<BalanceModel>() {
+        model.balance.observe(this, new Observer<BalanceModel>() {
             @Override
             public void onChanged(BalanceModel balanceModel) {
-                TextView textView = GoldToBuyDialog.this.balanceText;
                 // The balance data is inserted into the buy_gold_banlance format string.
-                textView.setText(GoldToBuyDialog.this.getResources().getString(R.string.buy_gold_banlance, balanceModel.getData()));
+                GoldToBuyDialog.this.balanceText.setText(GoldToBuyDialog.this.getResources().getString(R.string.buy_gold_banlance, balanceModel.getData()));
             }
         });
     }
@@ -195,20 +184,16 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
             this.payBeans.add(goldBuyBean);
         }
 
-        RecyclerView list = this.recyclerView;
         // Three columns, so six tiers lay out as two rows.
-        list.setLayoutManager(new GridLayoutManager(this, 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         this.gridAdapter = new GoldBuyGridAdapter(this.payBeans);
-        list = this.recyclerView;
-        list.setAdapter(this.gridAdapter);
-        GoldBuyGridAdapter adapter = this.gridAdapter;
-        adapter.setBuyGoldClickListener(new GoldBuyGridAdapter.BuyGoldClickListener() {
+        this.recyclerView.setAdapter(this.gridAdapter);
+        this.gridAdapter.setBuyGoldClickListener(new GoldBuyGridAdapter.BuyGoldClickListener() {
             public final void onPositionClick(int position) {
                 // Storing the tapped position lets doBuy read the matching bean later. The adapter
                 // is also told the position so it can mark that cell as selected.
                 GoldToBuyDialog.this.curPosition = position;
-                GoldBuyGridAdapter gridAdapter = GoldToBuyDialog.this.gridAdapter;
-                gridAdapter.setSelectedPosition(position);
+                GoldToBuyDialog.this.gridAdapter.setSelectedPosition(position);
             }
         });
     }
@@ -256,9 +241,8 @@ public final class GoldToBuyDialog extends BaseActivity implements View.OnClickL
          * ViewModelProviders scopes the model to the given activity, so repeated calls for the
          * same activity return the same BuyGoldViewModel.
          */
-        public final BuyGoldViewModel obtainStreamViewModel(FragmentActivity activity) {
-            BuyGoldViewModel model = ViewModelProviders.of(activity).get(BuyGoldViewModel.class);
-            return model;
+        public final BuyGoldViewModel obtainBuyGoldViewModel(FragmentActivity activity) {
+            return ViewModelProviders.of(activity).get(BuyGoldViewModel.class);
         }
 
         /**
