@@ -35,31 +35,8 @@ public final class GoldBuyGridAdapter extends BaseQuickAdapter<GoldBuyBean, Base
         if ("ar".equals(UserManager.getInstance().getSettings().getLanguage().getValue())) {
             // 阿拉伯语：价格在前，货币符号在后
             StringBuilder builder = new StringBuilder().append(item.getPrice()).append(' ');
-            String dollarSign = item.getDollarSign();
             // 去掉货币符号首尾的空白字符
-            int start = 0;
-            int end = dollarSign.length() - 1;
-            boolean startFound = false;
-            // Trims characters <= ' ' the way String.trim does: start moves to the first non-blank
-            // character, then end walks back to the last one. An empty or all-blank symbol ends
-            // with start = end + 1, which yields an empty substring.
-            while (start <= end) {
-                boolean blank = dollarSign.charAt(startFound ? end : start) <= ' ';
-                if (!startFound) {
-                    if (!blank) {
-                        startFound = true;
-                    } else {
-                        start++;
-                    }
-                } else {
-                    if (!blank) {
-                        break;
-                    }
-                    end--;
-                }
-            }
-            helper.setText(R.id.buyGoldAdapterPayTxt,
-                    builder.append(dollarSign.subSequence(start, end + 1).toString()).toString());
+            helper.setText(R.id.buyGoldAdapterPayTxt, builder.append(item.getDollarSign().trim()).toString());
         } else {
             helper.setText(R.id.buyGoldAdapterPayTxt, item.getDollarSign() + item.getPrice());
         }
