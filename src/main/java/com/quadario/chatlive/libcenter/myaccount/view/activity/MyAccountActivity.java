@@ -61,7 +61,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     /**
      * 为 true 时只保留 Google 支付入口
      */
-    private boolean payAvailable = true;
+    private boolean googlePayOnly = true;
     private RelativeLayout firstRechargeLayout;
     private TextView selectText;
     private String[] phoneParts;
@@ -91,15 +91,15 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         // decides whether initViews hides the non-Google entries.
         if(AppUtils.isFullPayMode()) {
             // 显示全部支付方式
-            payAvailable = false;
+            googlePayOnly = false;
         }else{
-            payAvailable = UserManager.getInstance().isGooglePayOnly();
+            googlePayOnly = UserManager.getInstance().isGooglePayOnly();
         }
 
         viewModel = obtainViewModel(MyAccountActivity.this);
         // Assumes the user info LiveData already holds a UserInfo with a non-null phone; the
         // pattern escapes '|' because a bare '|' is regex alternation.
-        UserInfo userInfo = (UserInfo) UserManager.getInstance().getUserInfo().getValue();
+        UserInfo userInfo = UserManager.getInstance().getUserInfo().getValue();
         phoneParts = userInfo.phone.split("\\|");
         // initViews must run before initObservers, because the observers write to
         // accountCountText, firstRechargeLayout and selectText.
@@ -134,7 +134,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         huaweiPayLayout = findViewById(R.id.rl_huawei_pay);
         huaweiPayLayout.setOnClickListener(this);
         helpText = findViewById(R.id.tv_account_help);
-        // The Huawei channel check takes priority over payAvailable: on that channel only the
+        // The Huawei channel check takes priority over googlePayOnly: on that channel only the
         // Huawei entry remains, a Google-only user keeps just the Google entry, and in every other
         // case the layout's own visibility is left as it is.
         if (AppUtils.isHuaweiChannel()) {  // 只保留华为支付入口
@@ -145,7 +145,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             vtcPayLayout.setVisibility(View.GONE);
             dokyPayLayout.setVisibility(View.GONE);
             dokyPayStickyLayout.setVisibility(View.GONE);
-        }else if (payAvailable) {
+        }else if (googlePayOnly) {
             wechatPayLayout.setVisibility(View.GONE);
             zhifuPayLayout.setVisibility(View.GONE);
             paypalPayLayout.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
         // Observed with this activity as the lifecycle owner, so payment results reach it only
         // while it is alive.
-        com.quadario.chatlive.account.event.EventBus.getInstance().with("update_vip_balance", PayEvent.class).observe(this, new Observer() {
+        com.quadario.chatlive.account.event.EventBus.getInstance().with(BuyGoldViewModel.PAY_EVENT, PayEvent.class).observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handlePayEvent((PayEvent) o);
@@ -253,10 +253,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             startActivity(wechatPayIntent);
             reportPayTypeSelect("wechat");
         } else if (v.getId() == R.id.rl_zhifu_pay) {    // 支付宝支付
-            Intent ailPayIntent = new Intent(this, BuyGoldActivity.class);
-            ailPayIntent.putExtra("pay_type", "ali");
-            ailPayIntent.putExtra("fromSource", fromSource);
-            startActivity(ailPayIntent);
+            Intent aliPayIntent = new Intent(this, BuyGoldActivity.class);
+            aliPayIntent.putExtra("pay_type", "ali");
+            aliPayIntent.putExtra("fromSource", fromSource);
+            startActivity(aliPayIntent);
             reportPayTypeSelect("ali");
         } else if (v.getId() == R.id.rl_paypal_pay) {  //Paypal支付
             Intent paypalPayIntent = new Intent(this, BuyGoldActivity.class);
@@ -289,10 +289,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             startActivity(dokyPayIntent);
             reportPayTypeSelect("dokypay");
         }else if (v.getId() == R.id.rl_huawei_pay) {  // 华为支付
-            Intent googlePayIntent = new Intent(this, BuyGoldActivity.class);
-            googlePayIntent.putExtra("pay_type", "huawei");
-            googlePayIntent.putExtra("fromSource", fromSource);
-            startActivity(googlePayIntent);
+            Intent huaweiPayIntent = new Intent(this, BuyGoldActivity.class);
+            huaweiPayIntent.putExtra("pay_type", "huawei");
+            huaweiPayIntent.putExtra("fromSource", fromSource);
+            startActivity(huaweiPayIntent);
             reportPayTypeSelect("huawei");
         } else if (v.getId() == R.id.app_common_tv_toolbar_subtitle) { //充值记录
             startActivity(new Intent(this, RechargeRecordActivity.class));
