@@ -47,7 +47,7 @@ public class FirstRechargeBagDialog extends LanguageActivity implements View.OnC
     private ImageView closeImage;
     /**
      * getStringExtra yields null when the extra is missing, so this "" default can become null
-     * after initData, and that value is then passed to queryGoods, pay and the success report.
+     * after initData, and that value is then passed to querySkuDetails, pay and the success report.
      */
     private String goodsId = "";
     private String fromSource = "";
@@ -122,7 +122,7 @@ public class FirstRechargeBagDialog extends LanguageActivity implements View.OnC
     private void initObserver() {
         // The observer is bound to this activity's lifecycle, so events stop arriving once the
         // activity is destroyed.
-        EventBus.getInstance().with("update_vip_balance", PayEvent.class).observe(this, new Observer<PayEvent>() {
+        EventBus.getInstance().with(BuyGoldViewModel.PAY_EVENT, PayEvent.class).observe(this, new Observer<PayEvent>() {
             @Override
             public void onChanged(PayEvent event) {
                 onPayEvent(event);
