@@ -28,17 +28,15 @@ public final class VipPriceAdapter extends BaseQuickAdapter<VipPriceModel, BaseV
     private int selectedPosition;
     private boolean selectionActive;
     
-    @java.lang.Override()
-    protected void convert(@Nullable()
-    BaseViewHolder helper, @Nullable()
-    VipPriceModel item) {
+    @Override
+    protected void convert(@Nullable BaseViewHolder helper, @Nullable VipPriceModel item) {
         // Each lookup checks for a null holder first, so the null checks that follow skip views
         // that could not be found.
-        LinearLayout layout = helper == null ? null : (LinearLayout) helper.getView(R.id.vipPriceAdapterLayout);
-        TextView monthTxt = helper == null ? null : (TextView) helper.getView(R.id.vipPriceAdapterMonthTxt);
-        TextView priceTxt = helper == null ? null : (TextView) helper.getView(R.id.vipPriceAdapterPriceTxt);
-        TextView unitTxt = helper == null ? null : (TextView) helper.getView(R.id.vipPriceAdapterUnitTxt);
-        TextView percentTxt = helper == null ? null : (TextView) helper.getView(R.id.vipPriceAdapterPercentTxt);
+        LinearLayout layout = helper == null ? null : helper.getView(R.id.vipPriceAdapterLayout);
+        TextView monthTxt = helper == null ? null : helper.getView(R.id.vipPriceAdapterMonthTxt);
+        TextView priceTxt = helper == null ? null : helper.getView(R.id.vipPriceAdapterPriceTxt);
+        TextView unitTxt = helper == null ? null : helper.getView(R.id.vipPriceAdapterUnitTxt);
+        TextView percentTxt = helper == null ? null : helper.getView(R.id.vipPriceAdapterPercentTxt);
         View emptyView = helper == null ? null : helper.getView(R.id.vipPriceAdapterEmpty);
 
         if (monthTxt != null) {

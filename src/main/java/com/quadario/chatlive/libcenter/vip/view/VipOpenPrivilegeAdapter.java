@@ -29,10 +29,8 @@ public final class VipOpenPrivilegeAdapter extends BaseQuickAdapter<int[], BaseV
         notifyDataSetChanged();
     }
     
-    @java.lang.Override()
-    protected void convert(@Nullable()
-    BaseViewHolder helper, @Nullable()
-    int[] item) {
+    @Override
+    protected void convert(@Nullable BaseViewHolder helper, @Nullable int[] item) {
         // The holder and item are used directly, so convert assumes both are non-null.
         TextView contentTxt = helper.getView(R.id.vipOpenAdapterContextTxt);
         ImageView contentImg = helper.getView(R.id.vipOpenAdapterContextImg);
