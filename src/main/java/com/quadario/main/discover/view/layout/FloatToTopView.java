@@ -78,12 +78,12 @@ public final class FloatToTopView extends AppCompatImageView {
         return view.hideAnimator;
     }
 
-    private static final void onScrollToTopClick(FloatToTopView this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        RecyclerView recyclerView2 = this$0.recyclerView;
+    private static final void onScrollToTopClick(FloatToTopView floatView, View view) {
+        Intrinsics.checkNotNullParameter(floatView, "floatView");
+        RecyclerView list = floatView.recyclerView;
         // With no list attached yet, the click is ignored.
-        if (recyclerView2 != null && recyclerView2 != null) {
-            recyclerView2.smoothScrollToPosition(0);
+        if (list != null) {
+            list.smoothScrollToPosition(0);
         }
     }
 
@@ -107,9 +107,7 @@ public final class FloatToTopView extends AppCompatImageView {
         View obj = map.get(Integer.valueOf(i));
         if (obj == null) {
             obj = findViewById(i);
-            if (obj == null) {
-                obj = null;
-            } else {
+            if (obj != null) {
                 map.put(Integer.valueOf(i), obj);
             }
         }
@@ -132,6 +130,6 @@ public final class FloatToTopView extends AppCompatImageView {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(context, "context");
         this.recyclerView = recyclerView;
-        recyclerView.addOnScrollListener(new FloatToTopView$attachRecyclerView$1(context, this));
+        recyclerView.addOnScrollListener(new FloatToTopScrollListener(context, this));
     }
 }

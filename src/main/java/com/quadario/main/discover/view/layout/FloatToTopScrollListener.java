@@ -16,11 +16,11 @@ import com.quadario.chatlive.util.DensityUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FloatToTopView$attachRecyclerView$1 extends RecyclerView.OnScrollListener {
+public final class FloatToTopScrollListener extends RecyclerView.OnScrollListener {
     final Context context;
     final FloatToTopView floatView;
 
-    FloatToTopView$attachRecyclerView$1(Context context, FloatToTopView floatView) {
+    FloatToTopScrollListener(Context context, FloatToTopView floatView) {
         super();
         this.context = context;
         this.floatView = floatView;
@@ -35,12 +35,11 @@ public final class FloatToTopView$attachRecyclerView$1 extends RecyclerView.OnSc
             // Scrolling down past the threshold: slide the button up into view
             if (recyclerView.computeVerticalScrollOffset() > DensityUtil.getScreenHeight(context)) {
                 if (FloatToTopView.getShowAnimator(floatView) == null) {
-                    FloatToTopView view = floatView;
                     // Example: a 120 px button with 10 dp at density 3 (30 px) animates from 0 to
                     // -150 over 200 ms.
-                    FloatToTopView.setShowAnimator(view,
-                            ObjectAnimator.ofFloat(view, "translationY",
-                            new float[]{0.0F, -(float) (view.getHeight() + DensityUtil.dp2px(context, FloatToTopView.getSpaceHeight(floatView)))}));
+                    FloatToTopView.setShowAnimator(floatView,
+                            ObjectAnimator.ofFloat(floatView, "translationY",
+                            new float[]{0.0F, -(float) (floatView.getHeight() + DensityUtil.dp2px(context, FloatToTopView.getSpaceHeight(floatView)))}));
                     ObjectAnimator animator = FloatToTopView.getShowAnimator(floatView);
                     if (animator != null) {
                         animator.setDuration(200L);
@@ -48,11 +47,10 @@ public final class FloatToTopView$attachRecyclerView$1 extends RecyclerView.OnSc
                 }
                 ObjectAnimator animator = FloatToTopView.getShowAnimator(floatView);
                 if (animator != null) {
-                    FloatToTopView view = floatView;
                     // The animator starts only from exactly 0 and only when idle, so the many
                     // onScrolled calls in one gesture don't restart it or cut off a hide already
                     // in progress.
-                    if (!animator.isRunning() && view.getTranslationY() == 0.0F) {
+                    if (!animator.isRunning() && floatView.getTranslationY() == 0.0F) {
                         animator.start();
                     }
                 }
@@ -60,10 +58,9 @@ public final class FloatToTopView$attachRecyclerView$1 extends RecyclerView.OnSc
         } else if (dy < 0) {
             // Scrolling up: slide the button back to its resting position
             if (FloatToTopView.getHideAnimator(floatView) == null) {
-                FloatToTopView view = floatView;
-                FloatToTopView.setHideAnimator(view,
-                        ObjectAnimator.ofFloat(view, "translationY",
-                        new float[]{-(float) (view.getHeight() + DensityUtil.dp2px(context, FloatToTopView.getSpaceHeight(floatView))), 0.0F}));
+                FloatToTopView.setHideAnimator(floatView,
+                        ObjectAnimator.ofFloat(floatView, "translationY",
+                        new float[]{-(float) (floatView.getHeight() + DensityUtil.dp2px(context, FloatToTopView.getSpaceHeight(floatView))), 0.0F}));
                 ObjectAnimator animator = FloatToTopView.getHideAnimator(floatView);
                 if (animator != null) {
                     animator.setDuration(200L);
@@ -71,10 +68,9 @@ public final class FloatToTopView$attachRecyclerView$1 extends RecyclerView.OnSc
             }
             ObjectAnimator animator = FloatToTopView.getHideAnimator(floatView);
             if (animator != null) {
-                FloatToTopView view = floatView;
                 // Runs only while the button is lifted and idle. Because both endpoints are fixed,
                 // the animation always starts from the full lifted offset.
-                if (!animator.isRunning() && view.getTranslationY() < 0.0F) {
+                if (!animator.isRunning() && floatView.getTranslationY() < 0.0F) {
                     animator.start();
                 }
             }
