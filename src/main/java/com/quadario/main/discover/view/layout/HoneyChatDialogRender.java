@@ -9,8 +9,6 @@
 package com.quadario.main.discover.view.layout;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +19,6 @@ import com.quadario.chatlive.biz2.model.discover.HoneyChatModel;
 import com.quadario.chatlive.biz2.model.login.UserInfo;
 import com.quadario.chatlive.videocall.CallManager;
 import com.quadario.chatlive.image.ImageLoader2;
-import com.quadario.chatlive.image.glide.GlideRequest;
 import com.quadario.chatlive.router.AppRouter;
 import com.quadario.libdd.EventTracker;
 import com.quadario.libres.GenderPlaceholders;
@@ -59,27 +56,27 @@ public final class HoneyChatDialogRender implements DialogRender {
      */
     @Override
     public void onDialogCreate() {
-        DialogRender.DefaultImpls.onDialogCreate((DialogRender) this);
+        DialogRender.DefaultImpls.onDialogCreate(this);
     }
 
     @Override
     public void onDialogDismiss() {
-        DialogRender.DefaultImpls.onDialogDismiss((DialogRender) this);
+        DialogRender.DefaultImpls.onDialogDismiss(this);
     }
 
     @Override
     public void onDialogShow() {
-        DialogRender.DefaultImpls.onDialogShow((DialogRender) this);
+        DialogRender.DefaultImpls.onDialogShow(this);
     }
 
     /**
      * Dismisses the dialog first, then records the close event tagged with this dialog's source.
      */
-    private static final void onCloseClick(Dialog dialog, HoneyChatDialogRender this$0, View view) {
+    private static final void onCloseClick(Dialog dialog, HoneyChatDialogRender render, View view) {
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(render, "render");
         dialog.dismiss();
-        EventTracker.track("InvitationVideoPupclose", MapsKt.mapOf(TuplesKt.to("fromSource", this$0.getFromSource(this$0.reason))));
+        EventTracker.track("InvitationVideoPupclose", MapsKt.mapOf(TuplesKt.to("fromSource", render.getFromSource(render.reason))));
     }
 
     /**
@@ -96,17 +93,17 @@ public final class HoneyChatDialogRender implements DialogRender {
     /**
      * Starts a call that carries the item's video, then dismisses; no tracking event is sent.
      */
-    private static final void onCallClick(UserInfo userInfo, HoneyChatDialogRender this$0, Dialog dialog, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onCallClick(UserInfo userInfo, HoneyChatDialogRender render, Dialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(render, "render");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        CallManager.getInstance().startCall(2, userInfo.uid, userInfo.nick, userInfo.avatar, userInfo.gender, GenderPlaceholders.convert(userInfo.ml), "8", this$0.miItem.video);
+        CallManager.getInstance().startCall(2, userInfo.uid, userInfo.nick, userInfo.avatar, userInfo.gender, GenderPlaceholders.convert(userInfo.ml), "8", render.miItem.video);
         dialog.dismiss();
     }
 
-    public HoneyChatDialogRender(HoneyChatModel.Item miItem2, int i) {
-        Intrinsics.checkNotNullParameter(miItem2, "miItem");
-        this.miItem = miItem2;
-        this.reason = i;
+    public HoneyChatDialogRender(HoneyChatModel.Item miItem, int reason) {
+        Intrinsics.checkNotNullParameter(miItem, "miItem");
+        this.miItem = miItem;
+        this.reason = reason;
     }
 
     @Override
@@ -119,54 +116,39 @@ public final class HoneyChatDialogRender implements DialogRender {
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         // The default render runs before any view is looked up.
-        DialogRender.DefaultImpls.render((DialogRender) this, bundle, rootView, dialog);
-        View findViewById = rootView.findViewById(R.id.close);
-        this.closeIv = findViewById;
-        View findViewById2 = rootView.findViewById(R.id.videoPlayer);
-        this.videoPlayer = (VideoPlayer) findViewById2;
-        View findViewById3 = rootView.findViewById(R.id.avatar);
-        this.avatarIv = (ImageView) findViewById3;
-        View findViewById4 = rootView.findViewById(R.id.avatar);
-        this.avatarIv = (ImageView) findViewById4;
-        View findViewById5 = rootView.findViewById(R.id.price);
-        this.priceTv = (TextView) findViewById5;
-        View findViewById6 = rootView.findViewById(R.id.name);
-        this.nameTv = (TextView) findViewById6;
-        View findViewById7 = rootView.findViewById(R.id.accost);
-        this.accostBtn = findViewById7;
-        View findViewById8 = rootView.findViewById(R.id.call);
-        this.callBtn = findViewById8;
+        DialogRender.DefaultImpls.render(this, bundle, rootView, dialog);
+        this.closeIv = rootView.findViewById(R.id.close);
+        this.videoPlayer = rootView.findViewById(R.id.videoPlayer);
+        this.avatarIv = rootView.findViewById(R.id.avatar);
+        this.priceTv = rootView.findViewById(R.id.price);
+        this.nameTv = rootView.findViewById(R.id.name);
+        this.accostBtn = rootView.findViewById(R.id.accost);
+        this.callBtn = rootView.findViewById(R.id.call);
         // A null or empty video string switches the dialog to avatar mode.
         boolean hasVideo = !TextUtils.isEmpty(this.miItem.video);
         // Read once here and captured by the accost and call handlers below.
         UserInfo uinfo = this.miItem.uinfo;
-        TextView textView = this.nameTv;
-        if (textView == null) {
+        TextView nameView = this.nameTv;
+        if (nameView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("nameTv");
-            textView = null;
+            nameView = null;
         }
-        textView.setText(this.miItem.uinfo.nick);
-        TextView textView2 = this.priceTv;
-        if (textView2 == null) {
+        nameView.setText(this.miItem.uinfo.nick);
+        TextView priceView = this.priceTv;
+        if (priceView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("priceTv");
-            textView2 = null;
+            priceView = null;
         }
-        Context context = rootView.getContext();
-        int i = R.string.honey_chat_price;
-        Object[] objArr = new Object[1];
-        String str = this.miItem.videoprice;
-        objArr[0] = str;
         // The price resource is formatted with videoprice as its only argument.
-        textView2.setText(context.getString(i, objArr));
+        priceView.setText(rootView.getContext().getString(R.string.honey_chat_price, this.miItem.videoprice));
         // Video mode sets the source and starts playback immediately.
         if (hasVideo) {
-            VideoPlayer videoPlayer3 = this.videoPlayer;
-            if (videoPlayer3 == null) {
+            VideoPlayer player = this.videoPlayer;
+            if (player == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
-                videoPlayer3 = null;
+                player = null;
             }
-            String str2 = this.miItem.video;
-            videoPlayer3.startPlay(str2);
+            player.startPlay(this.miItem.video);
         } else {
             ImageView avatarView = this.avatarIv;
             if (avatarView == null) {
@@ -174,48 +156,42 @@ public final class HoneyChatDialogRender implements DialogRender {
                 avatarView = null;
             }
             // Avatar mode loads the user's avatar into the image view.
-            GlideRequest<Drawable> request = ImageLoader2.with(avatarView).load(this.miItem.uinfo.avatar);
-            ImageView imageView = this.avatarIv;
-            if (imageView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("avatarIv");
-                imageView = null;
-            }
-            request.into(imageView);
+            ImageLoader2.with(avatarView).load(this.miItem.uinfo.avatar).into(avatarView);
         }
-        VideoPlayer videoPlayer5 = this.videoPlayer;
-        if (videoPlayer5 == null) {
+        VideoPlayer player = this.videoPlayer;
+        if (player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("videoPlayer");
-            videoPlayer5 = null;
+            player = null;
         }
-        // With a video, the player is VISIBLE and the avatar INVISIBLE (4), so the avatar keeps
-        // its space. Without one, the player is GONE (8) and the avatar VISIBLE.
-        videoPlayer5.setVisibility(hasVideo ? 0 : 8);
-        ImageView imageView2 = this.avatarIv;
-        if (imageView2 == null) {
+        // With a video, the player is VISIBLE and the avatar INVISIBLE, so the avatar keeps its
+        // space. Without one, the player is GONE and the avatar VISIBLE.
+        player.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
+        ImageView avatarView = this.avatarIv;
+        if (avatarView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("avatarIv");
-            imageView2 = null;
+            avatarView = null;
         }
-        imageView2.setVisibility(hasVideo ? 4 : 0);
-        View view = this.closeIv;
-        if (view == null) {
+        avatarView.setVisibility(hasVideo ? View.INVISIBLE : View.VISIBLE);
+        View closeView = this.closeIv;
+        if (closeView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("closeIv");
-            view = null;
+            closeView = null;
         }
         // Each handler captures the dialog passed to this render, so it dismisses that same
         // instance.
-        view.setOnClickListener(clicked -> onCloseClick(dialog, this, clicked));
-        View view2 = this.accostBtn;
-        if (view2 == null) {
+        closeView.setOnClickListener(clicked -> onCloseClick(dialog, this, clicked));
+        View accostView = this.accostBtn;
+        if (accostView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("accostBtn");
-            view2 = null;
+            accostView = null;
         }
-        view2.setOnClickListener(clicked -> onAccostClick(uinfo, dialog, clicked));
-        View view3 = this.callBtn;
-        if (view3 == null) {
+        accostView.setOnClickListener(clicked -> onAccostClick(uinfo, dialog, clicked));
+        View callView = this.callBtn;
+        if (callView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("callBtn");
-            view3 = null;
+            callView = null;
         }
-        view3.setOnClickListener(clicked -> onCallClick(uinfo, this, dialog, clicked));
+        callView.setOnClickListener(clicked -> onCallClick(uinfo, this, dialog, clicked));
         // The shown event is sent every time render runs.
         EventTracker.track("InvitationVideoPup", MapsKt.mapOf(TuplesKt.to("fromSource", getFromSource(this.reason))));
     }
@@ -223,7 +199,7 @@ public final class HoneyChatDialogRender implements DialogRender {
     /**
      * Maps reason 0 to "1" and 1 to "2"; any other value, for example 5, maps to "0".
      */
-    private final String getFromSource(int i) {
-        return i != 0 ? i != 1 ? "0" : "2" : "1";
+    private final String getFromSource(int reason) {
+        return reason != 0 ? reason != 1 ? "0" : "2" : "1";
     }
 }
