@@ -49,18 +49,18 @@ public class VideoDynamicColumnLayout extends BaseDynamicColumnLayout implements
         initViews();
     }
 
-    public VideoDynamicColumnLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VideoDynamicColumnLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 
-    public VideoDynamicColumnLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VideoDynamicColumnLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initViews();
     }
 
     protected void initViews() {
-        setOrientation(1);
+        setOrientation(VERTICAL);
         this.itemList = new ArrayList(1);
         // Inflating with this as root attaches the layout to this view and returns it, so
         // findViewById searches the new children.
@@ -75,14 +75,14 @@ public class VideoDynamicColumnLayout extends BaseDynamicColumnLayout implements
     @Override // com.quadario.main.discover.view.layout.BaseDynamicColumnLayout
     public void bindData(DynamicListModel.DataBean.DynamicModel dynamicModel) {
         this.dynamicModel = dynamicModel;
-        // A null model, null img or empty img list makes the cell GONE (8), so it takes no space;
-        // otherwise it is made VISIBLE (0). Only the first image is used.
+        // A null model, null img or empty img list makes the cell GONE, so it takes no space;
+        // otherwise it is made VISIBLE. Only the first image is used.
         if (dynamicModel == null || dynamicModel.img == null || dynamicModel.img.size() <= 0) {
-            setVisibility(8);
+            setVisibility(GONE);
             return;
         }
         setImageSize(dynamicModel.img.get(0));
-        setVisibility(0);
+        setVisibility(VISIBLE);
     }
 
     /**
