@@ -18,7 +18,6 @@ import com.quadario.libsocket.core.SocketManager;
 import com.quadario.main.user.PersonalVideoPlayer;
 import com.quadario.chatlive.videocall.CallManager;
 import com.quadario.chatlive.libvideocall.floatwindow.LiveRoomRouterInterceptor;
-import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MainApplication extends Application {
 

@@ -58,7 +58,7 @@ public final class MakeFriendsFragmentAdapter extends androidx.fragment.app.Frag
                 MultiLanguageModel name = bean.getName();
                 if (name != null) {
                     // Tab title in the user's current language
-                    title = name.getText((String) UserManager.getInstance().getSettings().getLanguage().getValue());
+                    title = name.getText(UserManager.getInstance().getSettings().getLanguage().getValue());
                 }
             }
         }

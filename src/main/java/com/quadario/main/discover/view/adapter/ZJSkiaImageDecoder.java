@@ -18,7 +18,7 @@ public class ZJSkiaImageDecoder extends SkiaImageDecoder {
         Bitmap bitmap = super.decode(context, uri);
 
         // Blur the decoded bitmap synchronously before handing it back
-        bitmap = (Bitmap) ImageLoader2.with(context)
+        bitmap = ImageLoader2.with(context)
                 .asBitmap()
                 .load(bitmap)
                 .transform(new BlurTransformation(50))

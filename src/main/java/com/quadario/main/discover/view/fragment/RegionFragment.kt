@@ -120,14 +120,14 @@ class RegionFragment : BaseStatusFragment() {
     private fun handleFilterModel(model: HoneyChatFilterModel?) {
         // The "ALL" tab always comes first, put there once: the shared model is handed again to
         // a re-created view
-        if (model!!.data.mltab.firstOrNull() != "ALL") model!!.data.mltab.add(0, "ALL")
+        if (model!!.data.mltab.firstOrNull() != HoneyChatFilterView.ALL_CODE) model.data.mltab.add(0, HoneyChatFilterView.ALL_CODE)
         regionFragmentAdapter = if (childFragmentManager != null && model != null) {
             model.data?.mltab?.let { RegionFragmentAdapter(childFragmentManager, it) }
         } else null
         // The adapter must be set before initTitle runs, because getTitleView reads each tab's
         // text from regionFragmentAdapter.getPageTitle.
         viewPager?.adapter = regionFragmentAdapter
-        model?.data?.mltab?.let { initTitle(it as ArrayList<String>) }
+        model?.data?.mltab?.let { initTitle(it) }
     }
 
     /**
