@@ -84,7 +84,7 @@ class VoiceRoomListFragment : BaseRefreshListFragment<VoiceRoomListViewModel, Vo
                         if (mAdapter.t() == 0) {
                             mAdapter.b(headerView)
                         }
-                        headerView.setRankList(this@VoiceRoomListFragment, it.listData as MutableList<LiveRankListModel.DataBean.ItemsBean>)
+                        headerView.setRankList(this@VoiceRoomListFragment, it.listData)
                     }else {
                         // no ranking data: drop the header
                         if (mAdapter.t() > 0) {

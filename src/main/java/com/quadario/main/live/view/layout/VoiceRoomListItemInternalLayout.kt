@@ -87,14 +87,14 @@ class VoiceRoomListItemInternalLayout @JvmOverloads constructor(
         })
     }
 
-    fun bindData(frgment: Fragment, item: VoiceRoomListModel.DataBean.ItemsBean?) {
-        mFragment = frgment
+    fun bindData(fragment: Fragment, item: VoiceRoomListModel.DataBean.ItemsBean?) {
+        mFragment = fragment
         // Stored before the new adapter is attached, so the decoration compares against this
         // item's avatar_list.
         mData = item
         item?.let {
 
-            ImageLoader2.with(frgment).load(it.avatar).applyDefaultOptions()
+            ImageLoader2.with(fragment).load(it.avatar).applyDefaultOptions()
                 .into(mIvPhoto)
 
             mTvNum.text = "${it.personnum}"
