@@ -1,6 +1,6 @@
 /*
- * One video player: setUrl loads a url with a repeat mode (REPEAT_MODE_ALL loops it; the default,
- * REPEAT_MODE_OFF, plays it once), play and pause start and hold it, mute silences it, stop and
+ * One video player: setUrl loads a url with a repeat mode (REPEAT_MODE_ALL loops it;
+ * REPEAT_MODE_OFF plays it once), play and pause start and hold it, mute silences it, stop and
  * release end it. A url already loaded stays where it is. Its listeners hear every state the
  * player reports (1 idle, 2 buffering, 3 ready, 4 ended).
  */
@@ -50,11 +50,6 @@ public class VideoLoader {
         if (!TextUtils.equals(url, player.getCurrentUri()) || player.getPlaybackState() == SimpleExoPlayer.STATE_IDLE) {
             player.prepare(url);
         }
-    }
-
-    /** setUrl with the repeat mode left out (bit 2 of mask): plays once. */
-    public static void setUrl$default(VideoLoader loader, String url, int repeatMode, int mask, Object marker) {
-        loader.setUrl(url, (mask & 2) != 0 ? REPEAT_MODE_OFF : repeatMode);
     }
 
     public String getUrl() {

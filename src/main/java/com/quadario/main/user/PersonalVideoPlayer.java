@@ -1,7 +1,5 @@
 package com.quadario.main.user;
 
-import android.content.Context;
-
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.log.AppLogger;
@@ -21,10 +19,8 @@ public final class PersonalVideoPlayer {
 
    @JvmStatic
    public static final void initPlayer() {
-      Context playerContext = UserManager.instance().getAppContext();
-      videoPlayer = new VideoLoader(playerContext);
-      Context preloadContext = UserManager.instance().getAppContext();
-      videoPreload = new VideoLoader(preloadContext);
+      videoPlayer = new VideoLoader(UserManager.instance().getAppContext());
+      videoPreload = new VideoLoader(UserManager.instance().getAppContext());
 
       videoPlayer.mute();
    }
@@ -34,12 +30,12 @@ public final class PersonalVideoPlayer {
    }
 
    public final void addListener(VideoPlayerListener listener) {
-      AppLogger.log("GlobalVideoPlayer", "addListener", new Object[0]);
+      AppLogger.log(TAG, "addListener");
       videoPlayer.addListener(listener);
    }
 
    public final void removeListener(VideoPlayerListener listener) {
-      AppLogger.log("GlobalVideoPlayer", "removeListener", new Object[0]);
+      AppLogger.log(TAG, "removeListener");
       videoPlayer.removeListener(listener);
    }
 
@@ -49,45 +45,44 @@ public final class PersonalVideoPlayer {
 
    @JvmStatic
    public static final void setUrl(String url) {
-      AppLogger.log("GlobalVideoPlayer", "setUrl :" + url, new Object[0]);
-      videoPlayer.setUrl(url, 2);
+      AppLogger.log(TAG, "setUrl :" + url);
+      videoPlayer.setUrl(url, VideoLoader.REPEAT_MODE_ALL);
    }
 
    @JvmStatic
    public static final void preload(String url) {
-      AppLogger.log("GlobalVideoPlayer", "preload :" + url, new Object[0]);
-      // Kotlin default-argument bridge: the second argument is left at its default
-      VideoLoader.setUrl$default(videoPreload, url, 0, 2, null);
+      AppLogger.log(TAG, "preload :" + url);
+      videoPreload.setUrl(url, VideoLoader.REPEAT_MODE_OFF);
    }
 
    @JvmStatic
    public static final void mute() {
-      AppLogger.log("GlobalVideoPlayer", "mute", new Object[0]);
+      AppLogger.log(TAG, "mute");
       videoPlayer.mute();
    }
 
    @JvmStatic
    public static final void play() {
-      AppLogger.log("GlobalVideoPlayer", "play", new Object[0]);
+      AppLogger.log(TAG, "play");
       videoPlayer.play();
    }
 
    @JvmStatic
    public static final void pause() {
-      AppLogger.log("GlobalVideoPlayer", "pause", new Object[0]);
+      AppLogger.log(TAG, "pause");
       videoPlayer.pause();
    }
 
    @JvmStatic
    public static final void stop() {
-      AppLogger.log("GlobalVideoPlayer", "stop", new Object[0]);
+      AppLogger.log(TAG, "stop");
       videoPlayer.stop();
       videoPreload.stop();
    }
 
    @JvmStatic
    public static final void release() {
-      AppLogger.log("GlobalVideoPlayer", "release", new Object[0]);
+      AppLogger.log(TAG, "release");
       videoPlayer.release();
       videoPreload.release();
    }
