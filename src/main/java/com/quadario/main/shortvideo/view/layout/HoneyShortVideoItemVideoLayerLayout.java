@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.quadario.chatlive.biz2.model.shortvideo.HoneyShortVideoModel;
 import com.quadario.chatlive.image.ImageLoader2;
 import com.quadario.libvideo.player.VideoPlayerListener;
@@ -70,7 +71,7 @@ public class HoneyShortVideoItemVideoLayerLayout extends FrameLayout implements 
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        boolean ready = playbackState == 3;
+        boolean ready = playbackState == SimpleExoPlayer.STATE_READY;
         cover().setVisibility(ready ? GONE : VISIBLE);
         findViewById(R.id.iv_pause).setVisibility(ready && !playWhenReady ? VISIBLE : GONE);
     }
