@@ -12,7 +12,6 @@ package com.quadario.main.shortvideo.view.adapter;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -108,7 +107,7 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
         this.fragment = fragment;
         this.compositeOnPageChangeCallback = compositeOnPageChangeCallback;
         this.shortVideoViewModel = shortVideoViewModel;
-        this.giftDialog = new ShortVideoGiftsDialog((Context) this.fragment.getActivity());
+        this.giftDialog = new ShortVideoGiftsDialog(this.fragment.getActivity());
 
         this.shortVideoViewModel.checkFollowResult.observe(this.fragment, response -> onFollowCheckResponse(this, response));
         this.shortVideoViewModel.followResult.observe(this.fragment, model -> onFollowResponse(this, model));
@@ -140,8 +139,8 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
         List<Integer> indexList = adapter.allUserInList(userFollowStatePair.getFirst());
 
         for (int index = 0, size = indexList.size(); index < size; index++) {
-            ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get(indexList.get(index))).isFollowed = userFollowStatePair.getSecond();
-            ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get(indexList.get(index))).isFollowRequested = true;
+            adapter.mData.get(indexList.get(index)).isFollowed = userFollowStatePair.getSecond();
+            adapter.mData.get(indexList.get(index)).isFollowRequested = true;
             adapter.notifyItemChanged(indexList.get(index), adapter.elementUpdatePayload);
         }
     }
@@ -157,8 +156,8 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
             List<Integer> indexList = adapter.allUserInList(it.tag);
 
             for (int index = 0, size = indexList.size(); index < size; ++index) {
-                ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get(indexList.get(index))).isFollowed = true;
-                ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get(indexList.get(index))).isFollowRequested = true;
+                adapter.mData.get(indexList.get(index)).isFollowed = true;
+                adapter.mData.get(indexList.get(index)).isFollowRequested = true;
                 adapter.notifyItemChanged(indexList.get(index), adapter.elementUpdatePayload);
             }
 
@@ -172,8 +171,8 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
     private static final void onLikeStateUpdate(HoneyShortVideoAdapter adapter, FollowCommonModel it) {
         final Pair<Boolean, Integer> indexPair = adapter.vidInList(it.reqUserId);
         if (indexPair.getFirst()) {
-            ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get(indexPair.getSecond())).isLiked = it.isData();
-            ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get(indexPair.getSecond())).isLikeRequested = true;
+            adapter.mData.get(indexPair.getSecond()).isLiked = it.isData();
+            adapter.mData.get(indexPair.getSecond()).isLikeRequested = true;
             adapter.notifyItemChanged(indexPair.getSecond(), adapter.elementUpdatePayload);
         }
     }
@@ -184,15 +183,15 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
      * layer is refreshed.
      */
     private static final void onLikeResult(HoneyShortVideoAdapter adapter, FollowCommonModel it) {
-        Pair indexPair = adapter.vidInList(it.reqUserId);
-        if ((Boolean) indexPair.getFirst()) {
-            ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get((Integer) indexPair.getSecond())).isLiked = it.errCode == 0;
-            ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get((Integer) indexPair.getSecond())).isLikeRequested = true;
+        Pair<Boolean, Integer> indexPair = adapter.vidInList(it.reqUserId);
+        if (indexPair.getFirst()) {
+            adapter.mData.get(indexPair.getSecond()).isLiked = it.errCode == 0;
+            adapter.mData.get(indexPair.getSecond()).isLikeRequested = true;
             if (it.errCode == 0) {
-                ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get((Integer) indexPair.getSecond())).likeNumIncrease();
+                adapter.mData.get(indexPair.getSecond()).likeNumIncrease();
             }
 
-            adapter.notifyItemChanged((Integer) indexPair.getSecond(), adapter.elementUpdatePayload);
+            adapter.notifyItemChanged(indexPair.getSecond(), adapter.elementUpdatePayload);
         }
 
     }
@@ -203,16 +202,16 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
      * icon returns to liked.
      */
     private static final void onUnlikeResult(HoneyShortVideoAdapter adapter, FollowCommonModel it) {
-        Pair indexPair = adapter.vidInList(it.reqUserId);
-        if ((Boolean) indexPair.getFirst()) {
-            ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get((Integer) indexPair.getSecond())).isLiked = it.errCode != 0;
-            ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get((Integer) indexPair.getSecond())).isLikeRequested = true;
+        Pair<Boolean, Integer> indexPair = adapter.vidInList(it.reqUserId);
+        if (indexPair.getFirst()) {
+            adapter.mData.get(indexPair.getSecond()).isLiked = it.errCode != 0;
+            adapter.mData.get(indexPair.getSecond()).isLikeRequested = true;
 
             if (it.errCode == 0) {
-                ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get((Integer) indexPair.getSecond())).likeNumDecrease();
+                adapter.mData.get(indexPair.getSecond()).likeNumDecrease();
             }
 
-            adapter.notifyItemChanged((Integer) indexPair.getSecond(), adapter.elementUpdatePayload);
+            adapter.notifyItemChanged(indexPair.getSecond(), adapter.elementUpdatePayload);
         }
 
     }
@@ -222,10 +221,10 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
      * and only the gift layer is refreshed.
      */
     private static final void onGiftSent(HoneyShortVideoAdapter adapter, SendGiftModel it) {
-        Pair indexPair = adapter.vidInList(it.tag);
-        if ((Boolean) indexPair.getFirst()) {
-            ((HoneyShortVideoModel.DataBean.ItemsBean) adapter.mData.get((Integer) indexPair.getSecond())).gifts.offer(it.getData().getGiftRet().getGiftId());
-            adapter.notifyItemChanged((Integer) indexPair.getSecond(), adapter.giftUpdatePayload);
+        Pair<Boolean, Integer> indexPair = adapter.vidInList(it.tag);
+        if (indexPair.getFirst()) {
+            adapter.mData.get(indexPair.getSecond()).gifts.offer(it.getData().getGiftRet().getGiftId());
+            adapter.notifyItemChanged(indexPair.getSecond(), adapter.giftUpdatePayload);
         }
 
     }
@@ -303,9 +302,8 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
             ivFollow.setOnClickListener((v) -> {
                 HoneyShortVideoAdapter.this.getShortVideoViewModel().follow(item.uid);
                 Map<String, String> map = new HashMap<>();
-                map.put("fromSource", "12");
-                String uid = item.uid;
-                map.put("targetUserID", uid);
+                map.put("fromSource", HoneyShortVideoViewModel.FOLLOW_POSITION);
+                map.put("targetUserID", item.uid);
                 EventTracker.track("follow", map);
             });
 
@@ -363,7 +361,7 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
         int index1 = 0;
 
         for (int size = this.mData.size(); index1 < size; ++index1) {
-            if (Intrinsics.areEqual(((HoneyShortVideoModel.DataBean.ItemsBean) this.mData.get(index1)).uid, uid)) {
+            if (Intrinsics.areEqual(this.mData.get(index1).uid, uid)) {
                 found = true;
                 index = index1;
                 return new Pair<>(found, index);
@@ -383,7 +381,7 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
         int index = 0;
 
         for (int size = this.mData.size(); index < size; ++index) {
-            if (Intrinsics.areEqual(((HoneyShortVideoModel.DataBean.ItemsBean) this.mData.get(index)).uid, uid)) {
+            if (Intrinsics.areEqual(this.mData.get(index).uid, uid)) {
                 indexList.add(index);
             }
         }
@@ -402,7 +400,7 @@ public final class HoneyShortVideoAdapter extends ShortVideoBaseQuickAdapter<Hon
         int index1 = 0;
 
         for (int size = this.mData.size(); index1 < size; ++index1) {
-            if (Intrinsics.areEqual(((HoneyShortVideoModel.DataBean.ItemsBean) this.mData.get(index1)).id, vid)) {
+            if (Intrinsics.areEqual(this.mData.get(index1).id, vid)) {
                 found = true;
                 index = index1;
                 return new Pair<>(found, index);
