@@ -8,7 +8,6 @@
 package com.quadario.main.shortvideo.view.activity;
 
 import com.quadario.chatlive.util.CountryUtil;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,44 +47,39 @@ public final class SelectVideoAreaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pl_libmain_activity_select_video_area);
-        setTitleText((CharSequence) getString(R.string.select_area_title));
+        setTitleText(getString(R.string.select_area_title));
         // uid stays null when no user info is loaded, and the preference lookup below is then made
         // with that null uid.
         String uid = null;
-        UserInfo value = (UserInfo) UserManager.getInstance().getUserInfo().getValue();
+        UserInfo value = UserManager.getInstance().getUserInfo().getValue();
         if (value != null) {
             uid = value.uid;
         }
-        Context context = this;
-        String currentCtCode = PreferenceStore.getInstance((Context) this, uid).getString(StorageKey.SHORT_VIDEO_SELECTED_COUNTRY);
-        List allCountry = UserManager.getInstance().getConfigManager().getClientConf().data.getCountryList().items;
+        String currentCtCode = PreferenceStore.getInstance(this, uid).getString(StorageKey.SHORT_VIDEO_SELECTED_COUNTRY);
+        List<String> allCountry = UserManager.getInstance().getConfigManager().getClientConf().data.getCountryList().items;
         SelectVideoAreaAdapter adapter = new SelectVideoAreaAdapter(currentCtCode);
         ((RecyclerView) findCachedView(R.id.recyclerView)).setAdapter(adapter);
-        ((RecyclerView) findCachedView(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(context, 1, false));
+        ((RecyclerView) findCachedView(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter.a(allCountry);
         adapter.a((BaseQuickAdapter.d_2) (quickAdapter, view, position) -> onAreaSelected(allCountry, this, quickAdapter, view, position));
     }
 
     /**
      * position must be a valid index into allCountry, which holds because the adapter shows this
-     * same list. The result is set before finish, so the caller receives the code with RESULT_OK
-     * (-1). An empty or null code skips only the tracking event; the result is still returned and
+     * same list. The result is set before finish, so the caller receives the code with RESULT_OK.
+     * An empty or null code skips only the tracking event; the result is still returned and
      * the screen still closes.
      */
-    private static final void onAreaSelected(List allCountry, SelectVideoAreaActivity activity, BaseQuickAdapter adapter, View view, int position) {
+    private static final void onAreaSelected(List<String> allCountry, SelectVideoAreaActivity activity, BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent();
-        intent.putExtra("ctcode", (String) allCountry.get(position));
-        activity.setResult(-1, intent);
+        intent.putExtra("ctcode", allCountry.get(position));
+        activity.setResult(RESULT_OK, intent);
 
-        String ctCode = (String) allCountry.get(position);
+        String ctCode = allCountry.get(position);
         if (!TextUtils.isEmpty(ctCode)) {
             // The event carries the code in lower case, e.g. "AB" is sent as "ab", whatever the
             // device's locale.
-            String lowerCase = ctCode.toLowerCase(Locale.ROOT);
-            EventTracker.track("enterfeedcountryPage",
-
-
-                    new Pair("fromSource", lowerCase));
+            EventTracker.track("enterfeedcountryPage", new Pair<>("fromSource", ctCode.toLowerCase(Locale.ROOT)));
         }
         activity.finish();
     }
@@ -133,20 +127,16 @@ public final class SelectVideoAreaActivity extends BaseActivity {
 
     // Looks up a view by id, caching the result
     public View findCachedView(int i) {
-        Map<Integer, View> map = this.viewCache;
-        View findViewById = map.get(Integer.valueOf(i));
+        View view = this.viewCache.get(Integer.valueOf(i));
         // On a map miss the lookup falls through to findViewById; a null result is not cached, so
         // a missing id is searched again on every call.
-        if (findViewById == null) {
-            View findViewById2 = findViewById(i);
-            if (findViewById2 == null) {
-                findViewById = null;
-            } else {
-                map.put(Integer.valueOf(i), findViewById2);
-                findViewById = findViewById2;
+        if (view == null) {
+            view = findViewById(i);
+            if (view != null) {
+                this.viewCache.put(Integer.valueOf(i), view);
             }
         }
-        return findViewById;
+        return view;
     }
 
     /**
