@@ -4,12 +4,10 @@ import com.quadario.chatlive.log.AppLogger;
 
 import java.util.ConcurrentModificationException;
 
-import kotlin.Metadata;
 import kotlin.Pair;
 
 public class CompositeOnPageChangeCallback extends com.quadario.main.shortvideo.ShortVideoOnPageChangeCallback {
     private final java.util.List<kotlin.Pair<java.lang.Integer, com.quadario.main.shortvideo.ShortVideoOnPageChangeCallback>> mCallbacks = new java.util.ArrayList<>();
-    public static final com.quadario.main.shortvideo.CompositeOnPageChangeCallback.Companion Companion = new com.quadario.main.shortvideo.CompositeOnPageChangeCallback.Companion();
     public static final java.lang.String TAG = "CompositeOnPageChangeCallback";
 
     public CompositeOnPageChangeCallback() {
@@ -20,7 +18,7 @@ public class CompositeOnPageChangeCallback extends com.quadario.main.shortvideo.
         if (callback != null) {
             mCallbacks.add(new Pair<>(hashCode, callback));
         }
-        AppLogger.log(TAG, "addOnPageChangeCallback  size: " + mCallbacks.size(), new Object[0]);
+        AppLogger.log(TAG, "addOnPageChangeCallback  size: " + mCallbacks.size());
     }
 
     public final void removeOnPageChangeCallback(int hashCode) {
@@ -61,7 +59,7 @@ public class CompositeOnPageChangeCallback extends com.quadario.main.shortvideo.
 
     @java.lang.Override()
     public void onPageSelected(int position) {
-        AppLogger.log(TAG, "onPageScrolled  position: " + position, new Object[0]);
+        AppLogger.log(TAG, "onPageScrolled  position: " + position);
         try {
             for (Pair<Integer, ShortVideoOnPageChangeCallback> entry : mCallbacks) {
                 entry.getSecond().onPageSelected(position);
@@ -73,7 +71,7 @@ public class CompositeOnPageChangeCallback extends com.quadario.main.shortvideo.
 
     @java.lang.Override()
     public void bindPlayer(int position) {
-        AppLogger.log(TAG, "onPageScrolled  position: " + position, new Object[0]);
+        AppLogger.log(TAG, "onPageScrolled  position: " + position);
         try {
             for (Pair<Integer, ShortVideoOnPageChangeCallback> entry : mCallbacks) {
                 entry.getSecond().bindPlayer(position);
@@ -85,7 +83,7 @@ public class CompositeOnPageChangeCallback extends com.quadario.main.shortvideo.
 
     @java.lang.Override()
     public void unBindPlayer(int position) {
-        AppLogger.log(TAG, "onPageScrolled  position: " + position, new Object[0]);
+        AppLogger.log(TAG, "onPageScrolled  position: " + position);
         try {
             for (Pair<Integer, ShortVideoOnPageChangeCallback> entry : mCallbacks) {
                 entry.getSecond().unBindPlayer(position);
@@ -97,13 +95,6 @@ public class CompositeOnPageChangeCallback extends com.quadario.main.shortvideo.
 
     private final void throwCallbackListModifiedWhileInUse(java.util.ConcurrentModificationException parent) {
         throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported",
-                (Throwable) parent);
-    }
-
-    public static final class Companion {
-
-        private Companion() {
-            super();
-        }
+                parent);
     }
 }
