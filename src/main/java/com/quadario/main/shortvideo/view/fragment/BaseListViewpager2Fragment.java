@@ -54,48 +54,48 @@ public abstract class BaseListViewpager2Fragment<ViewModel extends BaseListFragm
         return mIsLoadingListData;
     }
 
-    public final void setMIsLoadingListData(boolean p0) {
-        this.mIsLoadingListData = p0;
+    public final void setMIsLoadingListData(boolean mIsLoadingListData) {
+        this.mIsLoadingListData = mIsLoadingListData;
     }
 
     public final ViewModel getViewModel() {
         return viewModel;
     }
 
-    public final void setViewModel(ViewModel p0) {
-        this.viewModel = p0;
+    public final void setViewModel(ViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     public final ViewPager2 getViewPager2() {
         return viewPager2;
     }
 
-    public final void setViewPager2(ViewPager2 p0) {
-        this.viewPager2 = p0;
+    public final void setViewPager2(ViewPager2 viewPager2) {
+        this.viewPager2 = viewPager2;
     }
 
     public final SmartRefreshLayout getSmartRefreshLayout() {
         return smartRefreshLayout;
     }
 
-    public final void setSmartRefreshLayout(SmartRefreshLayout p0) {
-        this.smartRefreshLayout = p0;
+    public final void setSmartRefreshLayout(SmartRefreshLayout smartRefreshLayout) {
+        this.smartRefreshLayout = smartRefreshLayout;
     }
 
     public final BaseQuickAdapter<M, BaseViewHolder> getAdapter() {
         return adapter;
     }
 
-    public final void setAdapter(BaseQuickAdapter<M, BaseViewHolder> p0) {
-        this.adapter = p0;
+    public final void setAdapter(BaseQuickAdapter<M, BaseViewHolder> adapter) {
+        this.adapter = adapter;
     }
 
     public final String getEName() {
         return eName;
     }
 
-    public final void setEName(String p0) {
-        this.eName = p0;
+    public final void setEName(String eName) {
+        this.eName = eName;
     }
 
     @java.lang.Override()

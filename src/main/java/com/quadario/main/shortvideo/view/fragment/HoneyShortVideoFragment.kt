@@ -57,9 +57,9 @@ class HoneyShortVideoFragment : BaseListViewpager2Fragment<HoneyShortVideoViewMo
                 VideoPlayerManager.play()
                 // Preloads the next item's video. getOrNull gives null past the last item, so the
                 // final page preloads nothing.
-                val ful = viewModel.getListLiveData().value?.data?.items?.getOrNull(i + 1)?.video
-                if (ful != null) {
-                    VideoPlayerManager.preload(ful)
+                val nextVideo = viewModel.getListLiveData().value?.data?.items?.getOrNull(i + 1)?.video
+                if (nextVideo != null) {
+                    VideoPlayerManager.preload(nextVideo)
                 }
             }
 

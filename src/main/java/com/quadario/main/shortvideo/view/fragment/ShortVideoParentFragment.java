@@ -116,9 +116,9 @@ public final class ShortVideoParentFragment extends BaseFragment {
         // "shortvideo_area". The lambda runs only when an event arrives, after viewPager has been
         // assigned below. It lives as long as this view, so a re-created view does not add another.
         EventBus.getInstance().with("shortvideo_tab",TabRefreshByEName.class).observe(getViewLifecycleOwner(), name->{
-            int mCurrentIndex = viewPager.getCurrentItem();
+            int currentIndex = viewPager.getCurrentItem();
             EventBus.getInstance().with("event_second",TabRefreshByEName.class)
-                    .setValue(new TabRefreshByEName(fragments.get(mCurrentIndex).eName));
+                    .setValue(new TabRefreshByEName(fragments.get(currentIndex).eName));
 
         });
         magicIndicator = rootView.findViewById(R.id.magic_indicator);
@@ -212,8 +212,8 @@ public final class ShortVideoParentFragment extends BaseFragment {
         // Failed lookups are not cached, so a missing id is searched again on every call. Before
         // onCreateView, or after the view is destroyed, the method returns null.
         if (view == null) {
-            View view2 = getView();
-            view = view2 == null ? null : view2.findViewById(id);
+            View root = getView();
+            view = root == null ? null : root.findViewById(id);
             if (view != null) {
                 cachedViews.put(Integer.valueOf(id), view);
             }
