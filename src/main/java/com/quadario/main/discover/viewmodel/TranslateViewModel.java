@@ -29,7 +29,7 @@ public class TranslateViewModel extends AndroidViewModel {
     public void requestTranslate(String text, String reqId, String language) {
         TranslateManager.getInstance().translate(null, text, language, new ResponseCallback<TranslateResponse>() {
             @Override
-            public void onSuccess(String res, TranslateResponse data) {
+            public void onSuccess(String requestId, TranslateResponse data) {
                 // All results share one LiveData, so the reqId is written onto the response to let
                 // observers match a result to its request; data and data.data must be non-null
                 // here.
@@ -38,7 +38,7 @@ public class TranslateViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFailure(String res, String code, String msg) {
+            public void onFailure(String requestId, String code, String msg) {
                 TranslateResponse r = new TranslateResponse();
                 // A null or non-numeric code makes Integer.valueOf throw, so errCode falls back to
                 // -1; for example "404" gives 404 and "abc" gives -1.

@@ -32,12 +32,12 @@ public class ReportViewModel extends AndroidViewModel {
     public void reportUser(String id, String source, String type, String tag, String isRemove) {
         BizApi.getInstance().report(id, source, type, tag, isRemove, "", new ResponseCallback<ReportModel>() {
             @Override
-            public void onSuccess(String code, ReportModel data) {
+            public void onSuccess(String reqId, ReportModel data) {
                 reportResult.setValue(data);
             }
 
             @Override
-            public void onFailure(String code, String errorCode, String msg) {
+            public void onFailure(String reqId, String errorCode, String msg) {
                 errorMessage.setValue(msg);
             }
         });
