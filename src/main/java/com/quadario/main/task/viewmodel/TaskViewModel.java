@@ -25,7 +25,7 @@ public class TaskViewModel extends BaseListFragmentViewModel {
     }
 
     @Override
-    public void loadData(int pos, LoadEvent event) {
+    public void loadData(int page, LoadEvent event) {
         if (event != LoadEvent.EVENT_LOAD_MORE) {
             if ("1".equals(taskType)){
                 TaskApi.getInstance().getTaskList(null, new ResponseCallback<TaskListModel>() {
@@ -82,7 +82,6 @@ public class TaskViewModel extends BaseListFragmentViewModel {
                 @Override
                 public void onFailure(String tag, String errCode, String errMsg) {
                     TaskListModel model = new TaskListModel();
-                    model.event = LoadEvent.EVENT_LOAD_INIT_OR_RETRY;
                     model.event = LoadEvent.EVENT_LOAD_INIT_OR_RETRY;
                     model.errCode = Integer.valueOf(errCode);
                     model.errMsg = errMsg;
