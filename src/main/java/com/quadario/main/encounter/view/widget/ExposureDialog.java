@@ -138,15 +138,15 @@ public final class ExposureDialog extends Dialog {
         }
 
         // Formats milliseconds as mm:ss
-        private final String formatTime(long _time) {
+        private final String formatTime(long millis) {
             String second = "";
             String minute = "";
             if (this.decimalFormat == null)
                 this.decimalFormat = new DecimalFormat("00");
             DecimalFormat format = this.decimalFormat;
             if (format != null) {
-                minute = format.format(_time / 1000 % 3600 / 60);
-                second = format.format(_time / 1000 % 60);
+                minute = format.format(millis / 1000 % 3600 / 60);
+                second = format.format(millis / 1000 % 60);
             }
             return minute + ":" + second;
         }
