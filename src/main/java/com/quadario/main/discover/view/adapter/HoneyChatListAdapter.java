@@ -46,7 +46,7 @@ public class HoneyChatListAdapter extends BaseQuickAdapter<HoneyChatModel.Item, 
 
     @Override
     protected void convert(BaseViewHolder helper, HoneyChatModel.Item item) {
-        SimpleDraweeView fl_friend_card = (SimpleDraweeView) helper.getView(R.id.iv_friend_card);
+        SimpleDraweeView iv_friend_card = (SimpleDraweeView) helper.getView(R.id.iv_friend_card);
         SimpleDraweeView iv_friend_avatar = (SimpleDraweeView) helper.getView(R.id.iv_friend_avatar);
         ImageView iv_friend_online = (ImageView) helper.getView(R.id.iv_friend_online);
         ImageView iv_friend_gender = (ImageView) helper.getView(R.id.iv_friend_gender);
@@ -62,7 +62,7 @@ public class HoneyChatListAdapter extends BaseQuickAdapter<HoneyChatModel.Item, 
 
         // Cover and avatar both fall back to default art chosen from the user's gender string, so
         // rows for different genders show different images while loading.
-        ImageLoader.getInstance().loadImage(fl_friend_card, item.cover, GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),0,0);
+        ImageLoader.getInstance().loadImage(iv_friend_card, item.cover, GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),0,0);
         ImageLoader.getInstance().loadImage(iv_friend_avatar, item.uinfo.avatar, GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),GenderPlaceholders.getDefaultAvatar(item.uinfo.gender),0,0);
         tv_friend_name.setText(item.uinfo.nick);
         tv_friend_age.setText(String.valueOf(item.uinfo.age));
