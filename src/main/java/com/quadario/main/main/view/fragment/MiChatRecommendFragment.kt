@@ -210,7 +210,7 @@ class MiChatRecommendFragment : BaseListFragment<MiChatRecommendViewModel, MiCha
                 tvSubmit.setEnabled(false )
                 mlDatas.forEach { bean ->
                     if (bean.uinfo.selected) {
-                        (mViewModel as MiChatRecommendViewModel).submit(bean.uid)
+                        mViewModel.submit(bean.uid)
                     }
                 }
                 tvSubmit.postDelayed({
