@@ -2,37 +2,37 @@ package com.quadario.chatlive.voiceroom.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c.ah;
-import c.ck;
-import c.l.a.q;
-import c.l.b.ak;
-import c.l.b.am;
-import c.u.s;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomInviteModel;
 import com.quadario.chatlive.log.AppLogger;
 
-@ah(a = 3, b = {1, 6, 0}, d = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\b\u0010\u0004\u001a\u0004\u0018\u00010\u00032\b\u0010\u0005\u001a\u0004\u0018\u00010\u0003H\n\u00a2\u0006\u0002\b\u0006", e = {"<anonymous>", "", "reqId", "", "errCode", "msg", "invoke"}, h = 48)
-final class InviteJoinFailure extends am implements q {
+@Metadata(k = 3, mv = {1, 6, 0}, d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\b\u0010\u0004\u001a\u0004\u0018\u00010\u00032\b\u0010\u0005\u001a\u0004\u0018\u00010\u0003H\n\u00a2\u0006\u0002\b\u0006", d2 = {"<anonymous>", "", "reqId", "", "errCode", "msg", "invoke"}, xi = 48)
+final class InviteJoinFailure extends Lambda implements Function3 {
     final String $hostId;
     final String $userId;
     final VoiceRoomViewModel viewModel;
 
     @Override
-    public Object a(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object obj, Object obj2, Object obj3) {
         logInviteJoinFailed((String) obj, (String) obj2, (String) obj3);
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     public final void logInviteJoinFailed(String reqId, String errCode, String errMsg) {
-        ak.g(reqId, "reqId");
+        Intrinsics.checkNotNullParameter(reqId, "reqId");
         AppLogger.log("VoiceRoomViewModel", "邀请进入语音房失败 userId: " + this.$userId + " hostId:" + this.$hostId + " " + reqId + " " + errCode + " " + errMsg, new Object[0]);
         MutableLiveData result = VoiceRoomViewModel.inviteEnterRoomResultOf(this.viewModel);
         VoiceRoomInviteModel model = new VoiceRoomInviteModel();
         // -1 when the error code is missing or not a number
         int code = -1;
         if (errCode != null) {
-            Integer parsed = s.h(errCode);
+            Integer parsed = StringsKt.toIntOrNull(errCode);
             if (parsed != null) {
                 code = parsed;
             }

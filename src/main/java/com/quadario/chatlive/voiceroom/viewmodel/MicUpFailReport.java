@@ -1,25 +1,25 @@
 package com.quadario.chatlive.voiceroom.viewmodel;
 
-import c.ah;
-import c.ck;
-import c.l.a.q;
-import c.l.b.ak;
-import c.l.b.am;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.quadario.chatlive.log.AppLogger;
 
-@ah(a = 3, b = {1, 6, 0}, d = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\b\u0010\u0004\u001a\u0004\u0018\u00010\u00032\b\u0010\u0005\u001a\u0004\u0018\u00010\u0003H\n\u00a2\u0006\u0002\b\u0006", e = {"<anonymous>", "", "reqId", "", "errCode", "msg", "invoke"}, h = 48)
-final class MicUpFailReport extends am implements q {
+@Metadata(k = 3, mv = {1, 6, 0}, d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\b\u0010\u0004\u001a\u0004\u0018\u00010\u00032\b\u0010\u0005\u001a\u0004\u0018\u00010\u0003H\n\u00a2\u0006\u0002\b\u0006", d2 = {"<anonymous>", "", "reqId", "", "errCode", "msg", "invoke"}, xi = 48)
+final class MicUpFailReport extends Lambda implements Function3 {
     public static final MicUpFailReport INSTANCE = new MicUpFailReport();
 
     @Override
-    public Object a(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object obj, Object obj2, Object obj3) {
         logMicUpFailed((String) obj, (String) obj2, (String) obj3);
-        return ck.a;
+        return Unit.INSTANCE;
     }
 
     public final void logMicUpFailed(String reqId, String errCode, String msg) {
-        ak.g(reqId, "reqId");
+        Intrinsics.checkNotNullParameter(reqId, "reqId");
         AppLogger.log("VoiceRoomViewModel", "上报-用户上麦失败 " + reqId + " " + errCode + " " + msg, new Object[0]);
     }
 

@@ -4,12 +4,12 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import c.ah;
-import c.ck;
-import c.l.a.m;
-import c.l.a.q;
-import c.l.b.ak;
-import c.l.b.am;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.quadario.chatlive.arch.LiveCallback;
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomInviteModel;
@@ -18,7 +18,7 @@ import com.quadario.chatlive.helper.CallbackHelper;
 import com.quadario.chatlive.log.AppLogger;
 import com.quadario.chatlive.net2.ResponseCallback;
 
-@ah(a = 1, b = {1, 6, 0}, d = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u000e\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eR \u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\b\"\u0004\b\t\u0010\n\u00a8\u0006\u000f", e = {"Lcom/quadario/chatlive/voiceroom/viewmodel/VoiceRoomPostViewModel;", "Landroidx/lifecycle/AndroidViewModel;", "application", "Landroid/app/Application;", "(Landroid/app/Application;)V", "isSendSuc", "Lcom/quadario/chatlive/arch/LiveCallback;", "", "()Lcom/quadario/chatlive/arch/LiveCallback;", "setSendSuc", "(Lcom/quadario/chatlive/arch/LiveCallback;)V", "updateRoomNotice", "", "content", "", "libstream_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 6, 0}, d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u000e\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eR \u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\b\"\u0004\b\t\u0010\n\u00a8\u0006\u000f", d2 = {"Lcom/quadario/chatlive/voiceroom/viewmodel/VoiceRoomPostViewModel;", "Landroidx/lifecycle/AndroidViewModel;", "application", "Landroid/app/Application;", "(Landroid/app/Application;)V", "isSendSuc", "Lcom/quadario/chatlive/arch/LiveCallback;", "", "()Lcom/quadario/chatlive/arch/LiveCallback;", "setSendSuc", "(Lcom/quadario/chatlive/arch/LiveCallback;)V", "updateRoomNotice", "", "content", "", "libstream_release"}, xi = 48)
 public final class VoiceRoomPostViewModel extends AndroidViewModel {
 
     private LiveCallback<Boolean> sendSuc;
@@ -28,22 +28,22 @@ public final class VoiceRoomPostViewModel extends AndroidViewModel {
     }
 
     public final void setSendSuc(LiveCallback<Boolean> liveCallback) {
-        ak.g(liveCallback, "<set-?>");
+        Intrinsics.checkNotNullParameter(liveCallback, "<set-?>");
         this.sendSuc = liveCallback;
     }
 
 
     public VoiceRoomPostViewModel(Application application) {
         super(application);
-        ak.g(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.sendSuc = new LiveCallback<>();
     }
 
 
     public final void updateRoomNotice(String content) {
-        ak.g(content, "content");
-        m successCallback = new SendNoticeSuccessCallback();
-        q failureCallback = new SendNoticeFailureCallback();
+        Intrinsics.checkNotNullParameter(content, "content");
+        Function2 successCallback = new SendNoticeSuccessCallback();
+        Function3 failureCallback = new SendNoticeFailureCallback();
 
 
 
@@ -51,7 +51,7 @@ public final class VoiceRoomPostViewModel extends AndroidViewModel {
     }
 
 
-    private final class SendNoticeSuccessCallback extends am implements m {
+    private final class SendNoticeSuccessCallback extends Lambda implements Function2 {
 
 
         public SendNoticeSuccessCallback() {
@@ -61,19 +61,19 @@ public final class VoiceRoomPostViewModel extends AndroidViewModel {
         @Override
         public Object invoke(Object p1, Object p2) {
             onSuccess((String)p1, (VoiceRoomInviteModel)p2);
-            return ck.a;
+            return Unit.INSTANCE;
         }
 
         public final void onSuccess(String str, VoiceRoomInviteModel model) {
-            ak.g(str, "$noName_0");
-            ak.g(model, "$noName_1");
+            Intrinsics.checkNotNullParameter(str, "$noName_0");
+            Intrinsics.checkNotNullParameter(model, "$noName_1");
             AppLogger.log("VoiceRoomViewModel", "编辑公告成功", new Object[0]);
             VoiceRoomPostViewModel.this.getSendSuc().send(true);
         }
     }
 
 
-    private final class SendNoticeFailureCallback extends am implements q {
+    private final class SendNoticeFailureCallback extends Lambda implements Function3 {
 
 
         public SendNoticeFailureCallback() {
@@ -81,13 +81,13 @@ public final class VoiceRoomPostViewModel extends AndroidViewModel {
         }
 
         @Override
-        public Object a(Object p1, Object p2, Object p3) {
+        public Object invoke(Object p1, Object p2, Object p3) {
             onFailure((String)p1, (String)p2, (String)p3);
-            return ck.a;
+            return Unit.INSTANCE;
         }
 
         public final void onFailure(String reqId, String errCode, String msg) {
-            ak.g(reqId, "reqId");
+            Intrinsics.checkNotNullParameter(reqId, "reqId");
             AppLogger.log("VoiceRoomViewModel", "编辑公告失败 " + reqId + ' ' + errCode + ' ' + msg, new Object[0]);
             VoiceRoomPostViewModel.this.getSendSuc().send(false);
         }

@@ -17,7 +17,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.l.b.ak;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.app.hubert.guide.c.c_2;
 import com.app.hubert.guide.c.f_2;
@@ -43,16 +43,16 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
     public MemberVoiceRoomGuide(VoiceRoomActivity voiceRoomActivity) {
         activity = voiceRoomActivity;
         View findViewById = activity.findViewById(R.id.iv_operate_m);
-        ak.c(findViewById, "findViewById<View>(R.id.iv_operate_m)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.iv_operate_m)");
         mOperate = findViewById;
         View findViewById2 = activity.findViewById(R.id.iv_send_gift);
-        ak.c(findViewById2, "findViewById<ImageView>(R.id.iv_send_gift)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<ImageView>(R.id.iv_send_gift)");
         mIvSendGift = (ImageView) findViewById2;
         View findViewById3 = activity.findViewById(R.id.btn_master_room_follows);
-        ak.c(findViewById3, "findViewById<View>(R.id.btn_master_room_follows)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById<View>(R.id.btn_master_room_follows)");
         mBtnMasterRoomFollow = findViewById3;
         View findViewById4 = activity.findViewById(R.id.tv_send_message);
-        ak.c(findViewById4, "findViewById<View>(R.id.tv_send_message)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById<View>(R.id.tv_send_message)");
         mTvSendMessage = findViewById4;
     }
 
@@ -64,17 +64,17 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
     }
 
     private static final void showGuideSteps(MemberVoiceRoomGuide guide) {
-        ak.g(guide, "this$0");
+        Intrinsics.checkNotNullParameter(guide, "this$0");
 
 
         // Example: if dip2px gives 660 for 220 dp and the operate icon is 120 px wide, the offset
-        // is -(660 - 120) = -540; when the language value passes the ak.a check against "ar" it
+        // is -(660 - 120) = -540; when the language value passes the areEqual check against "ar" it
         // becomes 0.
         int arMarginRight = -(DensityUtil.dp2px(guide.activity,Float.valueOf(220f)) - guide.mOperate.getMeasuredWidth());
 
 
         //处理多语言
-        arMarginRight = ak.a((Object) UserManager.getInstance().getSettings().getLanguage().getValue(), (Object) "ar") ? 0 : arMarginRight;
+        arMarginRight = Intrinsics.areEqual((Object) UserManager.getInstance().getSettings().getLanguage().getValue(), (Object) "ar") ? 0 : arMarginRight;
 
         c_2 step1 = new c_2.a_2()
             .a(new f_2(R.layout.layout_voiceroom_guide_member_step1, Gravity.TOP, Gravity.NO_GRAVITY, arMarginRight))
@@ -89,7 +89,7 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
         // dip2px(10)), e.g. -(315 + 30) = -345.
         int step2MarginBottom = -(DensityUtil.dp2px(guide.activity,110f) - guide.mOperate.getMeasuredWidth() * 2/3);
 
-        step2MarginBottom = ak.a((Object)UserManager.getInstance().getSettings().getLanguage().getValue(),(Object)"ar") ? step2MarginBottom :
+        step2MarginBottom = Intrinsics.areEqual((Object)UserManager.getInstance().getSettings().getLanguage().getValue(),(Object)"ar") ? step2MarginBottom :
             -(DensityUtil.dp2px(guide.activity,105f) + DensityUtil.dp2px(guide.activity,10f));
 
 
@@ -164,7 +164,7 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
      * top-left.
      */
     private static final void drawApplyIcon(MemberVoiceRoomGuide guide, Canvas canvas, RectF rectF) {
-        ak.g(guide, "this$0");
+        Intrinsics.checkNotNullParameter(guide, "this$0");
         canvas.drawBitmap(BitmapFactory.decodeResource(guide.activity.getResources(), R.drawable.icon_vocieroom_apply_online), (float)rectF.left, (float)rectF.top, (Paint)null);
     }
 
@@ -172,7 +172,7 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
      * Same drawing rule as drawApplyIcon, using the send-gift image.
      */
     private static final void drawSendGiftIcon(MemberVoiceRoomGuide guide, Canvas canvas, RectF rectF) {
-        ak.g(guide, "this$0");
+        Intrinsics.checkNotNullParameter(guide, "this$0");
         canvas.drawBitmap(BitmapFactory.decodeResource(guide.activity.getResources(), R.drawable.icon_guide_voice_room_send_gift), (float)rectF.left, (float)rectF.top, (Paint)null);
     }
 
@@ -180,7 +180,7 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
      * Same drawing rule, using the follow image.
      */
     private static final void drawFollowIcon(MemberVoiceRoomGuide guide, Canvas canvas, RectF rectF) {
-        ak.g(guide, "this$0");
+        Intrinsics.checkNotNullParameter(guide, "this$0");
         canvas.drawBitmap(BitmapFactory.decodeResource(guide.activity.getResources(), R.drawable.follow_anchor_normal), (float)rectF.left, (float)rectF.top, (Paint)null);
     }
 
@@ -189,7 +189,7 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
      * gift icon. State 3 saves the flag, and any other value does nothing.
      */
     private static final void onGuideStateChanged(MemberVoiceRoomGuide guide, int state) {
-        ak.g(guide, "this$0");
+        Intrinsics.checkNotNullParameter(guide, "this$0");
         switch(state) {
             case 0:
                 guide.mOperate.setVisibility(View.INVISIBLE);

@@ -26,9 +26,9 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import c.l.b.ak;
-import c.l.b.w;
-import c.u.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.quadario.chatlive.account.event.EventBus;
 import com.quadario.chatlive.base.view.activity.BaseLiveStreamActivity;
@@ -67,7 +67,7 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
     public final VoiceRoomPostViewModel getVoiceRoomViewModel() {
         VoiceRoomPostViewModel v = voiceRoomViewModel;
         if (v == null) {
-            ak.d("voiceRoomViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("voiceRoomViewModel");
         }
         return v;
     }
@@ -112,7 +112,7 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
         // Scoped to this activity, so the same view model instance comes back across configuration
         // changes.
         VoiceRoomPostViewModel voiceRoomPostViewModel = ViewModelProviders.of(PostAddActivity.this).get(VoiceRoomPostViewModel.class);
-        ak.c(voiceRoomPostViewModel, "of(this).get(VoiceRoomPostViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(voiceRoomPostViewModel, "of(this).get(VoiceRoomPostViewModel::class.java)");
         final VoiceRoomPostViewModel viewModel = voiceRoomPostViewModel;
         setVoiceRoomViewModel(viewModel);
 
@@ -128,15 +128,15 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
      * post and finishes.
      */
     private static void handleSetResult(PostAddActivity _this, Boolean isSuccess) {
-        ak.g(_this, "this$0");
-        ak.c(isSuccess, "it");
+        Intrinsics.checkNotNullParameter(_this, "this$0");
+        Intrinsics.checkNotNullExpressionValue(isSuccess, "it");
         if (isSuccess) {
             Context context = (Context) _this;
             String message = _this.getResources().getString(R.string.set_success);
-            ak.c(message, "resources.getString(R.string.set_success)");
+            Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.string.set_success)");
             Toast toast = Toast.makeText(context, (CharSequence) ((String) message), Toast.LENGTH_SHORT);
             toast.show();
-            ak.b(toast, "Toast\n        .makeText(…         show()\n        }");
+            Intrinsics.checkNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
             // post was refreshed in sendPost, so listeners on "reset_post" get exactly the text
             // that was sent, before the screen closes.
             EventBus.getInstance().with("reset_post").setValue(_this.post);
@@ -145,10 +145,10 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
         } else {
             Context context = (Context) _this;
             String message = _this.getResources().getString(R.string.set_failed);
-            ak.c(message, "resources.getString(R.string.set_failed)");
+            Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.string.set_failed)");
             Toast toast = Toast.makeText(context, (CharSequence) ((String) message), Toast.LENGTH_SHORT);
             toast.show();
-            ak.b(toast, "Toast\n        .makeText(…         show()\n        }");
+            Intrinsics.checkNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
         }
 
     }
@@ -266,7 +266,7 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
         EditText postView = this.etPost;
         // post is overwritten before updateRoomNotice is called, so the later success broadcast
         // matches the request.
-        this.post = s.b((CharSequence) String.valueOf(postView == null ? null : postView.getText())).toString();
+        this.post = StringsKt.trim((CharSequence) String.valueOf(postView == null ? null : postView.getText())).toString();
 
 
         VoiceRoomPostViewModel viewModel = this.getVoiceRoomViewModel();
@@ -311,7 +311,7 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
     }
 
     public static final class Companion {
-        private Companion(w marker) {
+        private Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -319,8 +319,8 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
          * because it is cast before startActivity.
          */
         public final void intentActitivity(@NotNull Context context, @NotNull String post) {
-            ak.g(context, "context");
-            ak.g(post, "post");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(post, "post");
             Intent intent = new Intent(context, PostAddActivity.class);
             intent.putExtra("post", post);
             ((Activity) context).startActivity(intent);

@@ -13,10 +13,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
-import c.ah;
-import c.l.b.ak;
-import c.l.b.w;
-import c.u.s;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.quadario.chatlive.base.utils.ViewModelUtils;
 import com.quadario.chatlive.biz2.model.im.voiceroom.VoiceRoomUserChangeModel;
@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-@ah(a = 1, b = {1, 6, 0}, d = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0011\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ!\u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\u00160\u00152\f\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00180\u0015H\u0002\u00a2\u0006\u0002\u0010\u0019R\u000e\u0010\t\u001a\u00020\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0011X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a", e = {"Lcom/quadario/chatlive/voiceroom/view/layout/VoiceRoomDevLayout;", "Landroid/widget/FrameLayout;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "contentView", "Landroid/view/View;", "devView", "isShow", "", "logTextView", "Landroid/widget/TextView;", "testChannelName", "", "viewModel", "Lcom/quadario/chatlive/voiceroom/viewmodel/VoiceRoomViewModel;", "simplify", "", "Lcom/quadario/chatlive/voiceroom/view/layout/SimplifyData;", "data", "Lcom/quadario/chatlive/biz2/model/voiceroom/VoiceRoomMBean;", "([Lcom/quadario/chatlive/biz2/model/voiceroom/VoiceRoomMBean;)[Lcom/quadario/chatlive/voiceroom/view/layout/SimplifyData;", "libstream_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 6, 0}, d1 = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0011\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B%\b\u0007\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\n\b\u0002\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ!\u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\u00160\u00152\f\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00180\u0015H\u0002\u00a2\u0006\u0002\u0010\u0019R\u000e\u0010\t\u001a\u00020\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0011X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a", d2 = {"Lcom/quadario/chatlive/voiceroom/view/layout/VoiceRoomDevLayout;", "Landroid/widget/FrameLayout;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "contentView", "Landroid/view/View;", "devView", "isShow", "", "logTextView", "Landroid/widget/TextView;", "testChannelName", "", "viewModel", "Lcom/quadario/chatlive/voiceroom/viewmodel/VoiceRoomViewModel;", "simplify", "", "Lcom/quadario/chatlive/voiceroom/view/layout/SimplifyData;", "data", "Lcom/quadario/chatlive/biz2/model/voiceroom/VoiceRoomMBean;", "([Lcom/quadario/chatlive/biz2/model/voiceroom/VoiceRoomMBean;)[Lcom/quadario/chatlive/voiceroom/view/layout/SimplifyData;", "libstream_release"}, xi = 48)
 public final class VoiceRoomDevLayout extends FrameLayout {
     private final String testChannelName = "test_1001";
     private final View devView;
@@ -42,29 +42,29 @@ public final class VoiceRoomDevLayout extends FrameLayout {
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
     public VoiceRoomDevLayout(Context context) {
-        this(context, (AttributeSet) null, 0, 6, (w) null);
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public VoiceRoomDevLayout(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, (w) null);
+        this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public VoiceRoomDevLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         View rootView = View.inflate(context, R.layout.layout_voiceroom_dev_tools, (ViewGroup) this);
         View inflate = rootView.findViewById(R.id.tools);
-        ak.c((Object) inflate, "rootView.findViewById(R.id.tools)");
+        Intrinsics.checkNotNullExpressionValue((Object) inflate, "rootView.findViewById(R.id.tools)");
         this.devView = inflate;
         inflate = rootView.findViewById(R.id.content);
-        ak.c((Object) inflate, "rootView.findViewById(R.id.content)");
+        Intrinsics.checkNotNullExpressionValue((Object) inflate, "rootView.findViewById(R.id.content)");
         this.contentView = inflate;
         inflate = rootView.findViewById(R.id.logText);
-        ak.c((Object) inflate, "rootView.findViewById(R.id.logText)");
+        Intrinsics.checkNotNullExpressionValue((Object) inflate, "rootView.findViewById(R.id.logText)");
         this.logTextView = (TextView) inflate;
         this.devView.setOnTouchListener((OnTouchListener) new DragTouchListener(200L));
         this.devView.setOnClickListener(view -> toggleContentVisibility(this, view));
         ViewModel model = ViewModelUtils.getViewModel((FragmentActivity) context, VoiceRoomViewModel.class);
-        ak.c(model, "get(context as FragmentA\u2026oomViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(model, "get(context as FragmentA\u2026oomViewModel::class.java)");
         this.viewModel = (VoiceRoomViewModel) model;
         rootView.findViewById(R.id.sm).setOnClickListener(view -> onRefreshClick(this, view));
         rootView.findViewById(R.id.switchLiveRole).setOnClickListener(view -> onSwitchLiveRoleClick(this, view));
@@ -87,18 +87,18 @@ public final class VoiceRoomDevLayout extends FrameLayout {
     }
 
     // Fills in the default arguments whose bits are set in the mask.
-    public VoiceRoomDevLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, w marker) {
+    public VoiceRoomDevLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     private static final void toggleContentVisibility(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.isShow = this$0.isShow ^ true;
         this$0.contentView.setVisibility(this$0.isShow ? 0 : 8);
     }
 
     private static final void onRefreshClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The view model has no reload of its own: the panel shows the seat list it holds again
         VoiceRoomMBean[] seats = this$0.viewModel.getLiveUsers().getValue();
         if (seats != null) {
@@ -107,7 +107,7 @@ public final class VoiceRoomDevLayout extends FrameLayout {
     }
 
     private static final void onSwitchLiveRoleClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Leaves the seat when live, else asks for one
         if (this$0.viewModel.isLive()) {
             this$0.viewModel.leaveLive();
@@ -117,22 +117,22 @@ public final class VoiceRoomDevLayout extends FrameLayout {
     }
 
     private static final void onLockLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.lockPlace(3);
     }
 
     private static final void onOpenLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.openPlace(3);
     }
 
     private static final void onPlayEffectClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.playEffect("/assets/effect/wuya.mp3");
     }
 
     private static final void onCloseLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getLiveUsers().getValue();
         VoiceRoomMBean it2 = it == null ? null : it[1];
         if (it2 == null) {
@@ -142,17 +142,17 @@ public final class VoiceRoomDevLayout extends FrameLayout {
     }
 
     private static final void onCloseAudioClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.muteLocalAudioStream(true);
     }
 
     private static final void onOpenAudioClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.muteLocalAudioStream(false);
     }
 
     private static final void onCloseUserAudioClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getLiveUsers().getValue();
         VoiceRoomMBean it2 = it == null ? null : it[1];
         if (it2 == null) {
@@ -162,7 +162,7 @@ public final class VoiceRoomDevLayout extends FrameLayout {
     }
 
     private static final void onOpenUserAudioClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getLiveUsers().getValue();
         VoiceRoomMBean it2 = it == null ? null : it[1];
         if (it2 == null) {
@@ -172,34 +172,34 @@ public final class VoiceRoomDevLayout extends FrameLayout {
     }
 
     private static final void onInviteLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.inviteLive("10248", 2);
     }
 
     private static final void onInviteEnterRoomClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.inviteEnterRoom("10248", "10317");
     }
 
     private static final void onResponseInviteLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.responseInviteLive(1);
     }
 
     private static final void onChangeBgClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.changeBg("aaa");
     }
 
     private static final void onEditRoomNoticeClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.viewModel.updateRoomNotice("编辑公告Test");
     }
 
     private static final void onBeansUpdated(VoiceRoomDevLayout this$0, VoiceRoomMBean[] it) {
         try {
-            ak.g(this$0, "this$0");
-            ak.c(it, "it");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             for (VoiceRoomMBean it2 : it) {
                 boolean isEnableAudio = it2.isEnableAudio();
                 it2.audio = isEnableAudio ? 1 : 0;
@@ -221,18 +221,18 @@ public final class VoiceRoomDevLayout extends FrameLayout {
             // A seat counts as taken when its uid is set and is not the number 0.
             if (!TextUtils.isEmpty((CharSequence) item.uid)) {
                 String str2 = item.uid;
-                ak.c((Object) str2, "item.uid");
-                Integer intOrNull = s.h(str2);
+                Intrinsics.checkNotNullExpressionValue((Object) str2, "item.uid");
+                Integer intOrNull = StringsKt.toIntOrNull(str2);
                 str = 0 == (intOrNull == null ? -1 : intOrNull.intValue()) ? "--" : "-----有人-----";
             } else {
                 str = "--";
             }
             String str3 = item.uid;
-            ak.c((Object) str3, "item.uid");
+            Intrinsics.checkNotNullExpressionValue((Object) str3, "item.uid");
             String str4 = item.nick;
-            ak.c((Object) str4, "item.nick");
+            Intrinsics.checkNotNullExpressionValue((Object) str4, "item.nick");
             String str5 = item.gender;
-            ak.c((Object) str5, "item.gender");
+            Intrinsics.checkNotNullExpressionValue((Object) str5, "item.gender");
             result[index] = new SimplifyData(str, str3, str4, str5, item.receive, item.sort, item.audio, item.lock);
         }
         return result;

@@ -12,8 +12,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.l;
 import kotlin.Metadata;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.quadario.chatlive.base.view.dialog.ActionDialog;
@@ -127,7 +127,7 @@ public final class VoiceRoomMContainerLayout extends FrameLayout implements IVoi
 
     private static final void updateBeans(VoiceRoomMContainerLayout layout, VoiceRoomMBean[] beans) {
         VoiceRoomMAdapter adapter = layout.mAdapter;
-        adapter.a(l.v(beans));
+        adapter.a(ArraysKt.toList(beans));
     }
 
     /**

@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import c.ah;
-import c.b.l;
-import c.l.b.ak;
-import c.l.b.w;
+import kotlin.Metadata;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quadario.chatlive.arch.EventLiveData;
 import com.quadario.chatlive.base.utils.ViewModelUtils;
@@ -43,7 +43,7 @@ import com.quadario.libuikit.dialog.factory.DialogRender;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@ah(a = 1, b = {1, 6, 0}, d = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0011\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u0003B%\b\u0007\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\n\b\u0002\u0010\u0006\u001a\u0004\u0018\u00010\u0007\u0012\b\b\u0002\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\u0012\u0010'\u001a\u00020(2\b\u0010)\u001a\u0004\u0018\u00010 H\u0016J\u0010\u0010*\u001a\u00020(2\u0006\u0010+\u001a\u00020,H\u0002R\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R\u001a\u0010\u0014\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u000e\"\u0004\b\u0016\u0010\u0010R\u001a\u0010\u0017\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u000e\"\u0004\b\u0019\u0010\u0010R\u001a\u0010\u001a\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u000e\"\u0004\b\u001c\u0010\u0010R\u0010\u0010\u001d\u001a\u0004\u0018\u00010\u001eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u001f\u001a\u00020 X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\"\"\u0004\b#\u0010$R\u0010\u0010%\u001a\u0004\u0018\u00010&X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006-", e = {"Lcom/quadario/chatlive/voiceroom/view/layout/VoiceRoomMemberBottomToolsLayout;", "Landroid/widget/LinearLayout;", "Landroid/view/View$OnClickListener;", "Lcom/quadario/chatlive/voiceroom/viewmodel/IVoiceRoomViewModelWrapper;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "mIvGame", "Landroid/widget/ImageView;", "getMIvGame", "()Landroid/widget/ImageView;", "setMIvGame", "(Landroid/widget/ImageView;)V", "mIvInvite", "getMIvInvite", "setMIvInvite", "mIvMic", "getMIvMic", "setMIvMic", "mIvOperateM", "getMIvOperateM", "setMIvOperateM", "mIvSendGift", "getMIvSendGift", "setMIvSendGift", "mRankDialogViewModel", "Lcom/quadario/chatlive/stream/viewmodel/RankDialogViewModel;", "mTvSendMessage", "Landroid/view/View;", "getMTvSendMessage", "()Landroid/view/View;", "setMTvSendMessage", "(Landroid/view/View;)V", "voiceRoomGiftDialog", "Lcom/quadario/libgift/view/dialog/VoiceRoomGiftDialog;", "onClick", "", "v", "showGiftDialog", "curUserId", "", "libstream_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 6, 0}, d1 = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0011\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\0\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u0003B%\b\u0007\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\n\b\u0002\u0010\u0006\u001a\u0004\u0018\u00010\u0007\u0012\b\b\u0002\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\u0012\u0010'\u001a\u00020(2\b\u0010)\u001a\u0004\u0018\u00010 H\u0016J\u0010\u0010*\u001a\u00020(2\u0006\u0010+\u001a\u00020,H\u0002R\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R\u001a\u0010\u0014\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u000e\"\u0004\b\u0016\u0010\u0010R\u001a\u0010\u0017\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u000e\"\u0004\b\u0019\u0010\u0010R\u001a\u0010\u001a\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u000e\"\u0004\b\u001c\u0010\u0010R\u0010\u0010\u001d\u001a\u0004\u0018\u00010\u001eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u001f\u001a\u00020 X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\"\"\u0004\b#\u0010$R\u0010\u0010%\u001a\u0004\u0018\u00010&X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006-", d2 = {"Lcom/quadario/chatlive/voiceroom/view/layout/VoiceRoomMemberBottomToolsLayout;", "Landroid/widget/LinearLayout;", "Landroid/view/View$OnClickListener;", "Lcom/quadario/chatlive/voiceroom/viewmodel/IVoiceRoomViewModelWrapper;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "mIvGame", "Landroid/widget/ImageView;", "getMIvGame", "()Landroid/widget/ImageView;", "setMIvGame", "(Landroid/widget/ImageView;)V", "mIvInvite", "getMIvInvite", "setMIvInvite", "mIvMic", "getMIvMic", "setMIvMic", "mIvOperateM", "getMIvOperateM", "setMIvOperateM", "mIvSendGift", "getMIvSendGift", "setMIvSendGift", "mRankDialogViewModel", "Lcom/quadario/chatlive/stream/viewmodel/RankDialogViewModel;", "mTvSendMessage", "Landroid/view/View;", "getMTvSendMessage", "()Landroid/view/View;", "setMTvSendMessage", "(Landroid/view/View;)V", "voiceRoomGiftDialog", "Lcom/quadario/libgift/view/dialog/VoiceRoomGiftDialog;", "onClick", "", "v", "showGiftDialog", "curUserId", "", "libstream_release"}, xi = 48)
 public final class VoiceRoomMemberBottomToolsLayout
     extends LinearLayout
     implements View.OnClickListener,
@@ -56,7 +56,7 @@ public final class VoiceRoomMemberBottomToolsLayout
     private Observer<VoiceRoomMBean[]> giftUsersObserver;
 
     // Kotlin default-arguments constructor: mask bit 2 defaults attrs, bit 4 defaults defStyleAttr
-    public VoiceRoomMemberBottomToolsLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, w marker) {
+    public VoiceRoomMemberBottomToolsLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -93,26 +93,26 @@ public final class VoiceRoomMemberBottomToolsLayout
     public VoiceRoomMemberBottomToolsLayout(final Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
 
-        ak.g((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
         View.inflate(context, R.layout.layout_voiceroom_member_bottomtools, (ViewGroup)this);
 
         View tvSendMessage = this.findViewById(R.id.tv_send_message);
-        ak.c(tvSendMessage, "findViewById<View>(R.id.tv_send_message)");
+        Intrinsics.checkNotNullExpressionValue(tvSendMessage, "findViewById<View>(R.id.tv_send_message)");
         mTvSendMessage = tvSendMessage;
         View ivMic = this.findViewById(R.id.iv_mic);
-        ak.c(ivMic, "findViewById<ImageView>(R.id.iv_mic)");
+        Intrinsics.checkNotNullExpressionValue(ivMic, "findViewById<ImageView>(R.id.iv_mic)");
         mIvMic = (ImageView)ivMic;
         View ivGame = this.findViewById(R.id.iv_game);
-        ak.c(ivGame, "findViewById<ImageView>(R.id.iv_game)");
+        Intrinsics.checkNotNullExpressionValue(ivGame, "findViewById<ImageView>(R.id.iv_game)");
         mIvGame = (ImageView)ivGame;
         View ivInvite = this.findViewById(R.id.iv_invite);
-        ak.c(ivInvite, "findViewById<ImageView>(R.id.iv_invite)");
+        Intrinsics.checkNotNullExpressionValue(ivInvite, "findViewById<ImageView>(R.id.iv_invite)");
         mIvInvite = (ImageView)ivInvite;
         View ivSendGift = this.findViewById(R.id.iv_send_gift);
-        ak.c(ivSendGift, "findViewById<ImageView>(R.id.iv_send_gift)");
+        Intrinsics.checkNotNullExpressionValue(ivSendGift, "findViewById<ImageView>(R.id.iv_send_gift)");
         mIvSendGift = (ImageView)ivSendGift;
         View ivOperateM = this.findViewById(R.id.iv_operate_m);
-        ak.c(ivOperateM, "findViewById<ImageView>(R.id.iv_operate_m)");
+        Intrinsics.checkNotNullExpressionValue(ivOperateM, "findViewById<ImageView>(R.id.iv_operate_m)");
         mIvOperateM = (ImageView)ivOperateM;
         mTvSendMessage.setOnClickListener(this);
         mIvMic.setOnClickListener(this);
@@ -150,7 +150,7 @@ public final class VoiceRoomMemberBottomToolsLayout
     }
 
     public final void setMIvMic(ImageView imageView) {
-        ak.g((Object)imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object)imageView, "<set-?>");
 
         this.mIvMic = imageView;
     }
@@ -160,7 +160,7 @@ public final class VoiceRoomMemberBottomToolsLayout
     }
 
     public final void setMTvSendMessage(View view) {
-        ak.g((Object)view, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object)view, "<set-?>");
 
         this.mTvSendMessage = view;
     }
@@ -170,7 +170,7 @@ public final class VoiceRoomMemberBottomToolsLayout
     }
 
     public final void setMIvInvite(ImageView imageView) {
-        ak.g((Object)imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object)imageView, "<set-?>");
 
         this.mIvInvite = imageView;
     }
@@ -180,7 +180,7 @@ public final class VoiceRoomMemberBottomToolsLayout
     }
 
     public final void setMIvGame(ImageView imageView) {
-        ak.g((Object)imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object)imageView, "<set-?>");
 
         this.mIvGame = imageView;
     }
@@ -190,7 +190,7 @@ public final class VoiceRoomMemberBottomToolsLayout
     }
 
     public final void setMIvOperateM(ImageView imageView) {
-        ak.g((Object)imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object)imageView, "<set-?>");
 
         this.mIvOperateM = imageView;
     }
@@ -200,18 +200,18 @@ public final class VoiceRoomMemberBottomToolsLayout
     }
 
     public final void setMIvSendGift(ImageView imageView) {
-        ak.g((Object)imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object)imageView, "<set-?>");
 
         this.mIvSendGift = imageView;
     }
 
     private static final void showJoinInviteDialog(final Context $context, final VoiceRoomMemberBottomToolsLayout this$0, VoiceRoomUserChangeModel it) {
-        ak.g((Object)$context, "$context");
+        Intrinsics.checkNotNullParameter((Object)$context, "$context");
 
-        ak.g((Object)this$0, "this$0");
+        Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
         DialogBuilder dialogBuilder = new DialogBuilder();
         String string = $context.getString(R.string.receive_join_voice_room_invite);
-        ak.c(string, "context.getString(R.stri…e_join_voice_room_invite)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…e_join_voice_room_invite)");
         DialogBuilder dialogBuilder1 = dialogBuilder.setContent(string).setNegativeButton($context.getString(R.string.reject), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int it) {
                 this$0.getMVoiceRoomViewModel().responseInviteLive(0);
@@ -230,7 +230,7 @@ public final class VoiceRoomMemberBottomToolsLayout
     }
 
     private static final void updateBottomTools(VoiceRoomMemberBottomToolsLayout this$0, VoiceRoomMBean[] it) {
-        ak.g((Object)this$0, "this$0");
+        Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
         this$0.mIvMic.setVisibility((this$0.getMVoiceRoomViewModel()).isLive() ? 0 : 8);
         if ((this$0.getMVoiceRoomViewModel()).isLive() && (this$0.getMVoiceRoomViewModel()).findSelfBean() != null) {
             VoiceRoomMBean voiceRoomMBean = (this$0.getMVoiceRoomViewModel()).findSelfBean();
@@ -251,13 +251,13 @@ public final class VoiceRoomMemberBottomToolsLayout
     }
 
     private static final void onRoomRefresh(VoiceRoomMemberBottomToolsLayout this$0, Void it) {
-        ak.g((Object)this$0, "this$0");
+        Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
         this$0.showGiftDialog("");
     }
 
     private static final void onGiftRequested(VoiceRoomMemberBottomToolsLayout this$0, String it) {
-        ak.g((Object)this$0, "this$0");
-        ak.c(it, "it");
+        Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         this$0.showGiftDialog(it);
     }
 
@@ -288,7 +288,7 @@ public final class VoiceRoomMemberBottomToolsLayout
                                     } else {
                                         DialogBuilder dialogBuilder = new DialogBuilder();
                                         String string = getContext().getString(R.string.ensure_level_voice_party);
-                                        ak.c(string, "context.getString(R.stri…ensure_level_voice_party)");
+                                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ensure_level_voice_party)");
                                         dialogBuilder.setContent(string).setPositiveButton((String)null, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                                             public final void onClick(DialogInterface dialogInterface, int it) {
                                                 EventTracker.track("DisconnectGroupChat");
@@ -307,7 +307,7 @@ public final class VoiceRoomMemberBottomToolsLayout
                     } else {
                         EventTracker.track("clickGroupRoomInvite", new Pair("fromSource", "3"));
                         String string = getContext().getString(R.string.invite_other_into_room);
-                        ak.c(string, "context.getString(R.string.invite_other_into_room)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.invite_other_into_room)");
                         (new VoiceRoomShellDialogFragment.Builder()).setTitle(string, 1).setContentFragment(VoiceRoomInviteMemberToRoomParentFragment.Companion.newInstance()).build()
                                 .show(((VoiceRoomActivity)getContext()).getSupportFragmentManager(), (VoiceRoomInviteMemberToRoomParentFragment.Companion.getClass()).getCanonicalName());
                     }
@@ -363,12 +363,12 @@ public final class VoiceRoomMemberBottomToolsLayout
     }
 
     private static final void updateGiftDialogUsers(VoiceRoomMemberBottomToolsLayout this$0, String $curUserId, VoiceRoomMBean[] it) {
-        ak.g((Object)this$0, "this$0");
-        ak.g((Object)$curUserId, "$curUserId");
+        Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+        Intrinsics.checkNotNullParameter((Object)$curUserId, "$curUserId");
         VoiceRoomGiftDialog dialog = this$0.voiceRoomGiftDialog;
         if (dialog != null) {
-            ak.c(it, "it");
-            dialog.updateUsers(l.v(it), $curUserId);
+            Intrinsics.checkNotNullExpressionValue(it, "it");
+            dialog.updateUsers(ArraysKt.toList(it), $curUserId);
         }
     }
 

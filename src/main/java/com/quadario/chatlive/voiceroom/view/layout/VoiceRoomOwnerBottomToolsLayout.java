@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import c.ah;
-import c.b.l;
-import c.l.b.ak;
-import c.l.b.w;
+import kotlin.Metadata;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quadario.chatlive.arch.EventLiveData;
 import com.quadario.chatlive.base.utils.ViewModelUtils;
@@ -37,7 +37,7 @@ import com.quadario.libuikit.dialog.factory.DialogRender;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@ah(a = 1, b = {1, 6, 0}, d = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0014\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u0003B%\b\u0007\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\n\b\u0002\u0010\u0006\u001a\u0004\u0018\u00010\u0007\u0012\b\b\u0002\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\u0010\u0010$\u001a\u00020%2\u0006\u0010&\u001a\u00020'H\u0016J\u0010\u0010(\u001a\u00020%2\u0006\u0010)\u001a\u00020*H\u0002R\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R\u001a\u0010\u0014\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u000e\"\u0004\b\u0016\u0010\u0010R\u001a\u0010\u0017\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u000e\"\u0004\b\u0019\u0010\u0010R\u001a\u0010\u001a\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u000e\"\u0004\b\u001c\u0010\u0010R\u001a\u0010\u001d\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u000e\"\u0004\b\u001f\u0010\u0010R\u0010\u0010 \u001a\u0004\u0018\u00010!X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\"\u001a\u0004\u0018\u00010#X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006+", e = {"Lcom/quadario/chatlive/voiceroom/view/layout/VoiceRoomOwnerBottomToolsLayout;", "Landroid/widget/LinearLayout;", "Landroid/view/View$OnClickListener;", "Lcom/quadario/chatlive/voiceroom/viewmodel/IVoiceRoomViewModelWrapper;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "mIvCloseRemoteMemberMic", "Landroid/widget/ImageView;", "getMIvCloseRemoteMemberMic", "()Landroid/widget/ImageView;", "setMIvCloseRemoteMemberMic", "(Landroid/widget/ImageView;)V", "mIvGame", "getMIvGame", "setMIvGame", "mIvMic", "getMIvMic", "setMIvMic", "mIvMoreOperate", "getMIvMoreOperate", "setMIvMoreOperate", "mIvMusic", "getMIvMusic", "setMIvMusic", "mIvSendGift", "getMIvSendGift", "setMIvSendGift", "mRankDialogViewModel", "Lcom/quadario/chatlive/stream/viewmodel/RankDialogViewModel;", "voiceRoomGiftDialog", "Lcom/quadario/libgift/view/dialog/VoiceRoomGiftDialog;", "onClick", "", "v", "Landroid/view/View;", "showGiftDialog", "curUserId", "", "libstream_release"}, h = 48)
+@Metadata(k = 1, mv = {1, 6, 0}, d1 = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0014\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\u0018\u00002\u00020\u00012\u00020\u00022\u00020\u0003B%\b\u0007\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\n\b\u0002\u0010\u0006\u001a\u0004\u0018\u00010\u0007\u0012\b\b\u0002\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\u0010\u0010$\u001a\u00020%2\u0006\u0010&\u001a\u00020'H\u0016J\u0010\u0010(\u001a\u00020%2\u0006\u0010)\u001a\u00020*H\u0002R\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R\u001a\u0010\u0014\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u000e\"\u0004\b\u0016\u0010\u0010R\u001a\u0010\u0017\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u000e\"\u0004\b\u0019\u0010\u0010R\u001a\u0010\u001a\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u000e\"\u0004\b\u001c\u0010\u0010R\u001a\u0010\u001d\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u000e\"\u0004\b\u001f\u0010\u0010R\u0010\u0010 \u001a\u0004\u0018\u00010!X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\"\u001a\u0004\u0018\u00010#X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006+", d2 = {"Lcom/quadario/chatlive/voiceroom/view/layout/VoiceRoomOwnerBottomToolsLayout;", "Landroid/widget/LinearLayout;", "Landroid/view/View$OnClickListener;", "Lcom/quadario/chatlive/voiceroom/viewmodel/IVoiceRoomViewModelWrapper;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "defStyleAttr", "", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "mIvCloseRemoteMemberMic", "Landroid/widget/ImageView;", "getMIvCloseRemoteMemberMic", "()Landroid/widget/ImageView;", "setMIvCloseRemoteMemberMic", "(Landroid/widget/ImageView;)V", "mIvGame", "getMIvGame", "setMIvGame", "mIvMic", "getMIvMic", "setMIvMic", "mIvMoreOperate", "getMIvMoreOperate", "setMIvMoreOperate", "mIvMusic", "getMIvMusic", "setMIvMusic", "mIvSendGift", "getMIvSendGift", "setMIvSendGift", "mRankDialogViewModel", "Lcom/quadario/chatlive/stream/viewmodel/RankDialogViewModel;", "voiceRoomGiftDialog", "Lcom/quadario/libgift/view/dialog/VoiceRoomGiftDialog;", "onClick", "", "v", "Landroid/view/View;", "showGiftDialog", "curUserId", "", "libstream_release"}, xi = 48)
 public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implements View.OnClickListener, IVoiceRoomViewModelWrapper {
 
     private VoiceRoomGiftDialog giftDialog;
@@ -82,34 +82,34 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
         return IVoiceRoomViewModelWrapper.ViewModelWrapperDefaults.getMVoiceRoomViewModel(this);
     }
 
-    public VoiceRoomOwnerBottomToolsLayout(Context context, AttributeSet attrs, int defStyleAttr, int $mask, w $constructor_marker) {
+    public VoiceRoomOwnerBottomToolsLayout(Context context, AttributeSet attrs, int defStyleAttr, int $mask, DefaultConstructorMarker $constructor_marker) {
         this(context, ($mask & 2) != 0 ? null : attrs, ($mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public VoiceRoomOwnerBottomToolsLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ak.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         View.inflate(context, R.layout.layout_voiceroom_owner_bottomtools, (ViewGroup) this);
         View view1 = findViewById(R.id.iv_send_message);
         View.OnClickListener onClickListener = (View.OnClickListener) this;
         view1.setOnClickListener(onClickListener);
         View view2 = findViewById(R.id.iv_mic);
-        ak.c(view2, "findViewById<ImageView>(R.id.iv_mic)");
+        Intrinsics.checkNotNullExpressionValue(view2, "findViewById<ImageView>(R.id.iv_mic)");
         this.mIvMic = (ImageView) view2;
         View view3 = findViewById(R.id.iv_close_remote_member_mic);
-        ak.c(view3, "findViewById<ImageView>(…_close_remote_member_mic)");
+        Intrinsics.checkNotNullExpressionValue(view3, "findViewById<ImageView>(…_close_remote_member_mic)");
         this.mIvCloseRemoteMemberMic = (ImageView) view3;
         View view4 = findViewById(R.id.iv_music);
-        ak.c(view4, "findViewById<ImageView>(R.id.iv_music)");
+        Intrinsics.checkNotNullExpressionValue(view4, "findViewById<ImageView>(R.id.iv_music)");
         this.mIvMusic = (ImageView) view4;
         View view5 = findViewById(R.id.iv_game);
-        ak.c(view5, "findViewById<ImageView>(R.id.iv_game)");
+        Intrinsics.checkNotNullExpressionValue(view5, "findViewById<ImageView>(R.id.iv_game)");
         this.mIvGame = (ImageView) view5;
         View view6 = findViewById(R.id.iv_more_operate);
-        ak.c(view6, "findViewById<ImageView>(R.id.iv_more_operate)");
+        Intrinsics.checkNotNullExpressionValue(view6, "findViewById<ImageView>(R.id.iv_more_operate)");
         this.mIvMoreOperate = (ImageView) view6;
         View view7 = findViewById(R.id.iv_send_gift);
-        ak.c(view7, "findViewById<ImageView>(R.id.iv_send_gift)");
+        Intrinsics.checkNotNullExpressionValue(view7, "findViewById<ImageView>(R.id.iv_send_gift)");
         this.mIvSendGift = (ImageView) view7;
         this.mIvMic.setOnClickListener(onClickListener);
         this.mIvCloseRemoteMemberMic.setOnClickListener(onClickListener);
@@ -143,7 +143,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
     }
 
     public final void setMIvMic(ImageView imageView) {
-        ak.g(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.mIvMic = imageView;
     }
 
@@ -152,7 +152,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
     }
 
     public final void setMIvCloseRemoteMemberMic(ImageView imageView) {
-        ak.g(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.mIvCloseRemoteMemberMic = imageView;
     }
 
@@ -161,7 +161,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
     }
 
     public final void setMIvMusic(ImageView imageView) {
-        ak.g(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.mIvMusic = imageView;
     }
 
@@ -170,7 +170,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
     }
 
     public final void setMIvGame(ImageView imageView) {
-        ak.g(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.mIvGame = imageView;
     }
 
@@ -179,7 +179,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
     }
 
     public final void setMIvMoreOperate(ImageView imageView) {
-        ak.g(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.mIvMoreOperate = imageView;
     }
 
@@ -188,7 +188,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
     }
 
     public final void setMIvSendGift(ImageView imageView) {
-        ak.g(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.mIvSendGift = imageView;
     }
 
@@ -200,19 +200,19 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
     }
 
     private static final void onShowGiftEvent(VoiceRoomOwnerBottomToolsLayout this$0, Void event) {
-        ak.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.showGiftDialog("");
     }
 
     private static final void onPhotoChanged(VoiceRoomOwnerBottomToolsLayout this$0, String it) {
-        ak.g(this$0, "this$0");
-        ak.c(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         this$0.showGiftDialog(it);
     }
 
     private static final void onMuteAllRemoteAudioChanged(VoiceRoomOwnerBottomToolsLayout this$0, Boolean it) {
-        ak.g(this$0, "this$0");
-        ak.c(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         if (it.booleanValue()) {
             this$0.mIvCloseRemoteMemberMic.setImageResource(R.drawable.icon_voiceroom_remoteaudio_close);
         } else {
@@ -222,7 +222,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
 
     @Override
     public void onClick(View v) {
-        ak.g(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         VoiceRoomMBean myUser = null;
         VoiceRoomMBean[] value = getMVoiceRoomViewModel().getLiveUsers().getValue();
         if (value != null) {
@@ -231,7 +231,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
         int id = v.getId();
         if (id == R.id.iv_close_remote_member_mic) {
             if (myUser != null) {
-                if (!ak.a((Object) getMVoiceRoomViewModel().getMuteAllRemoteAudio().getValue(), (Object) false)) {
+                if (!Intrinsics.areEqual((Object) getMVoiceRoomViewModel().getMuteAllRemoteAudio().getValue(), (Object) false)) {
                     getMVoiceRoomViewModel().muteAllRemoteAudioStreams(false);
                     getMIvCloseRemoteMemberMic().setImageResource(R.drawable.icon_voiceroom_remoteaudio_open);
                     return;
@@ -298,11 +298,11 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
 
     private static final void onLiveUsersChanged(VoiceRoomOwnerBottomToolsLayout this$0, String $curUserId, VoiceRoomMBean[] it) {
         VoiceRoomGiftDialog voiceRoomGiftDialog;
-        ak.g(this$0, "this$0");
-        ak.g($curUserId, "$curUserId");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($curUserId, "$curUserId");
         if (this$0.giftDialog != null && (voiceRoomGiftDialog = this$0.giftDialog) != null) {
-            ak.c(it, "it");
-            voiceRoomGiftDialog.updateUsers(l.v(it), $curUserId);
+            Intrinsics.checkNotNullExpressionValue(it, "it");
+            voiceRoomGiftDialog.updateUsers(ArraysKt.toList(it), $curUserId);
         }
     }
 
