@@ -13,8 +13,6 @@ import com.quadario.chatlive.biz2.model.list.LoadEvent;
 import com.quadario.libuikit.viewmodel.BaseListFragmentViewModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.d_2;
 
 public abstract class BaseRefreshListFragment<VM extends BaseListFragmentViewModel<M>, M extends BaseListModel<?>> extends BaseListFragment<VM, M> {
 
@@ -24,8 +22,8 @@ public abstract class BaseRefreshListFragment<VM extends BaseListFragmentViewMod
     protected void initViews(View rootView) {
         super.initViews(rootView);
         smartRefreshLayout = createSmartRefreshLayout();
-        smartRefreshLayout.a((d_2) this::onRefresh);
-        smartRefreshLayout.a((b_2) refreshLayout -> loadData(LoadEvent.EVENT_LOAD_MORE));
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadData(LoadEvent.EVENT_LOAD_MORE));
     }
 
     /**

@@ -31,9 +31,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.d_2;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final int ANIMATION_MS = 250;
@@ -63,8 +63,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean loadMoreWhenContentNotFull = true;
     private boolean noMoreData;
 
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
 
     private boolean touching;
     private boolean dragging;
@@ -177,14 +177,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return endLoadMore(true);
     }
 
-    /** setOnRefreshListener(OnRefreshListener): called when a pull-down is released past the header. */
-    public RefreshLayout a(d_2 listener) {
+    /** Sets the listener called when a pull-down is released past the header. */
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** setOnLoadMoreListener(OnLoadMoreListener): called when the content's end is reached or pulled up. */
-    public RefreshLayout a(b_2 listener) {
+    /** Sets the listener called when the content's end is reached or pulled up. */
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }

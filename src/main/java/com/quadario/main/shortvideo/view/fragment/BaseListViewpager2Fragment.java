@@ -24,8 +24,6 @@ import com.quadario.libdd.EventTracker;
 import com.quadario.libuikit.BaseStatusFragment;
 import com.quadario.libuikit.viewmodel.BaseListFragmentViewModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.d_2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -135,8 +133,8 @@ public abstract class BaseListViewpager2Fragment<ViewModel extends BaseListFragm
         getSmartRefreshLayout().i(false);
         // Each listener maps a gesture on the refresh layout to a load kind: this one requests a
         // pull-to-refresh reload and the next one requests the next page.
-        getSmartRefreshLayout().a((d_2) refreshLayout -> loadListData(LoadEvent.EVENT_PULL_TO_REFRESH));
-        getSmartRefreshLayout().a((b_2) refreshLayout -> loadListData(LoadEvent.EVENT_LOAD_MORE));
+        getSmartRefreshLayout().setOnRefreshListener(refreshLayout -> loadListData(LoadEvent.EVENT_PULL_TO_REFRESH));
+        getSmartRefreshLayout().setOnLoadMoreListener(refreshLayout -> loadListData(LoadEvent.EVENT_LOAD_MORE));
         // A tab refresh request only applies to the tab whose ename matches this fragment's
         EventBus.getInstance().with("event_second", TabRefreshByEName.class).observe(getViewLifecycleOwner(), name -> {
             if (eName.equals(name.eName) && !mIsLoadingListData) {
