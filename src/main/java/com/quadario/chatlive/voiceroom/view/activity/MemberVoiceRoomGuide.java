@@ -19,8 +19,8 @@ import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.app.hubert.guide.c.c_2;
-import com.app.hubert.guide.c.f_2;
+import com.app.hubert.guide.model.c_2;
+import com.app.hubert.guide.model.f_2;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.stream.R;
 import com.quadario.chatlive.util.DensityUtil;
@@ -128,35 +128,35 @@ public final class MemberVoiceRoomGuide implements IVoiceRoomGuide {
         // Anchors are registered in step order: operate, gift, follow, then send-message. Only the
         // last uses ROUND_RECTANGLE, with a 21 dp value and 2; the rest use NONE.
         // onGuideStateChanged is attached as the state listener.
-        com.app.hubert.guide.b_2
-            .a((Activity) guide.activity)
-            .a("owner_voice_room_member_step")
-            .a(true)
-            .a(
-                com.app.hubert.guide.c.a_2.a().a(guide.mOperate, com.app.hubert.guide.c.b_2.a_2.NONE, 0,0,
+        com.app.hubert.guide.NewbieGuide
+            .with((Activity) guide.activity)
+            .setLabel("owner_voice_room_member_step")
+            .alwaysShow(true)
+            .addGuidePage(
+                com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(guide.mOperate, com.app.hubert.guide.model.HighLight.Shape.NONE, 0,0,
                     step1
                 )
             )
-            .a(
-                com.app.hubert.guide.c.a_2.a().a(guide.mIvSendGift, com.app.hubert.guide.c.b_2.a_2.NONE,
+            .addGuidePage(
+                com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(guide.mIvSendGift, com.app.hubert.guide.model.HighLight.Shape.NONE,
                     step2
                 )
             )
-            .a(
-                com.app.hubert.guide.c.a_2.a().a(guide.mBtnMasterRoomFollow,
-                    com.app.hubert.guide.c.b_2.a_2.NONE,0,0,
+            .addGuidePage(
+                com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(guide.mBtnMasterRoomFollow,
+                    com.app.hubert.guide.model.HighLight.Shape.NONE,0,0,
                     step3
                 )
             )
-            .a(com.app.hubert.guide.c.a_2.a().a(guide.mTvSendMessage,
-                    com.app.hubert.guide.c.b_2.a_2.ROUND_RECTANGLE,
+            .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(guide.mTvSendMessage,
+                    com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE,
                     DensityUtil.dp2px(guide.activity,Float.valueOf(21f)),
                 2,
                     step4
                 )
             )
-            .a((state)-> onGuideStateChanged(guide,state))
-            .a().a();
+            .setOnPageChangedListener((state)-> onGuideStateChanged(guide,state))
+            .build().show();
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.hubert.guide.c.f_2;
+import com.app.hubert.guide.model.f_2;
 import com.quadario.chatlive.stream.R;
 import com.quadario.chatlive.account.UserManager;
 import com.quadario.chatlive.util.DensityUtil;
@@ -69,22 +69,22 @@ public final class OwnerVoiceRoomGuide implements IVoiceRoomGuide {
         // Each step's last offset argument is minus the difference between 110 dp converted to
         // pixels and half the anchor's measured width. For example, at density 3 with a 120 px
         // avatar it is -(330 - 60) = -270.
-        com.app.hubert.guide.c.c_2 guideStep1 = new com.app.hubert.guide.c.c_2.a_2().a(new f_2(R.layout.layout_voiceroom_guide_owner_step1, Gravity.BOTTOM, 0, -(DensityUtil.dp2px(owner.activity, 110.0F) - ivAvatar.getMeasuredWidth() / 2))).a();
-        com.app.hubert.guide.c.c_2 guideStep2 = new com.app.hubert.guide.c.c_2.a_2().a(new f_2(R.layout.layout_voiceroom_guide_owner_step2, Gravity.BOTTOM, 0, -(DensityUtil.dp2px(owner.activity, 110.0F) - owner.mTvVoiceRoomPost.getMeasuredWidth() / 2))).a();
+        com.app.hubert.guide.model.c_2 guideStep1 = new com.app.hubert.guide.model.c_2.a_2().a(new f_2(R.layout.layout_voiceroom_guide_owner_step1, Gravity.BOTTOM, 0, -(DensityUtil.dp2px(owner.activity, 110.0F) - ivAvatar.getMeasuredWidth() / 2))).a();
+        com.app.hubert.guide.model.c_2 guideStep2 = new com.app.hubert.guide.model.c_2.a_2().a(new f_2(R.layout.layout_voiceroom_guide_owner_step2, Gravity.BOTTOM, 0, -(DensityUtil.dp2px(owner.activity, 110.0F) - owner.mTvVoiceRoomPost.getMeasuredWidth() / 2))).a();
         // Steps 3 and 4 also pass a canvas callback, which paints an icon bitmap at the top-left
         // corner of the rectangle it receives.
-        com.app.hubert.guide.c.c_2 guideStep3 = new com.app.hubert.guide.c.c_2.a_2().a(new f_2(R.layout.layout_voiceroom_guide_owner_step3, Gravity.TOP, 0, -(DensityUtil.dp2px(owner.activity, 110.0F) - owner.mIvMusic.getMeasuredWidth() / 2))).a((canvas, rectF) -> drawMusicIcon(owner, canvas, rectF)).a();
-        com.app.hubert.guide.c.c_2 guideStep4 = new com.app.hubert.guide.c.c_2.a_2().a(new f_2(R.layout.layout_voiceroom_guide_owner_step4, Gravity.TOP, 0, -(DensityUtil.dp2px(owner.activity, 110.0F) - owner.mIvGame.getMeasuredWidth() / 2))).a((canvas, rectF) -> drawGameIcon(owner, canvas, rectF)).a();
+        com.app.hubert.guide.model.c_2 guideStep3 = new com.app.hubert.guide.model.c_2.a_2().a(new f_2(R.layout.layout_voiceroom_guide_owner_step3, Gravity.TOP, 0, -(DensityUtil.dp2px(owner.activity, 110.0F) - owner.mIvMusic.getMeasuredWidth() / 2))).a((canvas, rectF) -> drawMusicIcon(owner, canvas, rectF)).a();
+        com.app.hubert.guide.model.c_2 guideStep4 = new com.app.hubert.guide.model.c_2.a_2().a(new f_2(R.layout.layout_voiceroom_guide_owner_step4, Gravity.TOP, 0, -(DensityUtil.dp2px(owner.activity, 110.0F) - owner.mIvGame.getMeasuredWidth() / 2))).a((canvas, rectF) -> drawGameIcon(owner, canvas, rectF)).a();
         // Steps are added in the order avatar, post, music, game. The avatar entry passes 0 and 2
         // and the post entry passes 11 dp in pixels, while music and game use NONE with no extra
         // numbers.
-        com.app.hubert.guide.b_2.a((Activity) owner.activity)
-                .a("owner_voice_room_step_1").a(true)
-                .a(com.app.hubert.guide.c.a_2.a().a(ivAvatar, com.app.hubert.guide.c.b_2.a_2.CIRCLE, 0, 2, guideStep1))
-                .a(com.app.hubert.guide.c.a_2.a().a(owner.mTvVoiceRoomPost, com.app.hubert.guide.c.b_2.a_2.ROUND_RECTANGLE, DensityUtil.dp2px(owner.activity, 11.0F), 0, guideStep2))
-                .a(com.app.hubert.guide.c.a_2.a().a(owner.mIvMusic, com.app.hubert.guide.c.b_2.a_2.NONE, guideStep3))
-                .a(com.app.hubert.guide.c.a_2.a().a(owner.mIvGame, com.app.hubert.guide.c.b_2.a_2.NONE, guideStep4))
-                .a(step -> onGuideStepChanged(owner, step)).a().a();
+        com.app.hubert.guide.NewbieGuide.with((Activity) owner.activity)
+                .setLabel("owner_voice_room_step_1").alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(ivAvatar, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, 0, 2, guideStep1))
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(owner.mTvVoiceRoomPost, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dp2px(owner.activity, 11.0F), 0, guideStep2))
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(owner.mIvMusic, com.app.hubert.guide.model.HighLight.Shape.NONE, guideStep3))
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(owner.mIvGame, com.app.hubert.guide.model.HighLight.Shape.NONE, guideStep4))
+                .setOnPageChangedListener(step -> onGuideStepChanged(owner, step)).build().show();
 
     }
 

@@ -3,7 +3,7 @@
  * it dims the screen, cuts the highlighted views out of the dim (circle, rounded rectangle, or no
  * hole), runs each highlight's painter, and places each highlight's guide layout beside it.
  */
-package com.app.hubert.guide.c;
+package com.app.hubert.guide.model;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -23,7 +23,7 @@ final class GuideLayer extends FrameLayout {
     private static final int DIM_COLOR = 0xB3000000;
 
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<b_2> highlights = new ArrayList<>();
+    private final List<HighLight> highlights = new ArrayList<>();
     private final List<RectF> bounds = new ArrayList<>();
     // Guide layout view per highlight; null when the highlight has none.
     private final List<View> guideViews = new ArrayList<>();
@@ -35,13 +35,13 @@ final class GuideLayer extends FrameLayout {
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
-    void setPage(a_2 page) {
+    void setPage(GuidePage page) {
         removeAllViews();
         highlights.clear();
         bounds.clear();
         guideViews.clear();
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (b_2 h : page.highlights) {
+        for (HighLight h : page.highlights) {
             highlights.add(h);
             bounds.add(new RectF());
             View guide = null;
@@ -117,7 +117,7 @@ final class GuideLayer extends FrameLayout {
         }
         canvas.restoreToCount(save);
         for (int i = 0; i < highlights.size(); i++) {
-            b_2 h = highlights.get(i);
+            HighLight h = highlights.get(i);
             if (h.options != null && h.options.painter != null) {
                 h.options.painter.draw(canvas, new RectF(bounds.get(i)));
             }

@@ -2,7 +2,7 @@
  * Stand-in for NewbieGuide (JitPack only, not served). Options of one highlight: the guide
  * layout placed beside it and a painter run over it. Built with the nested builder a_2.
  */
-package com.app.hubert.guide.c;
+package com.app.hubert.guide.model;
 
 public final class c_2 {
     final f_2 guide;

@@ -4,7 +4,7 @@
  * how it lines up along the other axis (start edges for NO_GRAVITY, else CENTER_* or the far
  * edge), and offset shifts it along that other axis in pixels.
  */
-package com.app.hubert.guide.c;
+package com.app.hubert.guide.model;
 
 public final class f_2 {
     final int layoutRes;

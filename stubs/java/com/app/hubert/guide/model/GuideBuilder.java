@@ -1,9 +1,9 @@
 /*
  * Stand-in for NewbieGuide (JitPack only, not served). Collects the settings of one guide: a
- * label, the "always show" flag, the pages in order and a page-changed listener. a() returns
+ * label, the "always show" flag, the pages in order and a page-changed listener. build() returns
  * the controller that shows them.
  */
-package com.app.hubert.guide.c;
+package com.app.hubert.guide.model;
 
 import android.app.Activity;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 public final class GuideBuilder {
     final Activity activity;
-    final List<a_2> pages = new ArrayList<>();
+    final List<GuidePage> pages = new ArrayList<>();
     String label;
     boolean alwaysShow;
     PageListener listener;
@@ -22,29 +22,29 @@ public final class GuideBuilder {
     }
 
     /** Label under which the "already shown" flag is stored. */
-    public GuideBuilder a(String label) {
+    public GuideBuilder setLabel(String label) {
         this.label = label;
         return this;
     }
 
     /** When true the guide shows every time and no flag is stored. */
-    public GuideBuilder a(boolean alwaysShow) {
+    public GuideBuilder alwaysShow(boolean alwaysShow) {
         this.alwaysShow = alwaysShow;
         return this;
     }
 
     /** Adds a page; pages show in the order they are added. */
-    public GuideBuilder a(a_2 page) {
+    public GuideBuilder addGuidePage(GuidePage page) {
         pages.add(page);
         return this;
     }
 
-    public GuideBuilder a(PageListener listener) {
+    public GuideBuilder setOnPageChangedListener(PageListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public GuideController a() {
+    public GuideController build() {
         return new GuideController(this);
     }
 }

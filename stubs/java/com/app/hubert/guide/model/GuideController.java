@@ -1,11 +1,11 @@
 /*
- * Stand-in for NewbieGuide (JitPack only, not served). a() shows the guide: unless "always show"
- * is set and if the flag stored under the label says it was shown before, it does nothing.
+ * Stand-in for NewbieGuide (JitPack only, not served). show() shows the guide: unless "always
+ * show" is set and if the flag stored under the label says it was shown before, it does nothing.
  * Otherwise it stores the flag (when not "always show"), adds a full-screen overlay to the
  * activity's decor view and shows the first page. Each tap moves to the next page; a tap on the
  * last page removes the overlay.
  */
-package com.app.hubert.guide.c;
+package com.app.hubert.guide.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,7 +22,7 @@ public final class GuideController {
         this.builder = builder;
     }
 
-    public void a() {
+    public void show() {
         if (layer != null || builder.pages.isEmpty()) {
             return;
         }
