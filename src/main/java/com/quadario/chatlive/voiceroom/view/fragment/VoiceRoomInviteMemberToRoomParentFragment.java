@@ -27,7 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.b.b.d.e_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * 语聊房，邀请用户进房
@@ -105,7 +105,7 @@ public final class VoiceRoomInviteMemberToRoomParentFragment extends com.quadari
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                e_2 titleView = new e_2(context);
+                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setText(titles == null ? null : titles[index]);
                 titleView.setTextSize(14.0F);
                 titleView.setNormalColor(context.getResources().getColor(R.color.c_8c8c8c));

@@ -24,12 +24,12 @@ import com.quadario.main.shortvideo.view.activity.SelectVideoAreaActivity;
 import com.quadario.main.shortvideo.view.fragment.HoneyShortVideoFragment;
 import com.quadario.main.shortvideo.view.fragment.ShortVideoParentFragment;
 
-import net.lucode.hackware.magicindicator.b.b.d.e_2;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class ShortVideoNavigatorAdapter extends CommonNavigatorAdapter {
 
     @Override
     public IPagerTitleView getTitleView(Context context, int index) {
-        e_2 titleView = new e_2(context);
+        SimplePagerTitleView titleView = new SimplePagerTitleView(context);
         titleView.setText(pages.get(index).title);
         titleView.setTextSize(16f);
         titleView.setNormalColor(context.getResources().getColor(R.color.c_969696));

@@ -1,9 +1,8 @@
 /*
- * Stand-in for MagicIndicator (not served): the simple tab title (SimplePagerTitleView,
- * obfuscated as b.b.d.e). A centred single-line TextView that shows its selected colour
- * while its page is selected and its normal colour otherwise.
+ * Stand-in for MagicIndicator (not served): the simple tab title. A centred single-line TextView
+ * that shows its selected colour while its page is selected and its normal colour otherwise.
  */
-package net.lucode.hackware.magicindicator.b.b.d;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,12 +12,12 @@ import android.widget.TextView;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class e_2 extends TextView implements IPagerTitleView {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     private int normalColor;
     private int selectedColor;
     private boolean selectedPage;
 
-    public e_2(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
