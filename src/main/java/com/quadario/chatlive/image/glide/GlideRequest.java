@@ -22,14 +22,4 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     public GlideRequest<TranscodeType> applyDefaultOptions() {
         return (GlideRequest<TranscodeType>) centerCrop();
     }
-
-    /**
-     * Most likely applyDefaultOptions under its obfuscated name: as the one method the app adds
-     * to Glide's request, the shrinker would give it the first two-letter name once the inherited
-     * no-argument options had taken a to z. Callers use it for a room background and a gift icon,
-     * where a center crop fits too.
-     */
-    public GlideRequest<TranscodeType> aa() {
-        return applyDefaultOptions();
-    }
 }

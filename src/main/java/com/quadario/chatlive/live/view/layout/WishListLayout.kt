@@ -169,7 +169,7 @@ class WishListLayout @JvmOverloads constructor(context: Context,attrs: Attribute
             giftWishItemBean?.let {
                 // The icon is loaded only when the gift catalogue has a gift for this giftid.
                 UserManager.getInstance().getGiftManager().getGift(it.giftid)?.apply {
-                    ImageLoader2.with(this@WishListLayout.context).load(this.icon).aa().into(holder.ivGift)
+                    ImageLoader2.with(this@WishListLayout.context).load(this.icon).applyDefaultOptions().into(holder.ivGift)
                 }
                 // The text shows progress, for example "2 / 5".
                 holder.tvWishNum?.setText("${it.current} / ${it.number}")

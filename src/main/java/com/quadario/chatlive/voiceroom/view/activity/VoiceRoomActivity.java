@@ -348,7 +348,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
 
     private static final void loadBackgroundImage(VoiceRoomActivity activity, VoiceRoomChangeBgModel model) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        GlideRequest<Drawable> apply = ImageLoader2.with((FragmentActivity) activity).load(model.imgUrl).aa();
+        GlideRequest<Drawable> apply = ImageLoader2.with((FragmentActivity) activity).load(model.imgUrl).applyDefaultOptions();
         ImageView imageView = activity.ivBg;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ivBg");
@@ -487,7 +487,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             ToastUtil.show((Context) activity, activity.getString(R.string.you_have_no_permission_to_enter_this_room));
             activity.finish();
         } else if (it.getData() != null && !Intrinsics.areEqual((Object) it.getData().getPlayStatus(), (Object) "0") && (activity.isFromStartLive || !Intrinsics.areEqual((Object) it.getData().getUid(), (Object) UserManager.getInstance().getUid()))) {
-            GlideRequest<Drawable> apply = ImageLoader2.with((FragmentActivity) activity).load(it.getData().getPhoto().getImgurl()).aa();
+            GlideRequest<Drawable> apply = ImageLoader2.with((FragmentActivity) activity).load(it.getData().getPhoto().getImgurl()).applyDefaultOptions();
             ImageView imageView = activity.ivBg;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ivBg");
