@@ -20,7 +20,7 @@ import com.quadario.chatlive.biz2.model.live.LiveRankListModel
 import com.quadario.chatlive.biz2.model.voiceroom.VoiceRoomListModel
 import com.quadario.chatlive.router.AppRouter
 import com.quadario.chatlive.util.DensityUtil
-import com.quadario.chatlive.util.TimeUtil2
+import com.quadario.chatlive.util.TimeUtil
 import com.quadario.libdd.EventTracker
 import com.quadario.libuikit.BaseRefreshListFragment
 import com.quadario.libuikit.layout.decoration.GridSpacingItemDecoration
@@ -103,7 +103,7 @@ class VoiceRoomListFragment : BaseRefreshListFragment<VoiceRoomListViewModel, Vo
         )
         // Milliseconds are divided by 1000 because the helper takes seconds. Locale.US keeps the
         // eight-digit year-month-day string in ASCII digits whatever the device locale is.
-        val date: String = TimeUtil2.getLongToStrByLocal(
+        val date: String = TimeUtil.getLongToStrByLocal(
             System.currentTimeMillis() / 1000,
             "yyyyMMdd",
             Locale.US

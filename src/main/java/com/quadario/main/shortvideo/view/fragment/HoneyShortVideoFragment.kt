@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.quadario.chatlive.biz2.model.list.LoadEvent
 import com.quadario.chatlive.biz2.model.shortvideo.HoneyShortVideoModel
 import com.quadario.chatlive.log.AppLogger
-import com.quadario.chatlive.util.TimeUtil2
+import com.quadario.chatlive.util.TimeUtil
 import com.quadario.libdd.EventTracker
 import com.quadario.libuikit.layout.IStatusView
 import com.quadario.main.user.PersonalVideoPlayer as VideoPlayerManager
@@ -161,7 +161,7 @@ class HoneyShortVideoFragment : BaseListViewpager2Fragment<HoneyShortVideoViewMo
         compositeOnPageChangeCallback.resumePage(currentPosition)
         VideoPlayerManager.play()
         viewModel.resumeState.value = true
-        millisecond = TimeUtil2.currentTimeMillis()
+        millisecond = TimeUtil.currentTimeMillis()
     }
 
     override fun onPause() {
@@ -175,7 +175,7 @@ class HoneyShortVideoFragment : BaseListViewpager2Fragment<HoneyShortVideoViewMo
         // The duration is in whole seconds because of integer division; 125400 ms since onResume
         // is sent as "125".
         EventTracker.track("enterfeedPage",
-            android.util.Pair("callDuration", ((TimeUtil2.currentTimeMillis() - millisecond) / 1000).toString())
+            android.util.Pair("callDuration", ((TimeUtil.currentTimeMillis() - millisecond) / 1000).toString())
         )
     }
 

@@ -8,9 +8,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class TimeUtil2 {
+public final class TimeUtil {
 
-    private TimeUtil2() {
+    private TimeUtil() {
     }
 
     /** The time now in milliseconds, on the device's clock. */
