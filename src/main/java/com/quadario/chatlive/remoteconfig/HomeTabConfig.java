@@ -23,7 +23,7 @@ public final class HomeTabConfig {
      */
     @JvmStatic
     public static final int getHomeIndex() {
-        String homeStr = RemoteConfigStore.getString("home_ab_test", (String) null);
+        String homeStr = RemoteConfigStore.getString("home_ab_test", null);
         // A null value becomes empty so the hashCode switch cannot throw. An empty string matches
         // no case and returns 0.
         if (homeStr == null) {
