@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quadario.chatlive.base.view.activity.BaseLiveStreamActivity;
-import com.quadario.chatlive.base.view.layout.bradcastlayout.LivePartyTaskLayout;
+import com.quadario.chatlive.base.view.layout.broadcastlayout.LivePartyTaskLayout;
 import com.quadario.chatlive.biz2.api.BizApi;
 import com.quadario.chatlive.biz2.live.WishApi;
 import com.quadario.chatlive.biz2.model.im.pk.RoomTempActionInfo;

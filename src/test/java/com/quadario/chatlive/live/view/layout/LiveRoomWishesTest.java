@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.quadario.chatlive.base.view.layout.bradcastlayout.LivePartyTaskLayout;
+import com.quadario.chatlive.base.view.layout.broadcastlayout.LivePartyTaskLayout;
 import com.quadario.chatlive.live.view.activity.LiveRoomActivity;
 import com.quadario.chatlive.router.AppRouter;
 import com.quadario.chatlive.stream.R;

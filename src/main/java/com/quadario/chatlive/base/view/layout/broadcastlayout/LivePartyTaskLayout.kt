@@ -5,7 +5,7 @@
  * LiveRoomActivity, shows a confirmation prompt whose confirm button routes to the room. release
  * clears the text and listener and detaches the view from its parent.
  */
-package com.quadario.chatlive.base.view.layout.bradcastlayout
+package com.quadario.chatlive.base.view.layout.broadcastlayout
 
 import android.content.Context
 import android.content.DialogInterface
@@ -21,7 +21,7 @@ import com.quadario.chatlive.router.AppRouter
 import com.quadario.chatlive.stream.R
 import com.zhihu.matisse.a.a_2.a_3
 
-class LivePartyTaskLayout(context: Context) : BaseBroadcastItemLayout(context), IBaseBradcastGiftLayout {
+class LivePartyTaskLayout(context: Context) : BaseBroadcastItemLayout(context), IBaseBroadcastGiftLayout {
 
 
     private val taskTextView: TextView
