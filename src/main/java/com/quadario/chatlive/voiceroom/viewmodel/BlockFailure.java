@@ -10,7 +10,7 @@ import com.quadario.chatlive.log.AppLogger;
 
 @ah(a = 3, b = {1, 6, 0}, d = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\b\u0010\u0004\u001a\u0004\u0018\u00010\u00032\b\u0010\u0005\u001a\u0004\u0018\u00010\u0003H\n\u00a2\u0006\u0002\b\u0006", e = {"<anonymous>", "", "reqId", "", "errCode", "msg", "invoke"}, h = 48)
 final class BlockFailure extends am implements q {
-    final String $userId;
+    final String userId;
 
     @Override
     public Object a(Object obj, Object obj2, Object obj3) {
@@ -20,11 +20,11 @@ final class BlockFailure extends am implements q {
 
     public final void logBlockFailed(String reqId, String errCode, String msg) {
         ak.g(reqId, "reqId");
-        AppLogger.log("VoiceRoomViewModel", "拉黑失败 userId: " + this.$userId + " " + reqId + " " + errCode + " " + msg, new Object[0]);
+        AppLogger.log("VoiceRoomViewModel", "拉黑失败 userId: " + this.userId + " " + reqId + " " + errCode + " " + msg, new Object[0]);
     }
 
-    BlockFailure(String str) {
+    BlockFailure(String userId) {
         super(3);
-        this.$userId = str;
+        this.userId = userId;
     }
 }

@@ -11,7 +11,7 @@ import com.quadario.chatlive.log.AppLogger;
 
 @ah(a = 3, b = {1, 6, 0}, d = "\0\u0014\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H\n\u00a2\u0006\u0002\b\u0006", e = {"<anonymous>", "", "<anonymous parameter 0>", "", "<anonymous parameter 1>", "Lcom/quadario/chatlive/biz2/model/BooleanStateModel;", "invoke"}, h = 48)
 final class BlockSuccess extends am implements m {
-    final String $userId;
+    final String userId;
 
     @Override
     public Object invoke(Object obj, Object obj2) {
@@ -22,11 +22,11 @@ final class BlockSuccess extends am implements m {
     public final void logBlockSuccess(String str, BooleanStateModel booleanStateModel) {
         ak.g(str, "$noName_0");
         ak.g(booleanStateModel, "$noName_1");
-        AppLogger.log("VoiceRoomViewModel", ak.a("拉黑成功 userId: ", (Object) this.$userId), new Object[0]);
+        AppLogger.log("VoiceRoomViewModel", ak.a("拉黑成功 userId: ", (Object) this.userId), new Object[0]);
     }
 
-    BlockSuccess(String str) {
+    BlockSuccess(String userId) {
         super(2);
-        this.$userId = str;
+        this.userId = userId;
     }
 }

@@ -11,8 +11,8 @@ import com.quadario.chatlive.log.AppLogger;
 
 @ah(a = 3, b = {1, 6, 0}, d = "\0\u0014\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H\n\u00a2\u0006\u0002\b\u0006", e = {"<anonymous>", "", "<anonymous parameter 0>", "", "<anonymous parameter 1>", "Lcom/quadario/chatlive/biz2/model/BooleanStateModel;", "invoke"}, h = 48)
 final class InviteEnterSuccess extends am implements m {
-    final int $isAgree;
-    final VoiceRoomViewModel this$0;
+    final int isAgree;
+    final VoiceRoomViewModel viewModel;
 
     @Override
     public Object invoke(Object noName_0, Object noName_1) {
@@ -23,15 +23,15 @@ final class InviteEnterSuccess extends am implements m {
     public final void logInviteEnterSuccess(String noName_0, BooleanStateModel noName_1) {
         ak.g(noName_0, "$noName_0");
         ak.g(noName_1, "$noName_1");
-        AppLogger.log("VoiceRoomViewModel", "邀请进入语音房成功 isAgree: " + this.$isAgree + " hostId:" + this.this$0.getHostId(), new Object[0]);
-        if (this.$isAgree == 1) {
-            VoiceRoomViewModel.startLiveOf(this.this$0);
+        AppLogger.log("VoiceRoomViewModel", "邀请进入语音房成功 isAgree: " + this.isAgree + " hostId:" + this.viewModel.getHostId(), new Object[0]);
+        if (this.isAgree == 1) {
+            VoiceRoomViewModel.startLiveOf(this.viewModel);
         }
     }
 
-    InviteEnterSuccess(int i, VoiceRoomViewModel voiceRoomViewModel) {
+    InviteEnterSuccess(int isAgree, VoiceRoomViewModel viewModel) {
         super(2);
-        this.$isAgree = i;
-        this.this$0 = voiceRoomViewModel;
+        this.isAgree = isAgree;
+        this.viewModel = viewModel;
     }
 }

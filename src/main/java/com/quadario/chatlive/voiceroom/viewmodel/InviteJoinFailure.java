@@ -14,8 +14,8 @@ import com.quadario.chatlive.log.AppLogger;
 
 @ah(a = 3, b = {1, 6, 0}, d = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\b\u0010\u0004\u001a\u0004\u0018\u00010\u00032\b\u0010\u0005\u001a\u0004\u0018\u00010\u0003H\n\u00a2\u0006\u0002\b\u0006", e = {"<anonymous>", "", "reqId", "", "errCode", "msg", "invoke"}, h = 48)
 final class InviteJoinFailure extends am implements q {
-    final String $hostId;
-    final String $userId;
+    final String hostId;
+    final String userId;
     final VoiceRoomViewModel viewModel;
 
     @Override
@@ -26,7 +26,7 @@ final class InviteJoinFailure extends am implements q {
 
     public final void logInviteJoinFailed(String reqId, String errCode, String errMsg) {
         ak.g(reqId, "reqId");
-        AppLogger.log("VoiceRoomViewModel", "邀请进入语音房失败 userId: " + this.$userId + " hostId:" + this.$hostId + " " + reqId + " " + errCode + " " + errMsg, new Object[0]);
+        AppLogger.log("VoiceRoomViewModel", "邀请进入语音房失败 userId: " + this.userId + " hostId:" + this.hostId + " " + reqId + " " + errCode + " " + errMsg, new Object[0]);
         MutableLiveData result = VoiceRoomViewModel.inviteEnterRoomResultOf(this.viewModel);
         VoiceRoomInviteModel model = new VoiceRoomInviteModel();
         // -1 when the error code is missing or not a number
@@ -42,10 +42,10 @@ final class InviteJoinFailure extends am implements q {
         result.setValue(model);
     }
 
-    InviteJoinFailure(String str, String str2, VoiceRoomViewModel voiceRoomViewModel) {
+    InviteJoinFailure(String userId, String hostId, VoiceRoomViewModel viewModel) {
         super(3);
-        this.$userId = str;
-        this.$hostId = str2;
-        this.viewModel = voiceRoomViewModel;
+        this.userId = userId;
+        this.hostId = hostId;
+        this.viewModel = viewModel;
     }
 }

@@ -11,8 +11,8 @@ import com.quadario.chatlive.log.AppLogger;
 
 @ah(a = 3, b = {1, 6, 0}, d = "\0\u0014\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H\n\u00a2\u0006\u0002\b\u0006", e = {"<anonymous>", "", "<anonymous parameter 0>", "", "<anonymous parameter 1>", "Lcom/quadario/chatlive/biz2/model/BooleanStateModel;", "invoke"}, h = 48)
 final class InviteMicSuccess extends am implements m {
-    final String $userId;
-    final int $sort;
+    final String userId;
+    final int sort;
 
     @Override
     public Object invoke(Object obj, Object obj2) {
@@ -23,12 +23,12 @@ final class InviteMicSuccess extends am implements m {
     public final void logInviteMicSuccess(String str, BooleanStateModel booleanStateModel) {
         ak.g(str, "$noName_0");
         ak.g(booleanStateModel, "$noName_1");
-        AppLogger.log("VoiceRoomViewModel", "邀请上麦成功 userId: " + this.$userId + " sort:" + this.$sort, new Object[0]);
+        AppLogger.log("VoiceRoomViewModel", "邀请上麦成功 userId: " + this.userId + " sort:" + this.sort, new Object[0]);
     }
 
-    InviteMicSuccess(String str, int i) {
+    InviteMicSuccess(String userId, int sort) {
         super(2);
-        this.$userId = str;
-        this.$sort = i;
+        this.userId = userId;
+        this.sort = sort;
     }
 }
