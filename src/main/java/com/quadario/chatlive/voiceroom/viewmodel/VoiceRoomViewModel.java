@@ -138,7 +138,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
      * Delay in milliseconds (15000, i.e. 15 s) before timerCheckLiveStatus tests whether this user
      * ended up in the seat list.
      */
-    public static final long APPLE_LIVE_CHECK_DURATION = 15000L;
+    public static final long APPLY_LIVE_CHECK_DURATION = 15000L;
     public static final java.lang.String TAG = "VoiceRoomViewModel";
     
     @org.jetbrains.annotations.Nullable()
@@ -755,7 +755,7 @@ public final class VoiceRoomViewModel extends com.quadario.chatlive.base.viewmod
             if (isAudience()) {
                 voiceRoomRtcManager.setClientRole(2);
             }
-        }, APPLE_LIVE_CHECK_DURATION);
+        }, APPLY_LIVE_CHECK_DURATION);
     }
     
     /**
