@@ -151,7 +151,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         }
 
         public final RxPermissions createRxPermissions() {
-            return new RxPermissions((FragmentActivity) VoiceRoomActivity.this);
+            return new RxPermissions(VoiceRoomActivity.this);
         }
 
         RxPermissionsFactory() {
@@ -275,7 +275,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("giftPlayView");
             }
             Intrinsics.checkNotNullExpressionValue(roomGift, "roomGift");
-            giftPlayView.play(roomGift, 3, (GiftPlayListener) new GiftPlayListener() {
+            giftPlayView.play(roomGift, 3, new GiftPlayListener() {
                 @Override
                 public void onAnimationStart(AnimatorData animatorData) {
                     Intrinsics.checkNotNullParameter(animatorData, "animatorData");
@@ -456,7 +456,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
                 unit -> onRoomJoined(voiceRoomActivity, unit)
         );
         IMViewModel chatViewModel = getImViewModel();
-        chatViewModel.notificationCheckEvent.observeEvent(lifecycleOwner, unused -> onNetworkStatusChanged(voiceRoomActivity, unused));
+        chatViewModel.notificationCheckEvent.observeEvent(lifecycleOwner, unused -> onNotificationCheck(voiceRoomActivity, unused));
         VoiceRoomViewModel roomViewModel2 = getVoiceRoomViewModel();
         roomViewModel2.getRoomNotice().observe(
                 lifecycleOwner,
@@ -520,10 +520,10 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         }
     }
 
-    private static final void onNetworkStatusChanged(VoiceRoomActivity activity, Void it) {
+    private static final void onNotificationCheck(VoiceRoomActivity activity, Void it) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!NotificationUtils.isNotificationEnabled((Context) activity)) {
-            activity.showBindPhoneDialog();
+            activity.showTurnOnNotificationDialog();
         } else {
             activity.getImViewModel().onNotificationChecked();
         }
@@ -557,7 +557,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         LiveEndActivity.start((Context) activity, activity.getString(R.string.voice_room_party_end), data == null ? null : data.getPersonNum(), data == null ? null : data.getAvatar(), data == null ? null : data.getNick(), data == null ? null : data.getUid(), "1", Intrinsics.areEqual(activity.getImViewModel().isFollowed.getValue(), Boolean.valueOf(true)) ? "1" : "0");
         VoiceTurnPlateLayout voiceTurnPlateLayout = activity.voiceTurnPlateLayout;
         boolean turnplateVisible = false;
-        if (voiceTurnPlateLayout != null && voiceTurnPlateLayout.getVisibility() == 0) {
+        if (voiceTurnPlateLayout != null && voiceTurnPlateLayout.getVisibility() == View.VISIBLE) {
             turnplateVisible = true;
         }
         if (turnplateVisible) {
@@ -603,7 +603,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         StreamEndActivity.start((Context) activity, 2, totalMoney, valueOf2, timeStr, avatar, nick, uid, gender, visitorCount, startTimeMillis, dataBean6 == null ? null : dataBean6.getChannelId());
         VoiceTurnPlateLayout voiceTurnPlateLayout = activity.voiceTurnPlateLayout;
         boolean turnplateVisible = false;
-        if (voiceTurnPlateLayout != null && voiceTurnPlateLayout.getVisibility() == 0) {
+        if (voiceTurnPlateLayout != null && voiceTurnPlateLayout.getVisibility() == View.VISIBLE) {
             turnplateVisible = true;
         }
         if (turnplateVisible) {
@@ -703,7 +703,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             Intrinsics.throwUninitializedPropertyAccessException("giftBannerLayout");
             giftBannerLayout2 = null;
         }
-        giftBannerLayout2.setVisibility(0);
+        giftBannerLayout2.setVisibility(View.VISIBLE);
     }
 
     private final void hideGiftBanner() {
@@ -712,7 +712,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
             Intrinsics.throwUninitializedPropertyAccessException("giftBannerLayout");
             giftBannerLayout = null;
         }
-        giftBannerLayout.setVisibility(8);
+        giftBannerLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -756,7 +756,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
     @Override
     protected void onDestroy() {
         ImmersionBar immersionBar = this.mImmersionBar;
-        if (immersionBar != null && immersionBar != null) {
+        if (immersionBar != null) {
             immersionBar.g();
         }
         this.mImmersionBar = null;
@@ -798,7 +798,7 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         activity.finish();
     }
 
-    private final void showBindPhoneDialog() {
+    private final void showTurnOnNotificationDialog() {
         Dialog dialog = new Dialog(this, R.style.DiyDialog);
         dialog.setCancelable(false);
         VoiceRoomActivity voiceRoomActivity = this;
