@@ -131,7 +131,7 @@ public final class VoiceRoomMemberBottomToolsLayout
         if (mRankDialogViewModel != null) {
             EventLiveData eventLiveData = mRankDialogViewModel.showGiftEvent;
             if (eventLiveData != null) {
-                eventLiveData.observeEvent((LifecycleOwner)context, (Observer<Void>)(it -> onRoomRefresh(this, it)));
+                eventLiveData.observeEvent((LifecycleOwner)context, (Observer<Void>)(it -> onShowGiftEvent(this, it)));
             }
         }
         getMVoiceRoomViewModel().getOpenGiftDialog().observe((LifecycleOwner)activity, (Observer<String>)(it -> onGiftRequested(this, it)));
@@ -205,42 +205,42 @@ public final class VoiceRoomMemberBottomToolsLayout
         this.mIvSendGift = imageView;
     }
 
-    private static final void showJoinInviteDialog(final Context $context, final VoiceRoomMemberBottomToolsLayout this$0, VoiceRoomUserChangeModel it) {
-        ak.g((Object)$context, "$context");
+    private static final void showJoinInviteDialog(final Context context, final VoiceRoomMemberBottomToolsLayout layout, VoiceRoomUserChangeModel it) {
+        ak.g((Object)context, "$context");
 
-        ak.g((Object)this$0, "this$0");
+        ak.g((Object)layout, "this$0");
         DialogBuilder dialogBuilder = new DialogBuilder();
-        String string = $context.getString(R.string.receive_join_voice_room_invite);
+        String string = context.getString(R.string.receive_join_voice_room_invite);
         ak.c(string, "context.getString(R.stri…e_join_voice_room_invite)");
-        DialogBuilder dialogBuilder1 = dialogBuilder.setContent(string).setNegativeButton($context.getString(R.string.reject), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+        DialogBuilder dialogBuilder1 = dialogBuilder.setContent(string).setNegativeButton(context.getString(R.string.reject), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int it) {
-                this$0.getMVoiceRoomViewModel().responseInviteLive(0);
+                layout.getMVoiceRoomViewModel().responseInviteLive(0);
             }
         })
         );
 
-        dialogBuilder1.setPositiveButton($context.getString(R.string.just_agree_desc), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+        dialogBuilder1.setPositiveButton(context.getString(R.string.just_agree_desc), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int it) {
-                ((VoiceRoomActivity)$context).responseInvite();
+                ((VoiceRoomActivity)context).responseInvite();
             }
         })
         );
 
-        DialogHelper.create($context, (DialogRender)dialogBuilder).show();
+        DialogHelper.create(context, (DialogRender)dialogBuilder).show();
     }
 
-    private static final void updateBottomTools(VoiceRoomMemberBottomToolsLayout this$0, VoiceRoomMBean[] it) {
-        ak.g((Object)this$0, "this$0");
-        this$0.mIvMic.setVisibility((this$0.getMVoiceRoomViewModel()).isLive() ? 0 : 8);
-        if ((this$0.getMVoiceRoomViewModel()).isLive() && (this$0.getMVoiceRoomViewModel()).findSelfBean() != null) {
-            VoiceRoomMBean voiceRoomMBean = (this$0.getMVoiceRoomViewModel()).findSelfBean();
+    private static final void updateBottomTools(VoiceRoomMemberBottomToolsLayout layout, VoiceRoomMBean[] it) {
+        ak.g((Object)layout, "this$0");
+        layout.mIvMic.setVisibility((layout.getMVoiceRoomViewModel()).isLive() ? View.VISIBLE : View.GONE);
+        if ((layout.getMVoiceRoomViewModel()).isLive() && (layout.getMVoiceRoomViewModel()).findSelfBean() != null) {
+            VoiceRoomMBean voiceRoomMBean = (layout.getMVoiceRoomViewModel()).findSelfBean();
             if (voiceRoomMBean != null && voiceRoomMBean.isEnableAudio()) {
-                this$0.mIvMic.setImageResource(R.drawable.icon_vocieroom_mic_open);
+                layout.mIvMic.setImageResource(R.drawable.icon_vocieroom_mic_open);
             } else {
-                this$0.mIvMic.setImageResource(R.drawable.icon_vocieroom_mic_close);
+                layout.mIvMic.setImageResource(R.drawable.icon_vocieroom_mic_close);
             }
         }
-        this$0.mIvOperateM.setBackgroundResource((this$0.getMVoiceRoomViewModel()).findSelfBean() == null ? R.drawable.icon_vocieroom_apply_online : R.drawable.icon_vocieroom_hangup);
+        layout.mIvOperateM.setBackgroundResource((layout.getMVoiceRoomViewModel()).findSelfBean() == null ? R.drawable.icon_vocieroom_apply_online : R.drawable.icon_vocieroom_hangup);
     }
 
     // Type 1 (the send-message tap) opens the room's text input.
@@ -250,15 +250,15 @@ public final class VoiceRoomMemberBottomToolsLayout
         }
     }
 
-    private static final void onRoomRefresh(VoiceRoomMemberBottomToolsLayout this$0, Void it) {
-        ak.g((Object)this$0, "this$0");
-        this$0.showGiftDialog("");
+    private static final void onShowGiftEvent(VoiceRoomMemberBottomToolsLayout layout, Void it) {
+        ak.g((Object)layout, "this$0");
+        layout.showGiftDialog("");
     }
 
-    private static final void onGiftRequested(VoiceRoomMemberBottomToolsLayout this$0, String it) {
-        ak.g((Object)this$0, "this$0");
+    private static final void onGiftRequested(VoiceRoomMemberBottomToolsLayout layout, String it) {
+        ak.g((Object)layout, "this$0");
         ak.c(it, "it");
-        this$0.showGiftDialog(it);
+        layout.showGiftDialog(it);
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class VoiceRoomMemberBottomToolsLayout
                                     }
                                     if ((getMVoiceRoomViewModel()).findSelfBean() == null) {
                                         EventTracker.track("JionGroupChat", new Pair("fromSource", "1"));
-                                        ((VoiceRoomActivity)getContext()).applyM((Integer)null);
+                                        ((VoiceRoomActivity)getContext()).applyM(null);
                                     } else {
                                         DialogBuilder dialogBuilder = new DialogBuilder();
                                         String string = getContext().getString(R.string.ensure_level_voice_party);
@@ -336,8 +336,8 @@ public final class VoiceRoomMemberBottomToolsLayout
         if (this.voiceRoomGiftDialog == null) {
             Context context = getContext();
             String roomId = getVoiceRoomViewModel().getHostId();
-            String sameRoomId = getVoiceRoomViewModel().getHostId();
-            String ownerId = getVoiceRoomViewModel().getOwnerName();
+            String targetId = getVoiceRoomViewModel().getHostId();
+            String ownerName = getVoiceRoomViewModel().getOwnerName();
             VoiceRoomInfoModel voiceRoomInfoModel = getVoiceRoomViewModel().getVoiceRoomInfo();
             String avatar = null;
             if (voiceRoomInfoModel != null) {
@@ -346,7 +346,7 @@ public final class VoiceRoomMemberBottomToolsLayout
                     avatar = dataBean.getAvatar();
                 }
             }
-            this.voiceRoomGiftDialog = new VoiceRoomGiftDialog(context, roomId, sameRoomId, ownerId, avatar);
+            this.voiceRoomGiftDialog = new VoiceRoomGiftDialog(context, roomId, targetId, ownerName, avatar);
         }
         VoiceRoomGiftDialog dialog = this.voiceRoomGiftDialog;
         if (dialog != null && !dialog.isShowing()) {
@@ -362,13 +362,13 @@ public final class VoiceRoomMemberBottomToolsLayout
         getVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner)(VoiceRoomActivity)getContext(), giftUsersObserver);
     }
 
-    private static final void updateGiftDialogUsers(VoiceRoomMemberBottomToolsLayout this$0, String $curUserId, VoiceRoomMBean[] it) {
-        ak.g((Object)this$0, "this$0");
-        ak.g((Object)$curUserId, "$curUserId");
-        VoiceRoomGiftDialog dialog = this$0.voiceRoomGiftDialog;
+    private static final void updateGiftDialogUsers(VoiceRoomMemberBottomToolsLayout layout, String curUserId, VoiceRoomMBean[] it) {
+        ak.g((Object)layout, "this$0");
+        ak.g((Object)curUserId, "$curUserId");
+        VoiceRoomGiftDialog dialog = layout.voiceRoomGiftDialog;
         if (dialog != null) {
             ak.c(it, "it");
-            dialog.updateUsers(l.v(it), $curUserId);
+            dialog.updateUsers(l.v(it), curUserId);
         }
     }
 

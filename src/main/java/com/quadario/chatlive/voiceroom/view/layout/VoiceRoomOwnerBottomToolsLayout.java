@@ -82,8 +82,8 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
         return IVoiceRoomViewModelWrapper.ViewModelWrapperDefaults.getMVoiceRoomViewModel(this);
     }
 
-    public VoiceRoomOwnerBottomToolsLayout(Context context, AttributeSet attrs, int defStyleAttr, int $mask, w $constructor_marker) {
-        this(context, ($mask & 2) != 0 ? null : attrs, ($mask & 4) != 0 ? 0 : defStyleAttr);
+    public VoiceRoomOwnerBottomToolsLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, w marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public VoiceRoomOwnerBottomToolsLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -120,13 +120,12 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
         getMVoiceRoomControlViewModel().viewEvent.observeEvent((LifecycleOwner) context, (Observer<ViewEvent>) event -> handleViewEvent(context, event));
         this.mRankDialogViewModel = ViewModelUtils.getViewModel((FragmentActivity) context, RankDialogViewModel.class);
         if (this.mRankDialogViewModel != null) {
-            RankDialogViewModel $this$apply = this.mRankDialogViewModel;
-            EventLiveData<Void> eventLiveData = $this$apply != null ? $this$apply.showGiftEvent : null;
+            EventLiveData<Void> eventLiveData = this.mRankDialogViewModel.showGiftEvent;
             if (eventLiveData != null) {
                 eventLiveData.observeEvent((LifecycleOwner) context, (Observer<Void>) event -> onShowGiftEvent(this, event));
             }
         }
-        getMVoiceRoomViewModel().getOpenGiftDialog().observe((LifecycleOwner) context, s -> onPhotoChanged(this, s));
+        getMVoiceRoomViewModel().getOpenGiftDialog().observe((LifecycleOwner) context, s -> onGiftRequested(this, s));
         getMVoiceRoomViewModel().getMuteAllRemoteAudio().observe((LifecycleOwner) context, muted -> onMuteAllRemoteAudioChanged(this, muted));
     }
 
@@ -199,24 +198,24 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
         }
     }
 
-    private static final void onShowGiftEvent(VoiceRoomOwnerBottomToolsLayout this$0, Void event) {
-        ak.g(this$0, "this$0");
-        this$0.showGiftDialog("");
+    private static final void onShowGiftEvent(VoiceRoomOwnerBottomToolsLayout layout, Void event) {
+        ak.g(layout, "this$0");
+        layout.showGiftDialog("");
     }
 
-    private static final void onPhotoChanged(VoiceRoomOwnerBottomToolsLayout this$0, String it) {
-        ak.g(this$0, "this$0");
+    private static final void onGiftRequested(VoiceRoomOwnerBottomToolsLayout layout, String it) {
+        ak.g(layout, "this$0");
         ak.c(it, "it");
-        this$0.showGiftDialog(it);
+        layout.showGiftDialog(it);
     }
 
-    private static final void onMuteAllRemoteAudioChanged(VoiceRoomOwnerBottomToolsLayout this$0, Boolean it) {
-        ak.g(this$0, "this$0");
+    private static final void onMuteAllRemoteAudioChanged(VoiceRoomOwnerBottomToolsLayout layout, Boolean it) {
+        ak.g(layout, "this$0");
         ak.c(it, "it");
         if (it.booleanValue()) {
-            this$0.mIvCloseRemoteMemberMic.setImageResource(R.drawable.icon_voiceroom_remoteaudio_close);
+            layout.mIvCloseRemoteMemberMic.setImageResource(R.drawable.icon_voiceroom_remoteaudio_close);
         } else {
-            this$0.mIvCloseRemoteMemberMic.setImageResource(R.drawable.icon_voiceroom_remoteaudio_open);
+            layout.mIvCloseRemoteMemberMic.setImageResource(R.drawable.icon_voiceroom_remoteaudio_open);
         }
     }
 
@@ -283,7 +282,7 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
             this.giftDialog = new VoiceRoomGiftDialog(context, roomId, targetId, ownerName, avatar);
         }
         VoiceRoomGiftDialog voiceRoomGiftDialog = this.giftDialog;
-        if ((voiceRoomGiftDialog != null && !voiceRoomGiftDialog.isShowing() ? 1 : 0) != 0) {
+        if (voiceRoomGiftDialog != null && !voiceRoomGiftDialog.isShowing()) {
             VoiceRoomGiftDialog voiceRoomGiftDialog2 = this.giftDialog;
             if (voiceRoomGiftDialog2 != null) {
                 voiceRoomGiftDialog2.show();
@@ -296,13 +295,13 @@ public final class VoiceRoomOwnerBottomToolsLayout extends LinearLayout implemen
         getVoiceRoomViewModel().getLiveUsers().observe((LifecycleOwner) (VoiceRoomActivity) getContext(), giftUsersObserver);
     }
 
-    private static final void onLiveUsersChanged(VoiceRoomOwnerBottomToolsLayout this$0, String $curUserId, VoiceRoomMBean[] it) {
+    private static final void onLiveUsersChanged(VoiceRoomOwnerBottomToolsLayout layout, String curUserId, VoiceRoomMBean[] it) {
         VoiceRoomGiftDialog voiceRoomGiftDialog;
-        ak.g(this$0, "this$0");
-        ak.g($curUserId, "$curUserId");
-        if (this$0.giftDialog != null && (voiceRoomGiftDialog = this$0.giftDialog) != null) {
+        ak.g(layout, "this$0");
+        ak.g(curUserId, "$curUserId");
+        if (layout.giftDialog != null && (voiceRoomGiftDialog = layout.giftDialog) != null) {
             ak.c(it, "it");
-            voiceRoomGiftDialog.updateUsers(l.v(it), $curUserId);
+            voiceRoomGiftDialog.updateUsers(l.v(it), curUserId);
         }
     }
 
