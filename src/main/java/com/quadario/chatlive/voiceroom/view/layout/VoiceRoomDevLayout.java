@@ -91,120 +91,120 @@ public final class VoiceRoomDevLayout extends FrameLayout {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    private static final void toggleContentVisibility(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.isShow = this$0.isShow ^ true;
-        this$0.contentView.setVisibility(this$0.isShow ? 0 : 8);
+    private static final void toggleContentVisibility(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.isShow = !layout.isShow;
+        layout.contentView.setVisibility(layout.isShow ? View.VISIBLE : View.GONE);
     }
 
-    private static final void onRefreshClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+    private static final void onRefreshClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
         // The view model has no reload of its own: the panel shows the seat list it holds again
-        VoiceRoomMBean[] seats = this$0.viewModel.getLiveUsers().getValue();
+        VoiceRoomMBean[] seats = layout.viewModel.getLiveUsers().getValue();
         if (seats != null) {
-            onBeansUpdated(this$0, seats);
+            onBeansUpdated(layout, seats);
         }
     }
 
-    private static final void onSwitchLiveRoleClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
+    private static final void onSwitchLiveRoleClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
         // Leaves the seat when live, else asks for one
-        if (this$0.viewModel.isLive()) {
-            this$0.viewModel.leaveLive();
+        if (layout.viewModel.isLive()) {
+            layout.viewModel.leaveLive();
         } else {
-            this$0.viewModel.applyLive(null);
+            layout.viewModel.applyLive(null);
         }
     }
 
-    private static final void onLockLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.lockPlace(3);
+    private static final void onLockLiveClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.lockPlace(3);
     }
 
-    private static final void onOpenLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.openPlace(3);
+    private static final void onOpenLiveClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.openPlace(3);
     }
 
-    private static final void onPlayEffectClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.playEffect("/assets/effect/wuya.mp3");
+    private static final void onPlayEffectClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.playEffect("/assets/effect/wuya.mp3");
     }
 
-    private static final void onCloseLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getLiveUsers().getValue();
-        VoiceRoomMBean it2 = it == null ? null : it[1];
-        if (it2 == null) {
+    private static final void onCloseLiveClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        VoiceRoomMBean[] seats = layout.viewModel.getLiveUsers().getValue();
+        VoiceRoomMBean seat = seats == null ? null : seats[1];
+        if (seat == null) {
             return;
         }
-        this$0.viewModel.closeLive(it2.uid);
+        layout.viewModel.closeLive(seat.uid);
     }
 
-    private static final void onCloseAudioClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.muteLocalAudioStream(true);
+    private static final void onCloseAudioClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.muteLocalAudioStream(true);
     }
 
-    private static final void onOpenAudioClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.muteLocalAudioStream(false);
+    private static final void onOpenAudioClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.muteLocalAudioStream(false);
     }
 
-    private static final void onCloseUserAudioClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getLiveUsers().getValue();
-        VoiceRoomMBean it2 = it == null ? null : it[1];
-        if (it2 == null) {
+    private static final void onCloseUserAudioClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        VoiceRoomMBean[] seats = layout.viewModel.getLiveUsers().getValue();
+        VoiceRoomMBean seat = seats == null ? null : seats[1];
+        if (seat == null) {
             return;
         }
-        this$0.viewModel.closeMic(it2.uid);
+        layout.viewModel.closeMic(seat.uid);
     }
 
-    private static final void onOpenUserAudioClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        VoiceRoomMBean[] it = (VoiceRoomMBean[]) this$0.viewModel.getLiveUsers().getValue();
-        VoiceRoomMBean it2 = it == null ? null : it[1];
-        if (it2 == null) {
+    private static final void onOpenUserAudioClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        VoiceRoomMBean[] seats = layout.viewModel.getLiveUsers().getValue();
+        VoiceRoomMBean seat = seats == null ? null : seats[1];
+        if (seat == null) {
             return;
         }
-        this$0.viewModel.openMic(it2.uid);
+        layout.viewModel.openMic(seat.uid);
     }
 
-    private static final void onInviteLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.inviteLive("10248", 2);
+    private static final void onInviteLiveClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.inviteLive("10248", 2);
     }
 
-    private static final void onInviteEnterRoomClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.inviteEnterRoom("10248", "10317");
+    private static final void onInviteEnterRoomClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.inviteEnterRoom("10248", "10317");
     }
 
-    private static final void onResponseInviteLiveClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.responseInviteLive(1);
+    private static final void onResponseInviteLiveClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.responseInviteLive(1);
     }
 
-    private static final void onChangeBgClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.changeBg("aaa");
+    private static final void onChangeBgClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.changeBg("aaa");
     }
 
-    private static final void onEditRoomNoticeClick(VoiceRoomDevLayout this$0, View view) {
-        ak.g(this$0, "this$0");
-        this$0.viewModel.updateRoomNotice("编辑公告Test");
+    private static final void onEditRoomNoticeClick(VoiceRoomDevLayout layout, View view) {
+        ak.g(layout, "this$0");
+        layout.viewModel.updateRoomNotice("编辑公告Test");
     }
 
-    private static final void onBeansUpdated(VoiceRoomDevLayout this$0, VoiceRoomMBean[] it) {
+    private static final void onBeansUpdated(VoiceRoomDevLayout layout, VoiceRoomMBean[] it) {
         try {
-            ak.g(this$0, "this$0");
+            ak.g(layout, "this$0");
             ak.c(it, "it");
-            for (VoiceRoomMBean it2 : it) {
-                boolean isEnableAudio = it2.isEnableAudio();
-                it2.audio = isEnableAudio ? 1 : 0;
+            for (VoiceRoomMBean seat : it) {
+                boolean isEnableAudio = seat.isEnableAudio();
+                seat.audio = isEnableAudio ? 1 : 0;
             }
-            this$0.logTextView.setText((CharSequence) new JSONArray(GsonUtils.toJson(this$0.simplify(it))).toString(4));
+            layout.logTextView.setText((CharSequence) new JSONArray(GsonUtils.toJson(layout.simplify(it))).toString(4));
         } catch (JSONException e) {
             throw VoiceRoomDevLayout.<RuntimeException>sneakyThrow(e);
         }
@@ -217,23 +217,23 @@ public final class VoiceRoomDevLayout extends FrameLayout {
         SimplifyData[] result = new SimplifyData[data.length];
         for (int index = 0; index < data.length; index++) {
             VoiceRoomMBean item = data[index];
-            String str;
+            String status;
             // A seat counts as taken when its uid is set and is not the number 0.
             if (!TextUtils.isEmpty((CharSequence) item.uid)) {
-                String str2 = item.uid;
-                ak.c((Object) str2, "item.uid");
-                Integer intOrNull = s.h(str2);
-                str = 0 == (intOrNull == null ? -1 : intOrNull.intValue()) ? "--" : "-----有人-----";
+                String seatUid = item.uid;
+                ak.c((Object) seatUid, "item.uid");
+                Integer intOrNull = s.h(seatUid);
+                status = 0 == (intOrNull == null ? -1 : intOrNull.intValue()) ? "--" : "-----有人-----";
             } else {
-                str = "--";
+                status = "--";
             }
-            String str3 = item.uid;
-            ak.c((Object) str3, "item.uid");
-            String str4 = item.nick;
-            ak.c((Object) str4, "item.nick");
-            String str5 = item.gender;
-            ak.c((Object) str5, "item.gender");
-            result[index] = new SimplifyData(str, str3, str4, str5, item.receive, item.sort, item.audio, item.lock);
+            String uid = item.uid;
+            ak.c((Object) uid, "item.uid");
+            String nick = item.nick;
+            ak.c((Object) nick, "item.nick");
+            String gender = item.gender;
+            ak.c((Object) gender, "item.gender");
+            result[index] = new SimplifyData(status, uid, nick, gender, item.receive, item.sort, item.audio, item.lock);
         }
         return result;
     }
