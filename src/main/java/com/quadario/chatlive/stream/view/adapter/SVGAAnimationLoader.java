@@ -1,6 +1,7 @@
 package com.quadario.chatlive.stream.view.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -75,8 +76,8 @@ public final class SVGAAnimationLoader {
             AppLogger.log(this.tag, "load svga file", new Object[0]);
             svgaImageView.setTag(Integer.valueOf(item.hashCode()));
             svgaImageView.setTag(R.id.svag_need_load, true);
-            svgaImageView.setVisibility(0);
-            imageView.setVisibility(8);
+            svgaImageView.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
             setHasShowAnimation(item);
             SvgaLoader.clear(svgaImageView);
             this.svgaShowHashCode.put(Integer.valueOf(item.hashCode()), true);
@@ -142,8 +143,8 @@ public final class SVGAAnimationLoader {
 
     private final void setTheEndImage(SVGAImageView svgaImageView, ImageView imageView, RoomGameMessage item) {
         AppLogger.log(this.tag, "setTheEndImage", new Object[0]);
-        svgaImageView.setVisibility(8);
-        imageView.setVisibility(0);
+        svgaImageView.setVisibility(View.GONE);
+        imageView.setVisibility(View.VISIBLE);
         int resId = 0;
         String str = item.gameId;
         if (Intrinsics.areEqual((Object) str, (Object) RoomGameMessage.GAME_TYPE_CAIQUAN)) {

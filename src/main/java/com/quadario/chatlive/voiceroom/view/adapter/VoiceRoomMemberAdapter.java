@@ -48,7 +48,7 @@ public final class VoiceRoomMemberAdapter extends BaseMultiItemQuickAdapter<Voic
                 View view = helper.getView(R.id.divider);
                 // 8 is View.GONE, so the shared layout's operate button takes no space in this
                 // list instead of leaving a blank gap.
-                operateView.setVisibility(8);
+                operateView.setVisibility(View.GONE);
                 helper.a(R.id.tv_operate);
                 String avatar = voiceRoomMemberBean.avatar;
                 // Without an avatar URL, fall back to the gender placeholder image
@@ -65,11 +65,11 @@ public final class VoiceRoomMemberAdapter extends BaseMultiItemQuickAdapter<Voic
                 // uses the absolute position, so members directly after a later title still show a
                 // divider.
                 if (helper.getAdapterPosition() == 1) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
                     // 0 is View.VISIBLE. Both branches are needed because a recycled row may still
                     // carry GONE from an earlier bind at position 1.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         }

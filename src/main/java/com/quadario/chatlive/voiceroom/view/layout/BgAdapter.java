@@ -50,11 +50,11 @@ public final class BgAdapter extends BaseAdapter<VoiceRoomBgModel.DataBean.Items
         final ImageView selectBorder = (ImageView) helper.getView(R.id.selectBorder);
         final ImageView selectIcon = (ImageView) helper.getView(R.id.selectIcon);
         if (getSelectedPositions().contains(helper.getLayoutPosition())) {
-            selectBorder.setVisibility(0);
-            selectIcon.setVisibility(0);
+            selectBorder.setVisibility(View.VISIBLE);
+            selectIcon.setVisibility(View.VISIBLE);
         } else {
-            selectBorder.setVisibility(8);
-            selectIcon.setVisibility(8);
+            selectBorder.setVisibility(View.GONE);
+            selectIcon.setVisibility(View.GONE);
         }
         ImageLoader2.load(imageView, item.getImgurl());
         // A click makes this item the only selected one and hands it to changeBg
