@@ -132,13 +132,13 @@ public final class EditPostActivity extends LanguageActivity implements View.OnC
      * Copies the new announcement into both the visible text and post, so a later edit click
      * starts from the latest text. It also hides the empty-state prompt, since content now exists.
      */
-    private static final void updatePost(EditPostActivity this$0, Object o) {
-        if (this$0.tvPost != null) {
-            this$0.tvPost.setText(o.toString());
+    private static final void updatePost(EditPostActivity activity, Object o) {
+        if (activity.tvPost != null) {
+            activity.tvPost.setText(o.toString());
         }
-        this$0.post = o.toString();
-        if (this$0.llNoPost != null) {
-            this$0.llNoPost.setVisibility(View.GONE);
+        activity.post = o.toString();
+        if (activity.llNoPost != null) {
+            activity.llNoPost.setVisibility(View.GONE);
         }
     }
 

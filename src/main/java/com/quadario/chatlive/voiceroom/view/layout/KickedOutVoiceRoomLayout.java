@@ -67,9 +67,9 @@ public KickedOutVoiceRoomLayout(final Context context, AttributeSet attrs) {
     ((VoiceRoomActivity)context).finish();
   }
   
-  private static final void onKickedOut(KickedOutVoiceRoomLayout this$0, VoiceRoomUserChangeModel it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.setVisibility(View.VISIBLE);
+  private static final void onKickedOut(KickedOutVoiceRoomLayout layout, VoiceRoomUserChangeModel it) {
+    Intrinsics.checkNotNullParameter(layout, "this$0");
+    layout.setVisibility(View.VISIBLE);
   }
 
     @Override
