@@ -55,16 +55,15 @@ public final class SVGAAnimationLoader {
             if (bool != null) {
                 hasShown = bool.booleanValue();
             }
-            TextView textView = nickTv;
             BaseRoomMessage.FromBean fromBean = message.from;
-            String str = "";
+            String senderNick = "";
             if (fromBean != null) {
                 String nick = fromBean.nick;
                 if (nick != null) {
-                    str = nick;
+                    senderNick = nick;
                 }
             }
-            textView.setText((CharSequence) Intrinsics.stringPlus(str, (Object) "："));
+            nickTv.setText((CharSequence) Intrinsics.stringPlus(senderNick, (Object) "："));
             // Already bound or already played: only show the final image once the animation is over.
             if ((svgaImageView.getTag() != null && item.hashCode() == svgaImageView.getTag().hashCode()) || hasShown) {
                 if (!svgaImageView.isAnimating() && !needLoad) {
@@ -146,11 +145,11 @@ public final class SVGAAnimationLoader {
         svgaImageView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         int resId = 0;
-        String str = item.gameId;
-        if (Intrinsics.areEqual((Object) str, (Object) RoomGameMessage.GAME_TYPE_CAIQUAN)) {
-            String str2 = item.value;
-            if (str2 != null) {
-                switch (str2) {
+        String gameId = item.gameId;
+        if (Intrinsics.areEqual((Object) gameId, (Object) RoomGameMessage.GAME_TYPE_CAIQUAN)) {
+            String value = item.value;
+            if (value != null) {
+                switch (value) {
                     case "1":
                         resId = R.drawable.shitou;
                         break;
@@ -162,7 +161,7 @@ public final class SVGAAnimationLoader {
                         break;
                 }
             }
-        } else if (Intrinsics.areEqual((Object) str, (Object) RoomGameMessage.GAME_TYPE_SHAIZI) && item.value != null) {
+        } else if (Intrinsics.areEqual((Object) gameId, (Object) RoomGameMessage.GAME_TYPE_SHAIZI) && item.value != null) {
             switch (item.value) {
                 case "1":
                     resId = R.drawable.dice_1;
