@@ -4,7 +4,7 @@
  * "post" and "isHost" extras. From those it shows the text, an empty-state layout for hosts, or a
  * grey placeholder for other users. It then observes the "reset_post" event-bus channel, so an
  * edited announcement replaces both the shown text and the post field that the edit button passes
- * on. Companion.intentActitivity builds the launching intent with the same two extras.
+ * on. Companion.intentActivity builds the launching intent with the same two extras.
  */
 package com.quadario.chatlive.voiceroom.view.activity;
 
@@ -177,7 +177,7 @@ public final class EditPostActivity extends LanguageActivity implements View.OnC
             }
 
             EventTracker.track("clickEditNotic");
-            PostAddActivity.Companion.intentActitivity((Context) this, post);
+            PostAddActivity.Companion.intentActivity((Context) this, post);
         } else {
             this.finish();
             EventTracker.track("clickEditNoticClose");
@@ -211,7 +211,7 @@ public final class EditPostActivity extends LanguageActivity implements View.OnC
         private Companion() {
         }
 
-        public final void intentActitivity(Context context, String post, boolean isHost) {
+        public final void intentActivity(Context context, String post, boolean isHost) {
             Intent intent = new Intent(context, EditPostActivity.class);
             intent.putExtra("post", post);
             intent.putExtra("isHost", isHost);

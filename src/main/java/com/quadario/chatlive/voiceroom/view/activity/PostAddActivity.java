@@ -73,7 +73,7 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
     }
 
     /**
-     * Shared instance through which callers reach intentActitivity to open this screen.
+     * Shared instance through which callers reach intentActivity to open this screen.
      */
     public static final PostAddActivity.Companion Companion = new PostAddActivity.Companion(null);
 
@@ -118,8 +118,8 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
 
         // Every value from getSendSuc goes to handleSetResult: true closes the screen, false keeps
         // it open with the typed text for another try.
-        getVoiceRoomViewModel().getSendSuc().observe((observer) -> {
-            handleSetResult(PostAddActivity.this, observer);
+        getVoiceRoomViewModel().getSendSuc().observe((isSuccess) -> {
+            handleSetResult(PostAddActivity.this, isSuccess);
         });
     }
 
@@ -127,26 +127,26 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
      * Both branches show a short toast from string resources; only the success branch broadcasts
      * post and finishes.
      */
-    private static void handleSetResult(PostAddActivity _this, Boolean isSuccess) {
-        ak.g(_this, "this$0");
+    private static void handleSetResult(PostAddActivity activity, Boolean isSuccess) {
+        ak.g(activity, "this$0");
         ak.c(isSuccess, "it");
         if (isSuccess) {
-            Context context = (Context) _this;
-            String message = _this.getResources().getString(R.string.set_success);
+            Context context = (Context) activity;
+            String message = activity.getResources().getString(R.string.set_success);
             ak.c(message, "resources.getString(R.string.set_success)");
-            Toast toast = Toast.makeText(context, (CharSequence) ((String) message), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             toast.show();
             ak.b(toast, "Toast\n        .makeText(…         show()\n        }");
             // post was refreshed in sendPost, so listeners on "reset_post" get exactly the text
             // that was sent, before the screen closes.
-            EventBus.getInstance().with("reset_post").setValue(_this.post);
-            _this.finish();
+            EventBus.getInstance().with("reset_post").setValue(activity.post);
+            activity.finish();
 
         } else {
-            Context context = (Context) _this;
-            String message = _this.getResources().getString(R.string.set_failed);
+            Context context = (Context) activity;
+            String message = activity.getResources().getString(R.string.set_failed);
             ak.c(message, "resources.getString(R.string.set_failed)");
-            Toast toast = Toast.makeText(context, (CharSequence) ((String) message), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             toast.show();
             ak.b(toast, "Toast\n        .makeText(…         show()\n        }");
         }
@@ -318,7 +318,7 @@ public final class PostAddActivity extends BaseLiveStreamActivity implements Vie
          * Stores the text under "post", the key initData reads; context must be an Activity
          * because it is cast before startActivity.
          */
-        public final void intentActitivity(@NotNull Context context, @NotNull String post) {
+        public final void intentActivity(@NotNull Context context, @NotNull String post) {
             ak.g(context, "context");
             ak.g(post, "post");
             Intent intent = new Intent(context, PostAddActivity.class);

@@ -361,11 +361,11 @@ public final class VoiceRoomActivity extends BaseLiveStreamActivity {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (activity.getVoiceRoomViewModel().isHost()) {
             EventTracker.track("clickGroupRoomNotice", new Pair("roleType", "1"));
-            EditPostActivity.Companion.intentActitivity((Context) activity, activity.roomNotice, true);
+            EditPostActivity.Companion.intentActivity((Context) activity, activity.roomNotice, true);
             return;
         }
         EventTracker.track("clickGroupRoomNotice", new Pair("roleType", "2"));
-        EditPostActivity.Companion.intentActitivity((Context) activity, activity.roomNotice, false);
+        EditPostActivity.Companion.intentActivity((Context) activity, activity.roomNotice, false);
     }
 
     /** The room's member list (owner first, then the members) in the room's sheet. */
