@@ -33,6 +33,4 @@ public class VoiceRoomAllMemberViewModel extends BaseListFragmentViewModel<Voice
     public void loadData(int page, LoadEvent event) {
         VoiceRoomPanelApi.INSTANCE.requestMembers(null, roomId, page, pageCallback(event, getListLiveData(), VoiceRoomUserBeanListModel::new));
     }
-
-    /** A numeric error code, or -1 for a missing or other one. */
 }
