@@ -170,9 +170,9 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         // All three view models are looked up for the activity, not the dialog, so they can
         // outlive any single dialog instance.
-        voiceRoomViewModel = ViewModelUtils.getViewModel((FragmentActivity) activity, VoiceRoomViewModel.class);
-        luckyTurnplateViewModel = ViewModelUtils.getViewModel((FragmentActivity) activity, LuckyTurnplateViewModel.class);
-        liveGameViewModel = ViewModelUtils.getViewModel((FragmentActivity) activity, LiveGameViewModel.class);
+        voiceRoomViewModel = ViewModelUtils.getViewModel(activity, VoiceRoomViewModel.class);
+        luckyTurnplateViewModel = ViewModelUtils.getViewModel(activity, LuckyTurnplateViewModel.class);
+        liveGameViewModel = ViewModelUtils.getViewModel(activity, LiveGameViewModel.class);
 
         this.dialog = dialog;
         View luckyView = rootView.findViewById(R.id.ll_lucky);
@@ -236,7 +236,7 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
     public void onClick(View v) {
         // Stays null for the turnplate entry, or when liveGameViewModel is missing, in which case
         // checkResult shows nothing.
-        Boolean countResult = null;
+        Boolean startResult = null;
         Integer viewId = v == null ? null : v.getId();
         if (viewId != null && viewId.intValue() == R.id.ll_lucky) {
             // the room owner configures the turnplate, other users request its status
@@ -274,9 +274,9 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
                         roomId = currentRoomId;
                     }
                 }
-                countResult = liveGameViewModel.startFingerGame(null, roomId);
+                startResult = liveGameViewModel.startFingerGame(null, roomId);
             }
-            checkResult(v.getContext(), countResult);
+            checkResult(v.getContext(), startResult);
         } else if (viewId != null && viewId.intValue() == R.id.ll_ludo) {
             EventTracker.track("GroupChatRoomGame", new Pair<String, String>("gameType", "3"));
             if (liveGameViewModel != null) {
@@ -287,9 +287,9 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
                         roomId = currentRoomId;
                     }
                 }
-                countResult = liveGameViewModel.startLudoGame(null, roomId);
+                startResult = liveGameViewModel.startLudoGame(null, roomId);
             }
-            checkResult(v.getContext(), countResult);
+            checkResult(v.getContext(), startResult);
         }
     }
 
@@ -301,7 +301,6 @@ public final class VoiceRoomGameDialogRender implements View.OnClickListener, Di
         if (result == null) {
             return;
         }
-        result.booleanValue();
         if (!result) {
             ToastUtil.show(context, R.string.live_game_frequency_error);
         }
