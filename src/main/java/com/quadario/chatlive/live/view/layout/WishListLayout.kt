@@ -64,7 +64,7 @@ class WishListLayout @JvmOverloads constructor(context: Context,attrs: Attribute
     init {
         View.inflate(context,R.layout.layout_wishlist,this)
         recyclerView = findViewById(R.id.recyclerview)
-        recyclerView.layoutManager = ScrollSpeedLinearLayoutManger(context, LinearLayoutManager.HORIZONTAL, false)
+        recyclerView.layoutManager = ScrollSpeedLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // Snapping lands each auto-scroll and fling on a single whole item.
         PagerSnapHelper().attachToRecyclerView(recyclerView)
         mAdapter = WishAdapter(mutableList)
@@ -187,13 +187,13 @@ class WishListLayout @JvmOverloads constructor(context: Context,attrs: Attribute
     /**
      * This layout manager changes only the speed of smooth scrolls.
      */
-    class ScrollSpeedLinearLayoutManger(private val contxt: Context,orientation: Int,reverseLayout : Boolean) : LinearLayoutManager(contxt, orientation, reverseLayout) {
+    class ScrollSpeedLinearLayoutManager(private val contxt: Context,orientation: Int,reverseLayout : Boolean) : LinearLayoutManager(contxt, orientation, reverseLayout) {
         private var mMillisecondsPerInch = 0.5f * contxt.resources.displayMetrics.density
 
         override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
             val linearSmoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(recyclerView.context) {
                 // Direction comes from the manager, so the scroller knows which way to move.
-                override fun computeScrollVectorForPosition(targetPosition: Int): PointF? { return this@ScrollSpeedLinearLayoutManger.computeScrollVectorForPosition(targetPosition) }
+                override fun computeScrollVectorForPosition(targetPosition: Int): PointF? { return this@ScrollSpeedLinearLayoutManager.computeScrollVectorForPosition(targetPosition) }
 
                 // When both densities are equal the result is 0.5 ms per pixel. For example, at
                 // density 3 it gives 1.5 / 3.
