@@ -117,11 +117,10 @@ public final class WishCreateListAdapter extends BaseQuickAdapter<WishListModel.
 
         if(giftItem != null) {
             // The shown name comes from the gift in the catalogue, not from the wish item.
-            GiftListModel.DataBean itemModel = giftItem;
 
             if(wishListAdapterWishNameTxt != null) {
 
-                wishListAdapterWishNameTxt.setText(itemModel == null ? null : itemModel.name);
+                wishListAdapterWishNameTxt.setText(giftItem.name);
 
             }
 
