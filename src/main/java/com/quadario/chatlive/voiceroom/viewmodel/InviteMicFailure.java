@@ -10,8 +10,8 @@ import com.quadario.chatlive.log.AppLogger;
 
 @Metadata(k = 3, mv = {1, 6, 0}, d1 = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\b\u0010\u0004\u001a\u0004\u0018\u00010\u00032\b\u0010\u0005\u001a\u0004\u0018\u00010\u0003H\n\u00a2\u0006\u0002\b\u0006", d2 = {"<anonymous>", "", "reqId", "", "errCode", "msg", "invoke"}, xi = 48)
 final class InviteMicFailure extends Lambda implements Function3 {
-    final String $userId;
-    final int $sort;
+    final String userId;
+    final int sort;
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
@@ -21,12 +21,12 @@ final class InviteMicFailure extends Lambda implements Function3 {
 
     public final void logInviteMicFailed(String reqId, String errCode, String msg) {
         Intrinsics.checkNotNullParameter(reqId, "reqId");
-        AppLogger.log("VoiceRoomViewModel", "邀请上麦失败 userId: " + this.$userId + " sort:" + this.$sort + " " + reqId + " " + errCode + " " + msg, new Object[0]);
+        AppLogger.log("VoiceRoomViewModel", "邀请上麦失败 userId: " + this.userId + " sort:" + this.sort + " " + reqId + " " + errCode + " " + msg, new Object[0]);
     }
 
-    InviteMicFailure(String str, int i) {
+    InviteMicFailure(String userId, int sort) {
         super(3);
-        this.$userId = str;
-        this.$sort = i;
+        this.userId = userId;
+        this.sort = sort;
     }
 }

@@ -4,7 +4,7 @@
  * "post" and "isHost" extras. From those it shows the text, an empty-state layout for hosts, or a
  * grey placeholder for other users. It then observes the "reset_post" event-bus channel, so an
  * edited announcement replaces both the shown text and the post field that the edit button passes
- * on. Companion.intentActitivity builds the launching intent with the same two extras.
+ * on. Companion.intentActivity builds the launching intent with the same two extras.
  */
 package com.quadario.chatlive.voiceroom.view.activity;
 
@@ -132,13 +132,13 @@ public final class EditPostActivity extends LanguageActivity implements View.OnC
      * Copies the new announcement into both the visible text and post, so a later edit click
      * starts from the latest text. It also hides the empty-state prompt, since content now exists.
      */
-    private static final void updatePost(EditPostActivity this$0, Object o) {
-        if (this$0.tvPost != null) {
-            this$0.tvPost.setText(o.toString());
+    private static final void updatePost(EditPostActivity activity, Object o) {
+        if (activity.tvPost != null) {
+            activity.tvPost.setText(o.toString());
         }
-        this$0.post = o.toString();
-        if (this$0.llNoPost != null) {
-            this$0.llNoPost.setVisibility(View.GONE);
+        activity.post = o.toString();
+        if (activity.llNoPost != null) {
+            activity.llNoPost.setVisibility(View.GONE);
         }
     }
 
@@ -177,7 +177,7 @@ public final class EditPostActivity extends LanguageActivity implements View.OnC
             }
 
             EventTracker.track("clickEditNotic");
-            PostAddActivity.Companion.intentActitivity((Context) this, post);
+            PostAddActivity.Companion.intentActivity((Context) this, post);
         } else {
             this.finish();
             EventTracker.track("clickEditNoticClose");
@@ -211,7 +211,7 @@ public final class EditPostActivity extends LanguageActivity implements View.OnC
         private Companion() {
         }
 
-        public final void intentActitivity(Context context, String post, boolean isHost) {
+        public final void intentActivity(Context context, String post, boolean isHost) {
             Intent intent = new Intent(context, EditPostActivity.class);
             intent.putExtra("post", post);
             intent.putExtra("isHost", isHost);
