@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,9 +125,11 @@ public class RechargeAndVipTest {
     @Test
     public void buyGoldSelectsTheTappedTierAndBuysItUnpaid() throws Exception {
         RechargeScreens screens = new RechargeScreens();
-        GoldToBuyDialog sheet = RechargeScreens.open(screens.tap(com.quadario.main.R.id.profile_buy_gold));
+        ActivityController<GoldToBuyDialog> controller = RechargeScreens.create(screens.tap(com.quadario.main.R.id.profile_buy_gold));
+        GoldToBuyDialog sheet = controller.get();
         // a tap before the tiers have arrived buys nothing
         sheet.findViewById(R.id.buyGoldBtn).performClick();
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         TextView balance = sheet.findViewById(R.id.buyGoldBanlanceTxt);
         RecyclerView grid = sheet.findViewById(R.id.buyGoldRecyclerView);
         StandIn.await(() -> grid.getChildCount() == 3 && balance.length() > 0);

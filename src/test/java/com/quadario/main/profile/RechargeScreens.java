@@ -59,11 +59,16 @@ final class RechargeScreens {
 
     /** Starts the screen the intent names, as the system would. */
     static <T extends Activity> T open(Intent intent) throws Exception {
+        return RechargeScreens.<T>create(intent).start().postCreate(null).resume().visible().topActivityResumed(true).get();
+    }
+
+    /** Creates the screen the intent names without running its main looper, so no reply has arrived yet. */
+    static <T extends Activity> ActivityController<T> create(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
         OPENED.add(controller);
-        return controller.get();
+        return controller;
     }
 
     static void closeAll() {
