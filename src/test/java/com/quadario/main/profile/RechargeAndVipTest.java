@@ -129,7 +129,7 @@ public class RechargeAndVipTest {
         GoldToBuyDialog sheet = controller.get();
         // a tap before the tiers have arrived buys nothing
         sheet.findViewById(R.id.buyGoldBtn).performClick();
-        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        RechargeScreens.show(controller);
         TextView balance = sheet.findViewById(R.id.buyGoldBanlanceTxt);
         RecyclerView grid = sheet.findViewById(R.id.buyGoldRecyclerView);
         StandIn.await(() -> grid.getChildCount() == 3 && balance.length() > 0);

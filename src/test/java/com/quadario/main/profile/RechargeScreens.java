@@ -59,7 +59,12 @@ final class RechargeScreens {
 
     /** Starts the screen the intent names, as the system would. */
     static <T extends Activity> T open(Intent intent) throws Exception {
-        return RechargeScreens.<T>create(intent).start().postCreate(null).resume().visible().topActivityResumed(true).get();
+        return show(RechargeScreens.<T>create(intent));
+    }
+
+    /** Takes a created screen on to visible, as setup() does after onCreate. */
+    static <T extends Activity> T show(ActivityController<T> controller) {
+        return controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
     }
 
     /** Creates the screen the intent names without running its main looper, so no reply has arrived yet. */
